@@ -1,0 +1,5 @@
+package com.artifex.mupdf;
+
+public interface IsShow {
+    void isShowF(Boolean isShow);
+}
