@@ -39,6 +39,8 @@ public class MainService extends Service implements Runnable{
      * the flag. One request drops only the tasks queued before that call.
      */
     public static boolean is_del=false;
+    /** The running service, so that screens can hand it their tasks (BaseActivity.getData). */
+    public static MainService service;
 
     /**
      * Loop condition for run; it must be true before the thread starts, or run returns at once.
@@ -73,6 +75,7 @@ public class MainService extends Service implements Runnable{
     public void onCreate() {
         super.onCreate();
         Log.d(LOGTAG, "onCreate()...");
+        service = this;
         // Set before the thread starts; otherwise the while condition in run would be false and
         // the worker would exit on its first check.
         isrun = true;

@@ -1,0 +1,27 @@
+package com.my.student_for_androidhd.content.dto;
+
+import java.util.List;
+
+/**
+ * 英语知识点题目的应答：成功标志和题目列表。
+ */
+public class EnZhiShi {
+	private String success;
+	private List<KnowledgeDto> list;
+
+	public String getSuccess() {
+		return success;
+	}
+
+	public void setSuccess(String success) {
+		this.success = success;
+	}
+
+	public List<KnowledgeDto> getList() {
+		return list;
+	}
+
+	public void setList(List<KnowledgeDto> list) {
+		this.list = list;
+	}
+}

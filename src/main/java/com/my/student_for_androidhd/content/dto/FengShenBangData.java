@@ -1,0 +1,36 @@
+package com.my.student_for_androidhd.content.dto;
+
+import java.util.ArrayList;
+
+/**
+ * 封神榜：我的等级、排名和排行列表。
+ */
+public class FengShenBangData {
+	private String myLevel;
+	private String mypaiming;
+	private ArrayList<PaiMingItem> paiMingItemArrayList;
+
+	public String getMyLevel() {
+		return myLevel;
+	}
+
+	public void setMyLevel(String myLevel) {
+		this.myLevel = myLevel;
+	}
+
+	public String getMypaiming() {
+		return mypaiming;
+	}
+
+	public void setMypaiming(String mypaiming) {
+		this.mypaiming = mypaiming;
+	}
+
+	public ArrayList<PaiMingItem> getPaiMingItemArrayList() {
+		return paiMingItemArrayList;
+	}
+
+	public void setPaiMingItemArrayList(ArrayList<PaiMingItem> paiMingItemArrayList) {
+		this.paiMingItemArrayList = paiMingItemArrayList;
+	}
+}

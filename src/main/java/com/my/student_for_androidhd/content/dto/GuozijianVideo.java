@@ -1,0 +1,54 @@
+package com.my.student_for_androidhd.content.dto;
+
+import java.util.List;
+
+/**
+ * 国子监的一个视频：名称、CC 视频 id、所属节、类型和互动小题。
+ */
+public class GuozijianVideo {
+	private String name;
+	private String cc_id;
+	private String cataid;
+	private String videotype;
+	private List<EnglishSub> englishsublist;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getCc_id() {
+		return cc_id;
+	}
+
+	public void setCc_id(String cc_id) {
+		this.cc_id = cc_id;
+	}
+
+	public String getCataid() {
+		return cataid;
+	}
+
+	public void setCataid(String cataid) {
+		this.cataid = cataid;
+	}
+
+	public String getVideotype() {
+		return videotype;
+	}
+
+	public void setVideotype(String videotype) {
+		this.videotype = videotype;
+	}
+
+	public List<EnglishSub> getEnglishsublist() {
+		return englishsublist;
+	}
+
+	public void setEnglishsublist(List<EnglishSub> englishsublist) {
+		this.englishsublist = englishsublist;
+	}
+}

@@ -1,0 +1,27 @@
+package com.my.student_for_androidhd.content.dto;
+
+/**
+ * PK 完成人数：总人数和已完成人数。
+ */
+public class PKFinishNum {
+	public String success;
+	public String message;
+	private String all;
+	private String over;
+
+	public String getAll() {
+		return all;
+	}
+
+	public void setAll(String all) {
+		this.all = all;
+	}
+
+	public String getOver() {
+		return over;
+	}
+
+	public void setOver(String over) {
+		this.over = over;
+	}
+}

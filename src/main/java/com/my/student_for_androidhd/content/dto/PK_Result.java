@@ -1,0 +1,16 @@
+package com.my.student_for_androidhd.content.dto;
+
+/**
+ * 比赛结果中的一名学生。
+ */
+public class PK_Result {
+	private String student_id;
+
+	public String getStudent_id() {
+		return student_id;
+	}
+
+	public void setStudent_id(String student_id) {
+		this.student_id = student_id;
+	}
+}

@@ -1,0 +1,34 @@
+package com.my.student_for_androidhd.content.dto;
+
+/**
+ * 排行中的一名学生：排名、姓名、等级。
+ */
+public class PaiMingItem {
+	private String paiming;
+	private String name;
+	private String dengji;
+
+	public String getPaiming() {
+		return paiming;
+	}
+
+	public void setPaiming(String paiming) {
+		this.paiming = paiming;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDengji() {
+		return dengji;
+	}
+
+	public void setDengji(String dengji) {
+		this.dengji = dengji;
+	}
+}

@@ -1,0 +1,18 @@
+package com.my.student_for_androidhd.content.dto;
+
+/**
+ * 任务塔未读消息数。
+ */
+public class RenwutaMessageCountDto {
+	public String success;
+	public String message;
+	private String zongshu;
+
+	public String getZongshu() {
+		return zongshu;
+	}
+
+	public void setZongshu(String zongshu) {
+		this.zongshu = zongshu;
+	}
+}

@@ -1,0 +1,91 @@
+package com.my.student_for_androidhd.content.dto;
+
+import java.util.List;
+
+/**
+ * 演武场房间：房间 id、教材章节、难度、房主，以及开赛后的比赛。
+ */
+public class Room {
+	public String success;
+	public String message;
+	private String roomid;
+	private String student_id;
+	private String bookid;
+	private String courseid;
+	/** 章 id */
+	private String ctype;
+	/** 节 id */
+	private String cataID;
+	private String diff;
+	private PK pk;
+	/** 房间里的学生(任务 117) */
+	private List<Student> studentList;
+
+	public String getRoomid() {
+		return roomid;
+	}
+
+	public void setRoomid(String roomid) {
+		this.roomid = roomid;
+	}
+
+	public String getStudent_id() {
+		return student_id;
+	}
+
+	public void setStudent_id(String student_id) {
+		this.student_id = student_id;
+	}
+
+	public String getBookid() {
+		return bookid;
+	}
+
+	public void setBookid(String bookid) {
+		this.bookid = bookid;
+	}
+
+	public String getCourseid() {
+		return courseid;
+	}
+
+	public void setCourseid(String courseid) {
+		this.courseid = courseid;
+	}
+
+	public String getCtype() {
+		return ctype;
+	}
+
+	public void setCtype(String ctype) {
+		this.ctype = ctype;
+	}
+
+	public String getCataID() {
+		return cataID;
+	}
+
+	public void setCataID(String cataID) {
+		this.cataID = cataID;
+	}
+
+	public String getDiff() {
+		return diff;
+	}
+
+	public void setDiff(String diff) {
+		this.diff = diff;
+	}
+
+	public PK getPk() {
+		return pk;
+	}
+
+	public void setPk(PK pk) {
+		this.pk = pk;
+	}
+
+	public List<Student> getStudentList() {
+		return studentList;
+	}
+}

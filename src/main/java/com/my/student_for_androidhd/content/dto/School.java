@@ -1,0 +1,25 @@
+package com.my.student_for_androidhd.content.dto;
+
+/**
+ * 状元楼学校筛选中的一所学校。
+ */
+public class School {
+	private int sid;
+	private String sname;
+
+	public int getSid() {
+		return sid;
+	}
+
+	public void setSid(int sid) {
+		this.sid = sid;
+	}
+
+	public String getSname() {
+		return sname;
+	}
+
+	public void setSname(String sname) {
+		this.sname = sname;
+	}
+}

@@ -1,0 +1,36 @@
+package com.my.student_for_androidhd.content.dto;
+
+import java.util.List;
+
+/**
+ * 状元楼试卷列表：总套数、页数和试卷。
+ */
+public class ShiJuanAll {
+	private int num;
+	private int pagecount;
+	private List<ShiJuan> list;
+
+	public int getNum() {
+		return num;
+	}
+
+	public void setNum(int num) {
+		this.num = num;
+	}
+
+	public int getPagecount() {
+		return pagecount;
+	}
+
+	public void setPagecount(int pagecount) {
+		this.pagecount = pagecount;
+	}
+
+	public List<ShiJuan> getList() {
+		return list;
+	}
+
+	public void setList(List<ShiJuan> list) {
+		this.list = list;
+	}
+}

@@ -1,0 +1,52 @@
+package com.my.student_for_androidhd.content.dto;
+
+/**
+ * 一科的诊断统计：科目名、诊断数、治疗数、答题数和正确率。
+ */
+public class SubjectReportData {
+	private String name;
+	private String totalZhenduanCount;
+	private String totalZhiliaoCount;
+	private String totalAnswerCount;
+	private String rightRate;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getTotalZhenduanCount() {
+		return totalZhenduanCount;
+	}
+
+	public void setTotalZhenduanCount(String totalZhenduanCount) {
+		this.totalZhenduanCount = totalZhenduanCount;
+	}
+
+	public String getTotalZhiliaoCount() {
+		return totalZhiliaoCount;
+	}
+
+	public void setTotalZhiliaoCount(String totalZhiliaoCount) {
+		this.totalZhiliaoCount = totalZhiliaoCount;
+	}
+
+	public String getTotalAnswerCount() {
+		return totalAnswerCount;
+	}
+
+	public void setTotalAnswerCount(String totalAnswerCount) {
+		this.totalAnswerCount = totalAnswerCount;
+	}
+
+	public String getRightRate() {
+		return rightRate;
+	}
+
+	public void setRightRate(String rightRate) {
+		this.rightRate = rightRate;
+	}
+}

@@ -1,0 +1,25 @@
+package com.my.student_for_androidhd.content.dto;
+
+/**
+ * 专题中的一个视频。
+ */
+public class SubjectVideo {
+	private String name;
+	private String ccid;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getCcid() {
+		return ccid;
+	}
+
+	public void setCcid(String ccid) {
+		this.ccid = ccid;
+	}
+}

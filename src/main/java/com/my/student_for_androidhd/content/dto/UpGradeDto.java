@@ -1,0 +1,187 @@
+package com.my.student_for_androidhd.content.dto;
+
+/**
+ * 提升/诊断记录中的一条：教材、章节、任务类型和报告地址等。
+ */
+public class UpGradeDto {
+	private String id;
+	private String bookid;
+	private String bookname;
+	private String courseid;
+	private String zhangid;
+	private String charptername;
+	private String jieid;
+	private String sectionname;
+	private String kids;
+	private String type;
+	private String type2;
+	private String created;
+	private String url;
+	private String url_zhshi;
+	private String url_yingyong;
+	private String businessId;
+	private String businessType;
+	private String renwuName;
+	private String renwuType;
+	private String zhenduanType;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getBookid() {
+		return bookid;
+	}
+
+	public void setBookid(String bookid) {
+		this.bookid = bookid;
+	}
+
+	public String getBookname() {
+		return bookname;
+	}
+
+	public void setBookname(String bookname) {
+		this.bookname = bookname;
+	}
+
+	public String getCourseid() {
+		return courseid;
+	}
+
+	public void setCourseid(String courseid) {
+		this.courseid = courseid;
+	}
+
+	public String getZhangid() {
+		return zhangid;
+	}
+
+	public void setZhangid(String zhangid) {
+		this.zhangid = zhangid;
+	}
+
+	public String getCharptername() {
+		return charptername;
+	}
+
+	public void setCharptername(String charptername) {
+		this.charptername = charptername;
+	}
+
+	public String getJieid() {
+		return jieid;
+	}
+
+	public void setJieid(String jieid) {
+		this.jieid = jieid;
+	}
+
+	public String getSectionname() {
+		return sectionname;
+	}
+
+	public void setSectionname(String sectionname) {
+		this.sectionname = sectionname;
+	}
+
+	public String getKids() {
+		return kids;
+	}
+
+	public void setKids(String kids) {
+		this.kids = kids;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getType2() {
+		return type2;
+	}
+
+	public void setType2(String type2) {
+		this.type2 = type2;
+	}
+
+	public String getCreated() {
+		return created;
+	}
+
+	public void setCreated(String created) {
+		this.created = created;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getUrl_zhshi() {
+		return url_zhshi;
+	}
+
+	public void setUrl_zhshi(String url_zhshi) {
+		this.url_zhshi = url_zhshi;
+	}
+
+	public String getUrl_yingyong() {
+		return url_yingyong;
+	}
+
+	public void setUrl_yingyong(String url_yingyong) {
+		this.url_yingyong = url_yingyong;
+	}
+
+	public String getBusinessId() {
+		return businessId;
+	}
+
+	public void setBusinessId(String businessId) {
+		this.businessId = businessId;
+	}
+
+	public String getBusinessType() {
+		return businessType;
+	}
+
+	public void setBusinessType(String businessType) {
+		this.businessType = businessType;
+	}
+
+	public String getRenwuName() {
+		return renwuName;
+	}
+
+	public void setRenwuName(String renwuName) {
+		this.renwuName = renwuName;
+	}
+
+	public String getRenwuType() {
+		return renwuType;
+	}
+
+	public void setRenwuType(String renwuType) {
+		this.renwuType = renwuType;
+	}
+
+	public String getZhenduanType() {
+		return zhenduanType;
+	}
+
+	public void setZhenduanType(String zhenduanType) {
+		this.zhenduanType = zhenduanType;
+	}
+}

@@ -1,0 +1,25 @@
+package com.my.student_for_androidhd.content.dto;
+
+/**
+ * 一个讲解视频：名称和 CC 视频 id。
+ */
+public class Video {
+	private String name;
+	private String cc_id;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getCc_id() {
+		return cc_id;
+	}
+
+	public void setCc_id(String cc_id) {
+		this.cc_id = cc_id;
+	}
+}

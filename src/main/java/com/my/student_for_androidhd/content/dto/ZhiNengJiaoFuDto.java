@@ -1,0 +1,45 @@
+package com.my.student_for_androidhd.content.dto;
+
+import java.util.List;
+
+/**
+ * 智能教辅一个目录(扫码得到的作业)的题目：讲解(JD)和练习(LX)各分客观题(KG)和主观题(ZG)。
+ */
+public class ZhiNengJiaoFuDto {
+	private String success;
+	private String message;
+	/** 目录名 */
+	private String name;
+	private List<ZNJFTiMU> qListJDKG;
+	private List<ZNJFTiMU> qListLXKG;
+	private List<ZNJFTiMU> qListJDZG;
+	private List<ZNJFTiMU> qListLXZG;
+
+	public String getSuccess() {
+		return success;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public List<ZNJFTiMU> getqListJDKG() {
+		return qListJDKG;
+	}
+
+	public List<ZNJFTiMU> getqListLXKG() {
+		return qListLXKG;
+	}
+
+	public List<ZNJFTiMU> getqListJDZG() {
+		return qListJDZG;
+	}
+
+	public List<ZNJFTiMU> getqListLXZG() {
+		return qListLXZG;
+	}
+}

@@ -1,0 +1,887 @@
+package com.my.student_for_androidhd.content.service;
+
+import android.util.Log;
+
+import com.my.student_for_androidhd.content.dto.BookAndSubjectBuy;
+import com.my.student_for_androidhd.content.dto.ReportDto;
+import com.my.student_for_androidhd.content.dto.UserInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 和服务器打交道的一层：把请求参数 POST 到接口地址，再把返回的 JSON 按字段名填进 dto。
+ * 静态方法由 MainService.doTask 按任务号调用；实例方法由 UrlUtil.getJsonResult 调用。
+ */
+public class DataService {
+
+	private static final String TAG = "DataService";
+	/** 接口的根地址 */
+	public static final String API = "http://api.study-app.example/app_dev01/v2/";
+	/**
+	 * 服务器设置：系统属性 app.server (如 http://127.0.0.1:8080) 设了时，它替换每个地址的协议和主机，
+	 * 路径不变。没设时用代码里的地址。
+	 */
+	public static final String SERVER_PROPERTY = "app.server";
+
+	private static DataService instance;
+
+	public static synchronized DataService getInstance() {
+		if (instance == null) {
+			instance = new DataService();
+		}
+		return instance;
+	}
+
+	/** 按服务器设置换掉地址的协议和主机 */
+	public static String address(String url) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (server == null || server.length() == 0) {
+			return url;
+		}
+		return url.replaceFirst("^[a-zA-Z]+://[^/]+", server.replaceAll("/+$", ""));
+	}
+
+	/** 把参数以表单 POST 到 url，返回应答正文 */
+	public static String post(String url, Map<String, ?> params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		if (params != null) {
+			for (Map.Entry<String, ?> e : params.entrySet()) {
+				if (body.length() > 0) {
+					body.append('&');
+				}
+				body.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+						.append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+			}
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(address(url)).openConnection();
+		try {
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(30000);
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			OutputStream out = conn.getOutputStream();
+			out.write(body.toString().getBytes("UTF-8"));
+			out.close();
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				throw new java.io.IOException("HTTP " + conn.getResponseCode() + " " + url);
+			}
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[8192];
+			int n;
+			while ((n = in.read(b)) > 0) {
+				buf.write(b, 0, n);
+			}
+			in.close();
+			return buf.toString("UTF-8");
+		} finally {
+			conn.disconnect();
+		}
+	}
+
+	private static <T> T call(Task task, String path, Class<T> cls) throws Exception {
+		return parse(post(API + path, task.getTaskParam()), cls);
+	}
+
+	/**
+	 * 把 JSON 对象按字段名填进 cls 的新对象：字符串字段收任何值(对象和数组收其文本)，
+	 * 数字和布尔字段收对应的值，List 字段收数组(元素是字符串或 dto)，dto 字段收对象。
+	 */
+	public static <T> T parse(String json, Class<T> cls) {
+		try {
+			return fill(new JSONObject(json), cls);
+		} catch (Exception e) {
+			Log.e(TAG, "parse " + cls.getSimpleName() + ": " + e);
+			return null;
+		}
+	}
+
+	private static <T> T fill(JSONObject json, Class<T> cls) throws Exception {
+		T obj = cls.newInstance();
+		for (Class<?> c = cls; c != Object.class; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) || !json.has(f.getName()) || json.isNull(f.getName())) {
+					continue;
+				}
+				f.setAccessible(true);
+				f.set(obj, value(json.get(f.getName()), f.getType(), f.getGenericType()));
+			}
+		}
+		return obj;
+	}
+
+	private static Object value(Object v, Class<?> type, Type generic) throws Exception {
+		if (type == String.class) {
+			return String.valueOf(v);
+		} else if (type == int.class || type == Integer.class) {
+			return v instanceof Number ? ((Number) v).intValue() : Integer.parseInt(v.toString().trim());
+		} else if (type == long.class || type == Long.class) {
+			return v instanceof Number ? ((Number) v).longValue() : Long.parseLong(v.toString().trim());
+		} else if (type == double.class || type == Double.class) {
+			return v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(v.toString().trim());
+		} else if (type == float.class || type == Float.class) {
+			return v instanceof Number ? ((Number) v).floatValue() : Float.parseFloat(v.toString().trim());
+		} else if (type == boolean.class || type == Boolean.class) {
+			return v instanceof Boolean ? v : Boolean.valueOf("1".equals(v.toString()) || "true".equals(v.toString()));
+		} else if (List.class.isAssignableFrom(type)) {
+			Type item = generic instanceof ParameterizedType
+					? ((ParameterizedType) generic).getActualTypeArguments()[0] : String.class;
+			Class<?> itemClass = item instanceof Class ? (Class<?>) item : String.class;
+			List<Object> list = new ArrayList<Object>();
+			JSONArray array = (JSONArray) v;
+			for (int i = 0; i < array.length(); i++) {
+				list.add(value(array.get(i), itemClass, item));
+			}
+			return list;
+		} else if (v instanceof JSONObject) {
+			return fill((JSONObject) v, type);
+		}
+		return v;
+	}
+
+	/** 任务 384：是否填过收货信息 */
+	public static Object SearchUserInfo(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.UserInfoLuck.class);
+	}
+
+	// ---------------- MainService.doTask 的接口：任务参数 POST 到各自的地址 ----------------
+
+	public static Object register(Task task) throws Exception {
+		return call(task, "comm/register.php", UserInfo.class);
+	}
+
+	public static Object login(Task task) throws Exception {
+		return call(task, "user/login.php", UserInfo.class);
+	}
+
+	public static Object comm_getbooks(Task task) throws Exception {
+		return call(task, "comm/getbooks.php", ReportDto.class);
+	}
+
+	public static Object gerenxinxi_getgerenxinxi(Task task) throws Exception {
+		return call(task, "gerenxinxi/getgerenxinxi.php", ReportDto.class);
+	}
+
+	public static Object xitongshezhi_getstudentinfobyid(Task task) throws Exception {
+		return call(task, "xitongshezhi/getstudentinfobyid.php", UserInfo.class);
+	}
+
+	public static Object xitongshezhi_modifypasswordinfo(Task task) throws Exception {
+		return call(task, "xitongshezhi/modifypasswordinfo.php", UserInfo.class);
+	}
+
+	public static Object yiguan_startexam1(Task task) throws Exception {
+		return call(task, "yiguan/startexam1.php", ReportDto.class);
+	}
+
+	public static Object yiguan_sendexerciseresultlist(Task task) throws Exception {
+		return call(task, "yiguan/sendexerciseresultlist.php", ReportDto.class);
+	}
+
+	public static Object yiguan_setstuchapters(Task task) throws Exception {
+		return call(task, "yiguan/setstuchapters.php", ReportDto.class);
+	}
+
+	public static Object yiguan_getreport1(Task task) throws Exception {
+		return call(task, "yiguan/getreport1.php", ReportDto.class);
+	}
+
+	public static Object dangan_zhiliaolist(Task task) throws Exception {
+		return call(task, "dangan/zhiliaolist.php", ReportDto.class);
+	}
+
+	public static Object yiguan_startexam2(Task task) throws Exception {
+		return call(task, "yiguan/startexam2.php", ReportDto.class);
+	}
+
+	public static Object yiguan_startexamen(Task task) throws Exception {
+		return call(task, "yiguan/startexamen.php", ReportDto.class);
+	}
+
+	public static Object dangan_infolist_new(Task task) throws Exception {
+		return call(task, "dangan/infolist_new.php", ReportDto.class);
+	}
+
+	public static Object yiguan_treatment_zhiliao(Task task) throws Exception {
+		return call(task, "yiguan/treatment_zhiliao.php", ReportDto.class);
+	}
+
+	public static Object tiaozhan_getkidvideos(Task task) throws Exception {
+		return call(task, "tiaozhan/getkidvideos.php", com.my.student_for_androidhd.content.dto.Video.class);
+	}
+
+	public static Object yiguan_getreport2(Task task) throws Exception {
+		return call(task, "yiguan/getreport2.php", ReportDto.class);
+	}
+
+	public static Object yiguan_getreport3(Task task) throws Exception {
+		return call(task, "yiguan/getreport3.php", ReportDto.class);
+	}
+
+	public static Object yiguan_ygcheck(Task task) throws Exception {
+		return call(task, "yiguan/ygcheck.php", ReportDto.class);
+	}
+
+	public static Object yiguan_setlasttrue2(Task task) throws Exception {
+		return call(task, "yiguan/setlasttrue2.php", ReportDto.class);
+	}
+
+	public static Object jiaocai(Task task) throws Exception {
+		// 书的列表包在应答的 bookDtoList 里；JiaoCaiActivity 要的是列表本身
+		BookAndSubjectBuy books = call(task, "comm/jiaocai.php", BookAndSubjectBuy.class);
+		return books == null ? null : books.getBookDtoList();
+	}
+
+	public static Object xingwei_zhishidian_zhiliao(Task task) throws Exception {
+		return call(task, "xingwei/zhishidian_zhiliao.php", ReportDto.class);
+	}
+
+	public static Object jiazhangduan_getstudent(Task task) throws Exception {
+		return call(task, "jiazhangduan/getstudent.php", ReportDto.class);
+	}
+
+	public static Object messages_messagesendtopar(Task task) throws Exception {
+		return call(task, "messages/messagesendtopar.php", ReportDto.class);
+	}
+
+	public static Object yiguan_treatment_qianghua(Task task) throws Exception {
+		return call(task, "yiguan/treatment_qianghua.php", ReportDto.class);
+	}
+
+	public static Object yiguan_setlasttrue3(Task task) throws Exception {
+		return call(task, "yiguan/setlasttrue3.php", ReportDto.class);
+	}
+
+	public static Object comm_getq(Task task) throws Exception {
+		return call(task, "comm/getq.php", ReportDto.class);
+	}
+
+	public static Object getmessagedata(Task task) throws Exception {
+		return call(task, "comm/getmessagedata.php", com.my.student_for_androidhd.content.dto.MessageDto.class);
+	}
+
+	public static Object changemessagestatus(Task task) throws Exception {
+		return call(task, "comm/changemessagestatus.php", ReportDto.class);
+	}
+
+	public static Object messages_delmsg(Task task) throws Exception {
+		return call(task, "messages/delmsg.php", ReportDto.class);
+	}
+
+	public static Object user_savebanben(Task task) throws Exception {
+		return call(task, "user/savebanben.php", UserInfo.class);
+	}
+
+	public static Object xitongshezhi_savestudentpersoninfo(Task task) throws Exception {
+		return call(task, "xitongshezhi/savestudentpersoninfo.php", UserInfo.class);
+	}
+
+	public static Object dangan_danganguan(Task task) throws Exception {
+		return call(task, "dangan/danganguan.php", ReportDto.class);
+	}
+
+	public static Object comm_getuserinfo(Task task) throws Exception {
+		return call(task, "comm/getuserinfo.php", ReportDto.class);
+	}
+
+	public static Object messages_updatenews(Task task) throws Exception {
+		return call(task, "messages/updatenews.php", ReportDto.class);
+	}
+
+	public static Object users_checkmac(Task task) throws Exception {
+		return call(task, "users/checkmac.php", UserInfo.class);
+	}
+
+	public static Object user_userpower(Task task) throws Exception {
+		return call(task, "user/userpower.php", ReportDto.class);
+	}
+
+	public static Object renwuta_renwu_list(Task task) throws Exception {
+		return call(task, "renwuta/renwu_list.php", com.my.student_for_androidhd.content.dto.RenWuListData.class);
+	}
+
+	public static Object comm_getmingshibooks(Task task) throws Exception {
+		// 应答是书的数组(或放在 data 里)，结果是 ArrayList<BookDto>
+		String json = post(API + "comm/getmingshibooks.php", task.getTaskParam()).trim();
+		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
+		ArrayList<com.my.student_for_androidhd.content.dto.BookDto> list = new ArrayList<com.my.student_for_androidhd.content.dto.BookDto>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.BookDto.class));
+		}
+		return list;
+	}
+
+	public static Object mingshi_getchapters(Task task) throws Exception {
+		// 应答是章节数组(或放在 data 里)，结果是 ArrayList<GuoZiJianlistitem>
+		String json = post(API + "mingshi/getchapters.php", task.getTaskParam()).trim();
+		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
+		ArrayList<com.my.student_for_androidhd.content.dto.GuoZiJianlistitem> list = new ArrayList<com.my.student_for_androidhd.content.dto.GuoZiJianlistitem>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.GuoZiJianlistitem.class));
+		}
+		return list;
+	}
+
+	public static Object yiguan_startexamrewu1(Task task) throws Exception {
+		return call(task, "yiguan/startexamrewu1.php", ReportDto.class);
+	}
+
+	public static Object yiguan_startexamrewuen(Task task) throws Exception {
+		return call(task, "yiguan/startexamrewuen.php", ReportDto.class);
+	}
+
+	public static Object xitong_updateapp(Task task) throws Exception {
+		return call(task, "xitong/updateapp.php", ReportDto.class);
+	}
+
+	public static Object renwuta_messagecount(Task task) throws Exception {
+		return call(task, "renwuta/messagecount.php", ReportDto.class);
+	}
+
+	public static Object mingshi_videolist(Task task) throws Exception {
+		// 应答是视频数组(或放在 data 里)，结果是 ArrayList<GuozijianVideo>
+		String json = post(API + "mingshi/videolist.php", task.getTaskParam()).trim();
+		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
+		ArrayList<com.my.student_for_androidhd.content.dto.GuozijianVideo> list = new ArrayList<com.my.student_for_androidhd.content.dto.GuozijianVideo>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.GuozijianVideo.class));
+		}
+		return list;
+	}
+
+	public static Object mingshi_getchaptersen(Task task) throws Exception {
+		// 应答是章节数组(或放在 data 里)，结果是 ArrayList<GuoZiJianlistitem>
+		String json = post(API + "mingshi/getchaptersen.php", task.getTaskParam()).trim();
+		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
+		ArrayList<com.my.student_for_androidhd.content.dto.GuoZiJianlistitem> list = new ArrayList<com.my.student_for_androidhd.content.dto.GuoZiJianlistitem>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.GuoZiJianlistitem.class));
+		}
+		return list;
+	}
+
+	public static Object xitong_userlogout_app(Task task) throws Exception {
+		return call(task, "xitong/userlogout_app.php", UserInfo.class);
+	}
+
+	public static Object baidupush(Task task) throws Exception {
+		return call(task, "comm/baidupush.php", ReportDto.class);
+	}
+
+	public static Object guozijian_yiguan_getchapters2(Task task) throws Exception {
+		return call(task, "guozijian/yiguan_getchapters2.php", ReportDto.class);
+	}
+
+	public static Object xitong_pushon(Task task) throws Exception {
+		return call(task, "xitong/pushon.php", com.my.student_for_androidhd.content.dto.PushOnDto.class);
+	}
+
+	public static Object fengshenbang_fengshenbangnew3(Task task) throws Exception {
+		return call(task, "fengshenbang/fengshenbangnew3.php", com.my.student_for_androidhd.content.dto.FengShenBangData.class);
+	}
+
+	public static Object zhuangyuanlou_schoollist(Task task) throws Exception {
+		// 应答是学校数组(或放在 data 里)，结果是 ArrayList<School>
+		String json = post(API + "zhuangyuanlou/schoollist.php", task.getTaskParam()).trim();
+		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
+		ArrayList<com.my.student_for_androidhd.content.dto.School> list = new ArrayList<com.my.student_for_androidhd.content.dto.School>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.School.class));
+		}
+		return list;
+	}
+
+	public static Object zhuangyuanlou_shijuanlist(Task task) throws Exception {
+		return call(task, "zhuangyuanlou/shijuanlist.php", com.my.student_for_androidhd.content.dto.ShiJuanAll.class);
+	}
+
+	public static Object liangongfang_startexam1(Task task) throws Exception {
+		return call(task, "liangongfang/startexam1.php", ReportDto.class);
+	}
+
+	public static Object liangongfang_startexamen(Task task) throws Exception {
+		return call(task, "liangongfang/startexamen.php", ReportDto.class);
+	}
+
+	public static Object liangongfang_endechallenge(Task task) throws Exception {
+		return call(task, "liangongfang/endechallenge.php", ReportDto.class);
+	}
+
+	public static Object liangongfang_english_send_exercise_result_list(Task task) throws Exception {
+		return call(task, "liangongfang/english_send_exercise_result_list.php", ReportDto.class);
+	}
+
+	public static Object pk_createroom(Task task) throws Exception {
+		return call(task, "pk/createroom.php", com.my.student_for_androidhd.content.dto.Room.class);
+	}
+
+	public static Object pk_joinroom(Task task) throws Exception {
+		return call(task, "pk/joinroom.php", com.my.student_for_androidhd.content.dto.Room.class);
+	}
+
+	public static Object pk_lisstu(Task task) throws Exception {
+		return call(task, "pk/lisstu.php", ReportDto.class);
+	}
+
+	public static Object pk_roomliststu(Task task) throws Exception {
+		return call(task, "pk/roomliststu.php", com.my.student_for_androidhd.content.dto.Room.class);
+	}
+
+	public static Object stumsg_sendmsg(Task task) throws Exception {
+		return call(task, "stumsg/sendmsg.php", ReportDto.class);
+	}
+
+	public static Object stumsg_receivemsg(Task task) throws Exception {
+		return call(task, "stumsg/receivemsg.php", ReportDto.class);
+	}
+
+	public static Object pk_killroomstu(Task task) throws Exception {
+		return call(task, "pk/killroomstu.php", ReportDto.class);
+	}
+
+	public static Object sendexerciseresultlist(Task task) throws Exception {
+		return call(task, "comm/sendexerciseresultlist.php", ReportDto.class);
+	}
+
+	public static Object pk_endroompk(Task task) throws Exception {
+		return call(task, "pk/endroompk.php", ReportDto.class);
+	}
+
+	public static Object pk_resultroompk(Task task) throws Exception {
+		return call(task, "pk/resultroompk.php", com.my.student_for_androidhd.content.dto.PK_Result.class);
+	}
+
+	public static Object pk_p2records(Task task) throws Exception {
+		return call(task, "pk/p2records.php", ReportDto.class);
+	}
+
+	public static Object pk_jinduroom(Task task) throws Exception {
+		return call(task, "pk/jinduroom.php", com.my.student_for_androidhd.content.dto.YanWuChangJinDu.class);
+	}
+
+	public static Object pk_getroomstatus(Task task) throws Exception {
+		return call(task, "pk/getroomstatus.php", ReportDto.class);
+	}
+
+	public static Object jingjichang_skillclick(Task task) throws Exception {
+		return call(task, "jingjichang/skillclick.php", ReportDto.class);
+	}
+
+	public static Object pk_overpkuser(Task task) throws Exception {
+		return call(task, "pk/overpkuser.php", ReportDto.class);
+	}
+
+	public static Object pk_exitroom(Task task) throws Exception {
+		return call(task, "pk/exitroom.php", ReportDto.class);
+	}
+
+	public static Object lianggongfang_zhishidianxiangjie_getkidvideos(Task task) throws Exception {
+		// 应答是视频数组(或放在 data 里)，结果是 ArrayList<Video>
+		String json = post(API + "lianggongfang/zhishidianxiangjie_getkidvideos.php", task.getTaskParam()).trim();
+		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
+		ArrayList<com.my.student_for_androidhd.content.dto.Video> list = new ArrayList<com.my.student_for_androidhd.content.dto.Video>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.Video.class));
+		}
+		return list;
+	}
+
+	public static Object jingjichang_pksaiendexam(Task task) throws Exception {
+		return call(task, "jingjichang/pksaiendexam.php", ReportDto.class);
+	}
+
+	public static Object pk_adminfinish(Task task) throws Exception {
+		return call(task, "pk/adminfinish.php", ReportDto.class);
+	}
+
+	public static Object liangongfang_english_endExam(Task task) throws Exception {
+		return call(task, "liangongfang/english_endExam.php", ReportDto.class);
+	}
+
+	public static Object liangongfang_english_insert_records(Task task) throws Exception {
+		return call(task, "liangongfang/english_insert_records.php", ReportDto.class);
+	}
+
+	public static Object liangongfang_lk_endExam(Task task) throws Exception {
+		return call(task, "liangongfang/lk_endExam.php", ReportDto.class);
+	}
+
+	public static Object liangongfang_lk_insert_records(Task task) throws Exception {
+		return call(task, "liangongfang/lk_insert_records.php", ReportDto.class);
+	}
+
+	public static Object liangongfang_lk_send_exercise_result_list(Task task) throws Exception {
+		return call(task, "liangongfang/lk_send_exercise_result_list.php", ReportDto.class);
+	}
+
+	public static Object getUserRealInfo(Task task) throws Exception {
+		return call(task, "comm/getUserRealInfo.php", ReportDto.class);
+	}
+
+	public static Object getZhenDuanEffectInfo(Task task) throws Exception {
+		return call(task, "comm/getZhenDuanEffectInfo.php", ReportDto.class);
+	}
+
+	public static Object getYiGuan_StartZhiLiao(Task task) throws Exception {
+		return call(task, "getYiGuan/StartZhiLiao.php", ReportDto.class);
+	}
+
+	public static Object yiguan_tuiti(Task task) throws Exception {
+		return call(task, "yiguan/tuiti.php", ReportDto.class);
+	}
+
+	public static Object checkGetJiangLi(Task task) throws Exception {
+		return call(task, "comm/checkGetJiangLi.php", ReportDto.class);
+	}
+
+	public static Object dangan_cuotiben(Task task) throws Exception {
+		return call(task, "dangan/cuotiben.php", ReportDto.class);
+	}
+
+	public static Object dangan_cuotiSubject(Task task) throws Exception {
+		return call(task, "dangan/cuotiSubject.php", com.my.student_for_androidhd.content.dto.Cuoti.class);
+	}
+
+	public static Object dangan_cuotiInfo(Task task) throws Exception {
+		return call(task, "dangan/cuotiInfo.php", com.my.student_for_androidhd.content.dto.CuotiInfo.class);
+	}
+
+	public static Object dangan_search(Task task) throws Exception {
+		return call(task, "dangan/search.php", ReportDto.class);
+	}
+
+	public static Object pk_setStatusStu(Task task) throws Exception {
+		return call(task, "pk/setStatusStu.php", ReportDto.class);
+	}
+
+	public static Object pk_checkPkStart(Task task) throws Exception {
+		return call(task, "pk/checkPkStart.php", ReportDto.class);
+	}
+
+	public static Object pk_check_jiesuan(Task task) throws Exception {
+		return call(task, "pk/check_jiesuan.php", com.my.student_for_androidhd.content.dto.PkJieSuan.class);
+	}
+
+	public static Object renwuta_startexamrewuen(Task task) throws Exception {
+		return call(task, "renwuta/startexamrewuen.php", ReportDto.class);
+	}
+
+	public static Object yuwen_startexam(Task task) throws Exception {
+		return call(task, "yuwen/startexam.php", ReportDto.class);
+	}
+
+	public static Object dangan_zhenduanReport(Task task) throws Exception {
+		return call(task, "dangan/zhenduanReport.php", ReportDto.class);
+	}
+
+	public static Object comm_getspecialvideolist(Task task) throws Exception {
+		// 应答是专题数组(或放在 data 里)，结果是 ArrayList<SpecialSubjectDto>
+		String json = post(API + "comm/getspecialvideolist.php", task.getTaskParam()).trim();
+		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
+		ArrayList<com.my.student_for_androidhd.content.dto.SpecialSubjectDto> list = new ArrayList<com.my.student_for_androidhd.content.dto.SpecialSubjectDto>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.SpecialSubjectDto.class));
+		}
+		return list;
+	}
+
+	public static Object checkAuthCode(Task task) throws Exception {
+		return call(task, "comm/checkAuthCode.php", ReportDto.class);
+	}
+
+	public static Object getAuthCode(Task task) throws Exception {
+		return call(task, "comm/getAuthCode.php", ReportDto.class);
+	}
+
+	public static Object changepassword(Task task) throws Exception {
+		return call(task, "comm/changepassword.php", ReportDto.class);
+	}
+
+	public static Object checkBinding(Task task) throws Exception {
+		return call(task, "comm/checkBinding.php", ReportDto.class);
+	}
+
+	public static Object checkUserName(Task task) throws Exception {
+		return call(task, "comm/checkUserName.php", ReportDto.class);
+	}
+
+	public static Object changepassword_getId(Task task) throws Exception {
+		return call(task, "changepassword/getId.php", UserInfo.class);
+	}
+
+	public static Object getCourseData(Task task) throws Exception {
+		return call(task, "comm/getCourseData.php", ReportDto.class);
+	}
+
+	// ---------------- UrlUtil.getJsonResult 的解析 ----------------
+
+	public Object xitong_updateapp_new(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object yiguan_setjiangli(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object yiguan_getchapters_zhishi_new(String json) {
+		// 章节列表在 "list" 数组里，每项一个章(含 sectionDataList)
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("list");
+			ArrayList<com.my.student_for_androidhd.content.dto.CharpterData> list = new ArrayList<com.my.student_for_androidhd.content.dto.CharpterData>();
+			for (int i = 0; i < array.length(); i++) {
+				list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.CharpterData.class));
+			}
+			return list;
+		} catch (Exception e) {
+			Log.e(TAG, "yiguan_getchapters_zhishi_new: " + e);
+			return null;
+		}
+	}
+
+	public Object yiguan_getchapters_kaodian_new(String json) {
+		// 章节列表在 "list" 数组里，每项一个章(含 sectionDataList)
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("list");
+			ArrayList<com.my.student_for_androidhd.content.dto.CharpterData> list = new ArrayList<com.my.student_for_androidhd.content.dto.CharpterData>();
+			for (int i = 0; i < array.length(); i++) {
+				list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.CharpterData.class));
+			}
+			return list;
+		} catch (Exception e) {
+			Log.e(TAG, "yiguan_getchapters_kaodian_new: " + e);
+			return null;
+		}
+	}
+
+	public Object pk_getchapters(String json) {
+		// 应答是章数组(或放在 data 里)，结果是 ArrayList<CharpterData>
+		ArrayList<com.my.student_for_androidhd.content.dto.CharpterData> list = new ArrayList<com.my.student_for_androidhd.content.dto.CharpterData>();
+		try {
+			String text = json.trim();
+			JSONArray array = text.startsWith("[") ? new JSONArray(text) : new JSONObject(text).optJSONArray("data");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.CharpterData.class));
+			}
+		} catch (Exception e) {
+			Log.e(TAG, "pk_getchapters: " + e);
+			return null;
+		}
+		return list;
+	}
+
+	public Object lianGongFangGetChapters(String json) {
+		// 应答是章数组(或放在 data 里)，结果是 ArrayList<CharpterData>
+		ArrayList<com.my.student_for_androidhd.content.dto.CharpterData> list = new ArrayList<com.my.student_for_androidhd.content.dto.CharpterData>();
+		try {
+			String text = json.trim();
+			JSONArray array = text.startsWith("[") ? new JSONArray(text) : new JSONObject(text).optJSONArray("data");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.CharpterData.class));
+			}
+		} catch (Exception e) {
+			Log.e(TAG, "lianGongFangGetChapters: " + e);
+			return null;
+		}
+		return list;
+	}
+
+	public Object tiaozhan_getkidvideos_new(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object getTuiti_TiSheng(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object yiguan_xuebazhuanshu(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object yiguan_tifenmiji(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object getYiGuan_SendExerciseResultList(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object getYiGuan_ZhiNengTiJiao(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object getZhiNeng_ZhiLiao(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object getYuYanZhiShiZhenDuan(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object yiguan_sendENexerciseresultlist(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object getShiFouKeYong(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object pk_startroom(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.Room.class);
+	}
+
+	public Object pk_suiji(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.PK.class);
+	}
+
+	public Object yiguan_yuyanyingyong(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object dangan_taskSubject(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object dangan_cuoTiSubject(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object huiyiguan_jiexi(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object yiguan_getzhiliaohtml(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object yiguan_yingyongreport(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object yuwen_getReport(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object yiguan_endexamrenwuen_new(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object getResult1(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object dangan_TaskReportList(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object dangan_TaskReportURl(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object mingshi_videolist_cn(String json) {
+		// 应答是语文视频数组(或放在 data 里)，结果是 ArrayList<GuozijianVideo>；解析不了时是空列表
+		ArrayList<com.my.student_for_androidhd.content.dto.GuozijianVideo> list = new ArrayList<com.my.student_for_androidhd.content.dto.GuozijianVideo>();
+		try {
+			json = json.trim();
+			JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
+			for (int i = 0; array != null && i < array.length(); i++) {
+				list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.GuozijianVideo.class));
+			}
+		} catch (Exception e) {
+			Log.e(TAG, "mingshi_videolist_cn: " + e);
+		}
+		return list;
+	}
+
+	public Object package_detail(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.Renwu_package.class);
+	}
+
+	public Object renwuta_startexam_ppp(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.RenWuTiMuPPP.class);
+	}
+
+	public Object renwuta_sendexerciseresultlist_ppp(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object renwu_gettaskreport_ppp(String json) {
+		return parse(json, ReportDto.class);
+	}
+
+	public Object activationSubject(String json) {
+		return parse(json, UserInfo.class);
+	}
+
+	public Object getImgPath(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.ImgPath.class);
+	}
+
+	public Object getFinishNum(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.PKFinishNum.class);
+	}
+
+	public Object getPkRenWu(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.RenWuTiMuPPP.class);
+	}
+
+	public Object getPKReport(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.RenWuStatus.class);
+	}
+
+	public Object checkRenWuStatus(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.RenWuStatus.class);
+	}
+
+	public Object getRenWuRank(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.RenWuStatus.class);
+	}
+
+	public Object startLottery(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.LuckPanDto.class);
+	}
+
+	public Object getWinningRecord(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.RecordBean.class);
+	}
+
+	public Object getListOfLucker(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.LuckPanDto.class);
+	}
+
+	public Object updateMoney(String json) {
+		return parse(json, UserInfo.class);
+	}
+
+	public Object checkValidata(String json) {
+		return parse(json, UserInfo.class);
+	}
+
+	public Object sendAddress(String json) {
+		ReportDto dto = parse(json, ReportDto.class);
+		return dto == null ? null : dto.success;// 收货地址上传：只看 success 是否为 "true"
+	}
+
+	public Object checkActivityRule(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.LuckPanDto.class);
+	}
+
+	public Object get_znjf(String json) {
+		return parse(json, com.my.student_for_androidhd.content.dto.ZhiNengJiaoFuDto.class);
+	}
+}

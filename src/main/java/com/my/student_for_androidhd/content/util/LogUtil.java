@@ -1,0 +1,20 @@
+package com.my.student_for_androidhd.content.util;
+
+import android.util.Log;
+
+/**
+ * 调试日志，统一用一个 tag，方便过滤。
+ */
+public class LogUtil {
+
+	public static final String TAG = "student_hd";
+
+	/** 调试版本为 true；置为 false 后不再输出 */
+	public static boolean DEBUG = true;
+
+	public static void print(String msg) {
+		if (DEBUG) {
+			Log.d(TAG, msg == null ? "null" : msg);
+		}
+	}
+}

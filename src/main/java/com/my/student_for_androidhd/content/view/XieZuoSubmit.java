@@ -1,0 +1,60 @@
+package com.my.student_for_androidhd.content.view;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.my.student_for_androidhd.content.R;
+import com.my.student_for_androidhd.content.dto.EnglishAnswer;
+import com.my.student_for_androidhd.content.dto.KnowledgeDto;
+import com.my.student_for_androidhd.content.util.Const;
+import com.my.student_for_androidhd.content.util.TestWebViewClient;
+
+/**
+ * 写作题/自评填空题：题干、一个多行输入框、"自我评分"(btn_PingFen_Self，由宿主设监听)
+ * 和"下一题"(btn_Next_Self，点击走宿主的 onSubmitClick)。
+ * 写作没有标准答案，对错由学生自我评分决定；getEnglishAnswer 只交出写的内容和是否写了。
+ */
+public class XieZuoSubmit extends LinearLayout {
+
+	private Context mContext;
+	private KnowledgeDto kdto;
+	private WebView wbContent;
+	private EditText et_xiezuo;
+	private Button btn_PingFen_Self, btn_Next_Self;
+	private EnglishAnswer englishAnswer = new EnglishAnswer();
+
+	public XieZuoSubmit(Context context, KnowledgeDto kdto) {
+		super(context);
+		this.mContext = context;
+		this.kdto = kdto;
+		View myView = LayoutInflater.from(context).inflate(R.layout.xiezuosubmit, null);
+		wbContent = (WebView) myView.findViewById(R.id.wbContent);
+		if (Build.VERSION.SDK_INT > 21) {
+			wbContent.getSettings().setMixedContentMode(0);
+		}
+		wbContent.setWebViewClient(new TestWebViewClient(mContext));
+		if (kdto.getTopic_html() != null) {
+			wbContent.loadUrl(kdto.getTopic_html());
+		}
+		et_xiezuo = (EditText) myView.findViewById(R.id.et_xiezuo);
+		btn_PingFen_Self = (Button) myView.findViewById(R.id.btn_PingFen_Self);
+		btn_Next_Self = (Button) myView.findViewById(R.id.btn_Next_Self);
+		addView(myView);
+	}
+
+	/** 学生写的内容；没写时 complete 为 false、结果记为错 */
+	public EnglishAnswer getEnglishAnswer() {
+		String text = et_xiezuo.getText().toString().trim();
+		englishAnswer.setExerciseId(kdto.getExerciseId());
+		englishAnswer.setAnswer(text);
+		englishAnswer.setComplete(!"".equals(text));
+		englishAnswer.setResult("".equals(text) ? Const.RESULT_WRONG : Const.RESULT_RIGHT);
+		return englishAnswer;
+	}
+}

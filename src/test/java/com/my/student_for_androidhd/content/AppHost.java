@@ -1,0 +1,109 @@
+package com.my.student_for_androidhd.content;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.my.student_for_androidhd.content.service.DataService;
+import com.my.student_for_androidhd.content.service.MainService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Robolectric as the app's host: starts the server stand-in and points the app at it, launches
+ * screens as the system would (from the manifest's launcher or from the intent a screen started),
+ * creates the services that the app starts, and runs the main looper while waiting for answers.
+ */
+public final class AppHost {
+
+	public static StandInServer server;
+
+	private AppHost() {
+	}
+
+	/** A fresh stand-in for each test, with its seed data. */
+	public static void startServer() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		server = StandInServer.start();
+		System.setProperty(DataService.SERVER_PROPERTY, server.url());
+		if (MainService.service != null) {
+			MainService.service.onDestroy();
+			MainService.service = null;
+		}
+		MainService.allTask.clear();
+		MainService.allActivity.clear();
+	}
+
+	/** Starts the manifest's launcher activity, as a tap on the app's icon does. */
+	public static Activity launchApp() {
+		Application app = RuntimeEnvironment.getApplication();
+		// a device has an id; the app saves it with the login
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "host-device-1");
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return launch(intent);
+	}
+
+	/** Creates and resumes the activity that the intent names, then the services it started. */
+	public static Activity launch(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			startServices();
+			return controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Follows the last screen that this one started. */
+	public static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("no screen was started from " + from.getClass().getSimpleName());
+		}
+		return launch(intent);
+	}
+
+	/** Robolectric records startService; as the host, create each service that was asked for. */
+	public static void startServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			if (intent.getComponent().getClassName().equals(MainService.class.getName())) {
+				if (MainService.service == null) {
+					Robolectric.buildService(MainService.class, intent).create().startCommand(0, 1);
+				}
+			}
+		}
+	}
+
+	/** Runs the main looper until the condition holds (answers arrive from other threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		throw new AssertionError("timed out waiting");
+	}
+}

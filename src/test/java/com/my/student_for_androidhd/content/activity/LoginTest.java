@@ -1,0 +1,75 @@
+package com.my.student_for_androidhd.content.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.my.student_for_androidhd.content.AppHost;
+import com.my.student_for_androidhd.content.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.startServer();
+	}
+
+	private static Activity submit(String user, String password) {
+		Activity login = AppHost.launchApp();
+		((EditText) login.findViewById(R.id.editUserName)).setText(user);
+		((EditText) login.findViewById(R.id.editPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		return login;
+	}
+
+	@Test
+	public void startShowsTheLoginForm() {
+		Activity login = AppHost.launchApp();
+		assertTrue(login instanceof LoginActivity);
+		assertNotNull(login.findViewById(R.id.editUserName));
+		assertNotNull(login.findViewById(R.id.btnLogin));
+	}
+
+	@Test
+	public void seedUserLogsInAndTheSavedLoginSkipsTheForm() {
+		final Activity login = submit("student01", "123456");
+		AppHost.waitFor(login::isFinishing);
+		Intent main = shadowOf(login).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+		Activity again = AppHost.launchApp();
+		assertTrue(again.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() {
+		final Activity login = submit("student01", "654321");
+		AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(!login.isFinishing());
+	}
+
+	@Test
+	public void emptyUserNameGetsTheCodesMessage() {
+		Activity login = submit("", "123456");
+		assertEquals(login.getString(R.string.UserName_cannot_null), ShadowToast.getTextOfLatestToast());
+		assertTrue(MainServiceIsIdle());
+	}
+
+	private static boolean MainServiceIsIdle() {
+		return com.my.student_for_androidhd.content.service.MainService.allTask.isEmpty();
+	}
+}

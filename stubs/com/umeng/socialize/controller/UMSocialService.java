@@ -1,0 +1,90 @@
+/* Stand-in for the Umeng social share SDK (com.umeng.socialize): only the members the app calls. No sharing service is reachable, so a share is reported to the listener as not done. */
+package com.umeng.socialize.controller;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.sso.UMSsoHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class UMSocialService {
+	/** Status code the SDK reports when a share could not be sent */
+	public static final int ST_CODE_FAILED = 40000;
+
+	private final Config config = new Config();
+	private String shareContent = "";
+	private Object shareMedia;
+
+	public Config getConfig() {
+		return config;
+	}
+
+	public void setShareContent(String content) {
+		shareContent = content;
+	}
+
+	public void setShareMedia(Object media) {
+		shareMedia = media;
+	}
+
+	public String getShareContent() {
+		return shareContent;
+	}
+
+	public Object getShareMedia() {
+		return shareMedia;
+	}
+
+	/** No sharing service here: the listener hears the start and a failed outcome */
+	public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+		if (listener != null) {
+			listener.onStart();
+		}
+		int stCode = ST_CODE_FAILED;
+		if (config.isToastOn() && context != null) {
+			Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+		}
+		if (listener != null) {
+			listener.onComplete(platform, stCode, new SocializeEntity(shareContent, shareMedia));
+		}
+	}
+
+	public static class Config {
+		private final List<SHARE_MEDIA> removed = new ArrayList<SHARE_MEDIA>();
+		private final Map<Integer, UMSsoHandler> ssoHandlers = new HashMap<Integer, UMSsoHandler>();
+		private boolean toastOn = true;
+
+		public void removePlatform(SHARE_MEDIA... platforms) {
+			for (SHARE_MEDIA p : platforms) {
+				removed.add(p);
+			}
+		}
+
+		public boolean isRemoved(SHARE_MEDIA platform) {
+			return removed.contains(platform);
+		}
+
+		public void setSsoHandler(UMSsoHandler handler) {
+			ssoHandlers.put(handler.getRequestCode(), handler);
+		}
+
+		public UMSsoHandler getSsoHandler(int requestCode) {
+			return ssoHandlers.get(requestCode);
+		}
+
+		public void closeToast() {
+			toastOn = false;
+		}
+
+		public boolean isToastOn() {
+			return toastOn;
+		}
+	}
+}

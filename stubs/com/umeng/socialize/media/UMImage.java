@@ -1,0 +1,16 @@
+/* Stand-in for the Umeng social share SDK (com.umeng.socialize): only the members the app calls. No sharing service is reachable, so a share is reported to the listener as not done. */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+	private final int resId;
+
+	public UMImage(Context context, int resId) {
+		this.resId = resId;
+	}
+
+	public int getResId() {
+		return resId;
+	}
+}

@@ -1,0 +1,26 @@
+/* Stand-in for the Umeng social share SDK (com.umeng.socialize): only the members the app calls. No sharing service is reachable, so a share is reported to the listener as not done. */
+package com.umeng.socialize.sso;
+
+import android.content.Intent;
+
+public class UMSsoHandler {
+	private static int nextCode = 5650;
+	private final int requestCode = nextCode++;
+	private boolean added;
+
+	public int getRequestCode() {
+		return requestCode;
+	}
+
+	public void addToSocialSDK() {
+		added = true;
+	}
+
+	public boolean isAdded() {
+		return added;
+	}
+
+	/** Nothing was authorised here, so there is nothing to hand back */
+	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+	}
+}

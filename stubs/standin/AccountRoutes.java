@@ -1,0 +1,40 @@
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in addresses for logging in, the session id, behaviour records and the update check.
+ */
+class AccountRoutes {
+
+	static void register(final StandInServer s) {
+		s.route("user/login.php", p -> {
+			JSONArray users = s.data.getJSONArray("users");
+			for (int i = 0; i < users.length(); i++) {
+				JSONObject u = users.getJSONObject(i);
+				if (u.getString("username").equals(p.get("username"))) {
+					if (!u.getString("password").equals(p.get("password"))) {
+						break;
+					}
+					JSONObject answer = new JSONObject(u.toString()).put("success", "1");
+					answer.remove("password");
+					return answer;
+				}
+			}
+			return StandInServer.fail("用户名或密码错误");
+		});
+		s.route("users/checkmac.php", p -> s.user(p.get("userID")) == null
+				? StandInServer.fail("用户不存在")
+				: StandInServer.ok().put("sid", "sid-" + p.get("userID")));
+		s.route("xingwei/zhishidian_zhiliao.php", p -> {
+			s.data.getJSONArray("xingwei").put(new JSONObject(p));
+			return StandInServer.ok();
+		});
+		s.route("xitong/checkUpdate.php", p -> {
+			JSONObject latest = s.data.getJSONObject("latest_version");
+			boolean newer = latest.getString("version_no").compareTo(p.getOrDefault("version", "")) > 0;
+			return new JSONObject(latest.toString()).put("success", "1").put("haslatest", newer ? 1 : 0);
+		});
+	}
+}

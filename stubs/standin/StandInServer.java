@@ -1,0 +1,146 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's server, which can't be had here: a small HTTP server on loopback that
+ * answers the addresses the app calls, in the JSON shape that DataService reads, from the seed
+ * data in seed.json beside this file and the state it keeps in memory. The app is pointed at it by
+ * the system property app.server (see DataService.address). Routes are grouped by area; each
+ * group registers its paths (the app's path without its host and the /app_dev01/v2 prefix).
+ * The user-role and purchase answers are those of an unpaid trial account.
+ */
+public class StandInServer {
+
+	/** One address: gets the request's form parameters, returns the JSON answer. */
+	public interface Route {
+		Object handle(Map<String, String> params) throws Exception;
+	}
+
+	private final Map<String, Route> routes = new HashMap<String, Route>();
+	private final HttpServer http;
+	/** Seed data, changed in memory as the app sends data (users registered, answers, ...). */
+	public final JSONObject data;
+
+	public StandInServer(int port) throws Exception {
+		data = new JSONObject(read(new java.io.FileInputStream("stubs/standin/seed.json")));
+		AccountRoutes.register(this);
+		LibraryRoutes.register(this);
+		RegisterRoutes.register(this);
+		MainScreenRoutes.register(this);
+		HuiYiGuanRoutes.register(this);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::serve);
+		http.setExecutor(Executors.newFixedThreadPool(4));
+	}
+
+	/** Starts a server on a free loopback port. */
+	public static StandInServer start() throws Exception {
+		StandInServer server = new StandInServer(0);
+		server.http.start();
+		return server;
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public void route(String path, Route route) {
+		routes.put(path, route);
+	}
+
+	/** The seed user with this user_id, or null. */
+	public JSONObject user(String userId) throws Exception {
+		JSONArray users = data.getJSONArray("users");
+		for (int i = 0; i < users.length(); i++) {
+			if (users.getJSONObject(i).getString("user_id").equals(userId)) {
+				return users.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	public static JSONObject ok() throws Exception {
+		return new JSONObject().put("success", "1");
+	}
+
+	public static JSONObject fail(String message) throws Exception {
+		return new JSONObject().put("success", "0").put("message", message);
+	}
+
+	private void serve(HttpExchange ex) {
+		try {
+			String path = ex.getRequestURI().getPath().replaceFirst("^/app_dev01/v2/", "").replaceFirst("^/", "");
+			Map<String, String> params = new HashMap<String, String>();
+			parse(ex.getRequestURI().getRawQuery(), params);
+			parse(read(ex.getRequestBody()), params);
+			Route route = routes.get(path);
+			int status = 200;
+			String body;
+			if (route == null) {
+				status = 404;
+				body = fail("no such address: " + path).toString();
+			} else {
+				Object answer;
+				synchronized (this) {
+					answer = route.handle(params);
+				}
+				body = String.valueOf(answer);
+			}
+			byte[] bytes = body.getBytes("UTF-8");
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+			ex.sendResponseHeaders(status, bytes.length);
+			OutputStream out = ex.getResponseBody();
+			out.write(bytes);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			try {
+				ex.sendResponseHeaders(500, -1);
+			} catch (Exception ignored) {
+			}
+		} finally {
+			ex.close();
+		}
+	}
+
+	private static void parse(String form, Map<String, String> into) throws Exception {
+		if (form == null || form.isEmpty()) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+	}
+
+	private static String read(InputStream in) throws Exception {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[8192];
+		int n;
+		while ((n = in.read(b)) > 0) {
+			buf.write(b, 0, n);
+		}
+		in.close();
+		return buf.toString("UTF-8");
+	}
+}
