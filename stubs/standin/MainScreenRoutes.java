@@ -3,13 +3,33 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 /**
- * Stand-in addresses for the main screen's lottery wheel (the turntable server and the fendoubi
- * deduction) and the message list. Data under the seed's "main_screen" key.
+ * Stand-in addresses for the main screen: the user's books, bought subjects and user-role info
+ * (task 42 and 366), the lottery wheel (the turntable server and the fendoubi deduction) and the
+ * message list. Data under the seed's "main_screen" key.
  */
 class MainScreenRoutes {
 
 	static void register(final StandInServer s) {
+		s.route("comm/getuserinfo.php", p -> {
+			JSONObject user = s.user(p.get("userID"));
+			if (user == null) {
+				return StandInServer.fail("用户不存在");
+			}
+			JSONArray books = books(s, user);
+			if (books.length() == 0) {
+				// no textbooks chosen: the app asks the user to pick them
+				return new JSONObject().put("success", "2").put("message", "请先选择教材");
+			}
+			return StandInServer.ok().put("bookDtoList", books)
+					.put("buyedList", user.optJSONArray("buyed") == null ? new JSONArray() : user.getJSONArray("buyed"))
+					.put("course_out_date", "").put("product_out_date", "")
+					.put("userRoleInfo", roles(s, user).toString());
+		});
 		s.route("lottery_draw/turntable/activity", p -> {
 			JSONObject lottery = lottery(s);
 			return new JSONObject().put("success", "true").put("rule", lottery.getString("rule"))
@@ -61,6 +81,103 @@ class MainScreenRoutes {
 			}
 			return StandInServer.fail("消息不存在");
 		});
+	}
+
+	/**
+	 * The user's textbooks: for each course of the user's school stage, the book that the saved
+	 * "banben" (course:jiaocai_type:order##...) names, else the stage's first book of that course.
+	 */
+	static JSONArray books(StandInServer s, JSONObject user) throws Exception {
+		String xueduan = user.optString("xueduan");
+		String banben = user.optString("banben");
+		JSONArray all = s.data.getJSONArray("books");
+		JSONArray chosen = new JSONArray();
+		java.util.Set<String> courses = new java.util.LinkedHashSet<String>();
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getString("xueduan").equals(xueduan)) {
+				courses.add(all.getJSONObject(i).getString("courseID"));
+			}
+		}
+		for (String course : courses) {
+			JSONObject pick = null;
+			for (String entry : banben.split("##")) {
+				String[] f = entry.split(":");
+				if (f.length == 3 && f[0].equals(course)) {
+					pick = book(all, xueduan, course, f[1], f[2]);
+				}
+			}
+			if (pick == null) {
+				pick = book(all, xueduan, course, null, null);
+			}
+			chosen.put(pick);
+		}
+		return chosen;
+	}
+
+	private static JSONObject book(JSONArray all, String xueduan, String course, String type, String order)
+			throws Exception {
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject b = all.getJSONObject(i);
+			if (b.getString("xueduan").equals(xueduan) && b.getString("courseID").equals(course)
+					&& (type == null || b.getString("jiaocai_type").equals(type))
+					&& (order == null || b.getString("order").equals(order))) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The user-role info of BaseActivity.saveUserRoleData: one {index, useful, count, end} per
+	 * function, from the user's "roles" or the seed's main_screen.trial_roles (an unpaid trial
+	 * account). useful "2" (count-limited): count is the trial count less the uses the app has
+	 * recorded (behaviour records whose xname is one of the role's "uses"); used up, the function
+	 * is closed (useful "0"). useful "3" (time-limited): "days" from today gives end (yyyy-MM-dd).
+	 */
+	static JSONArray roles(StandInServer s, JSONObject user) throws Exception {
+		JSONArray roles = user.optJSONArray("roles") != null ? user.getJSONArray("roles")
+				: s.data.getJSONObject("main_screen").getJSONArray("trial_roles");
+		JSONArray answer = new JSONArray();
+		for (int i = 0; i < roles.length(); i++) {
+			JSONObject r = roles.getJSONObject(i);
+			String useful = r.getString("useful");
+			int count = 0;
+			String end = r.optString("end", "");
+			if ("2".equals(useful)) {
+				count = r.getInt("count") - uses(s, user.getString("user_id"), r.optJSONArray("uses"));
+				if (count <= 0) {
+					count = 0;
+					useful = "0";
+				}
+			} else if ("3".equals(useful) && r.has("days")) {
+				Calendar c = Calendar.getInstance();
+				c.add(Calendar.DAY_OF_MONTH, r.getInt("days"));
+				end = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+			}
+			answer.put(new JSONObject().put("index", r.getInt("index")).put("useful", useful)
+					.put("count", String.valueOf(count)).put("end", end));
+		}
+		return answer;
+	}
+
+	/** How many behaviour records of this user have one of these xnames. */
+	private static int uses(StandInServer s, String userId, JSONArray xnames) throws Exception {
+		if (xnames == null) {
+			return 0;
+		}
+		java.util.Set<String> names = new java.util.HashSet<String>();
+		for (int i = 0; i < xnames.length(); i++) {
+			names.add(xnames.getString(i));
+		}
+		JSONArray records = s.data.getJSONArray("xingwei");
+		int n = 0;
+		for (int i = 0; i < records.length(); i++) {
+			JSONObject r = records.getJSONObject(i);
+			if (userId.equals(r.optString("userID")) && names.contains(r.optString("xname"))) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	private static JSONObject lottery(StandInServer s) throws Exception {

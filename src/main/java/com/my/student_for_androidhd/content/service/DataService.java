@@ -296,8 +296,12 @@ public class DataService {
 		return call(task, "dangan/danganguan.php", ReportDto.class);
 	}
 
+	/**
+	 * 任务 42(MainActivity)和 366(SettingActivity)：已选教材、已购科目、到期日和用户权限。
+	 * userRoleInfo 是权限的 JSON 数组文本，交给 BaseActivity.saveUserRoleData。
+	 */
 	public static Object comm_getuserinfo(Task task) throws Exception {
-		return call(task, "comm/getuserinfo.php", ReportDto.class);
+		return call(task, "comm/getuserinfo.php", BookAndSubjectBuy.class);
 	}
 
 	public static Object messages_updatenews(Task task) throws Exception {
