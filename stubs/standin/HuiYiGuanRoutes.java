@@ -23,7 +23,8 @@ class HuiYiGuanRoutes {
 			return answer;
 		});
 		s.route("public/getChapter.php", p -> {
-			JSONObject chapters = s.data.getJSONObject("huiyiguan").getJSONObject("chapters");
+			// the practice hall (fromID 3) has its own chapters
+			JSONObject chapters = s.data.getJSONObject("3".equals(p.get("fromID")) ? "liangongfang" : "huiyiguan").getJSONObject("chapters");
 			String course = p.getOrDefault("courseID", "");
 			return StandInServer.ok().put("list", chapters.has(course) ? chapters.getJSONArray(course) : new JSONArray());
 		});

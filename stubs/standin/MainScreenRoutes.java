@@ -30,6 +30,97 @@ class MainScreenRoutes {
 					.put("course_out_date", "").put("product_out_date", "")
 					.put("userRoleInfo", roles(s, user).toString());
 		});
+		s.route("gerenxinxi/getgerenxinxi.php", p -> {
+			// task 6: what the main screen shows of the user (nick, level, fendoubi, zuanshi)
+			JSONObject user = s.user(p.get("userID"));
+			if (user == null) {
+				return StandInServer.fail("用户不存在");
+			}
+			JSONObject answer = new JSONObject(user.toString()).put("success", "1");
+			for (String hidden : new String[] {"password", "roles", "address", "buyed"}) {
+				answer.remove(hidden);
+			}
+			return answer;
+		});
+		s.route("messages/updatenews.php", p -> {
+			// task 46: the unread messages, for the badge on the message button
+			JSONArray list = messages(s);
+			int unread = 0;
+			for (int i = 0; i < list.length(); i++) {
+				if ("0".equals(list.getJSONObject(i).optString("status"))) {
+					unread++;
+				}
+			}
+			return StandInServer.ok().put("state", "1").put("weiduCount", String.valueOf(unread));
+		});
+		s.route("renwuta/messagecount.php", p -> StandInServer.ok()
+				// task 65: the task tower's new tasks, for the badge on its button
+				.put("zongshu", s.data.getJSONObject("main_screen").optString("renwuta_count", "0")));
+		s.route("comm/getUserRealInfo.php", p -> {
+			// task 251: the user's real name, phone, QQ and parent's phone (UserInfoActivity)
+			JSONObject user = s.user(p.get("userID"));
+			if (user == null) {
+				return StandInServer.fail("用户不存在");
+			}
+			user.put("student_name", p.get("student_name")).put("stu_phone", p.get("student_phone"))
+					.put("qq", p.get("qq")).put("parent_phone", p.get("parent_phone"));
+			return StandInServer.ok();
+		});
+		s.route("xitong/userlogout_app.php", p -> s.user(p.get("userID")) == null
+				? StandInServer.fail("用户不存在") : StandInServer.ok());
+		s.route("mall/index.php", p -> {
+			// the mall page: its address is signed with the user's login (DES4J); the page greets
+			// the user whose login the sign holds
+			String login = desDecrypt(p.getOrDefault("sign", ""));
+			java.util.Map<String, String> f = new java.util.HashMap<String, String>();
+			for (String pair : login.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					f.put(pair.substring(0, eq), pair.substring(eq + 1));
+				}
+			}
+			JSONArray users = s.data.getJSONArray("users");
+			for (int i = 0; i < users.length(); i++) {
+				JSONObject u = users.getJSONObject(i);
+				if (u.getString("username").equals(f.get("userName")) && u.getString("password").equals(f.get("password"))) {
+					return "<html><body><h1>分豆商城</h1><p>欢迎，" + u.optString("nick") + "</p><p>分豆币："
+							+ u.optString("fendoubi") + "</p></body></html>";
+				}
+			}
+			return "<html><body><h1>分豆商城</h1><p>请先登录</p></body></html>";
+		});
+		s.route("lottery_draw/turntable/searchLottery", p -> {
+			// task 382: the user's lottery records
+			JSONArray mine = new JSONArray();
+			JSONArray records = lottery(s).getJSONArray("records");
+			for (int i = 0; i < records.length(); i++) {
+				if (records.getJSONObject(i).getString("userId").equals(p.get("userId"))) {
+					mine.put(records.getJSONObject(i));
+				}
+			}
+			return new JSONObject().put("success", "true").put("recordItemList", mine);
+		});
+		s.route("lottery_draw/turntable/searchAddress", p -> {
+			// task 384: the delivery address the user gave (empty fields when none yet)
+			JSONObject user = byName(s, p.get("studentId"));
+			if (user == null) {
+				return new JSONObject().put("success", "false");
+			}
+			JSONObject a = user.optJSONObject("address");
+			return new JSONObject().put("success", "true").put("name", a == null ? "" : a.getString("name"))
+					.put("phone", a == null ? "" : a.getString("phone"))
+					.put("address", a == null ? "" : a.getString("address"));
+		});
+		s.route("lottery_draw/turntable/addAddress", p -> {
+			// task 388: saves the delivery address
+			JSONObject user = byName(s, p.get("studentId"));
+			if (user == null || p.getOrDefault("name", "").isEmpty() || p.getOrDefault("address", "").isEmpty()) {
+				return new JSONObject().put("success", "false");
+			}
+			user.put("address", new JSONObject().put("name", p.get("name")).put("phone", p.get("phone"))
+					.put("address", p.get("address")));
+			return new JSONObject().put("success", "true");
+		});
 		s.route("lottery_draw/turntable/activity", p -> {
 			JSONObject lottery = lottery(s);
 			return new JSONObject().put("success", "true").put("rule", lottery.getString("rule"))
@@ -59,6 +150,10 @@ class MainScreenRoutes {
 			JSONObject prize = lottery.getJSONArray("prizes").getJSONObject(index);
 			lottery.getJSONArray("luckers").put(new JSONObject().put("nick", p.get("userId"))
 					.put("prizeName", prize.getString("prizeName")));
+			lottery.getJSONArray("records").put(new JSONObject().put("userId", p.get("userId"))
+					.put("prizeName", prize.getString("prizeName"))
+					.put("prizeContent", prize.optString("prizeContent", prize.getString("prizeName")))
+					.put("lotteryDate", String.valueOf(System.currentTimeMillis())).put("postStatus", "未领取"));
 			return new JSONObject().put("success", "true").put("prizeIndex", index)
 					.put("prizeName", prize.getString("prizeName"));
 		});
@@ -178,6 +273,31 @@ class MainScreenRoutes {
 			}
 		}
 		return n;
+	}
+
+	/** The user with this user name (the lottery server knows users by it), or null. */
+	private static JSONObject byName(StandInServer s, String username) throws Exception {
+		JSONArray users = s.data.getJSONArray("users");
+		for (int i = 0; i < users.length(); i++) {
+			if (users.getJSONObject(i).getString("username").equals(username)) {
+				return users.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** The mall's side of DES4J: DES/CBC/PKCS5Padding, the shared key as key and vector, Base64. */
+	static String desDecrypt(String sign) {
+		try {
+			byte[] key = "xuexi_hd".getBytes("UTF-8");
+			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+					javax.crypto.SecretKeyFactory.getInstance("DES").generateSecret(new javax.crypto.spec.DESKeySpec(key)),
+					new javax.crypto.spec.IvParameterSpec(key));
+			return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(sign)), "UTF-8");
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	private static JSONObject lottery(StandInServer s) throws Exception {

@@ -42,6 +42,7 @@ public class StandInServer {
 		RegisterRoutes.register(this);
 		MainScreenRoutes.register(this);
 		HuiYiGuanRoutes.register(this);
+		PracticeRoutes.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));

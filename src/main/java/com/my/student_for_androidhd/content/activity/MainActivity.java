@@ -422,6 +422,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				intent = new Intent(this, MessageActivity.class);
 				startActivity(intent);
 				break;
+			case R.id.btnMall:// 分豆商城
+				startActivity(new Intent(this, MallActivity.class));
+				break;
 			case R.id.imgPersonPhoto:
 			case R.id.btnSetting:
 				if ((c.get(Calendar.YEAR) - 1993) <= 0) {

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.my.student_for_androidhd.content.R;
+import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.util.AndroidBug5497Workaround;
 import com.my.student_for_androidhd.content.util.Const;
 import com.my.student_for_androidhd.content.util.DES4J;
@@ -85,7 +86,8 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
 		try {
 			data = DES4J.encrypt(data);
 			String sign = URLEncoder.encode(data, "UTF-8");
-			String url = Const.MALLURL + sign;
+			// 商城地址也跟随服务器设置(DataService.address)
+			String url = DataService.address(Const.MALLURL + sign);
 			wbMall.loadUrl(url);
 			LogUtil.print("des 加密 = "+ data);
 			LogUtil.print("des encode = "+ sign);

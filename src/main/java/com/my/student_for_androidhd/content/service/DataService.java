@@ -174,8 +174,9 @@ public class DataService {
 		return call(task, "comm/getbooks.php", ReportDto.class);
 	}
 
+	/** 任务 6：首页显示的个人信息(昵称、等级、分豆币、慧学星、头像) */
 	public static Object gerenxinxi_getgerenxinxi(Task task) throws Exception {
-		return call(task, "gerenxinxi/getgerenxinxi.php", ReportDto.class);
+		return call(task, "gerenxinxi/getgerenxinxi.php", UserInfo.class);
 	}
 
 	public static Object xitongshezhi_getstudentinfobyid(Task task) throws Exception {
@@ -354,8 +355,9 @@ public class DataService {
 		return call(task, "xitong/updateapp.php", ReportDto.class);
 	}
 
+	/** 任务 65：任务塔的新任务数(zongshu)，首页任务塔按钮上的角标 */
 	public static Object renwuta_messagecount(Task task) throws Exception {
-		return call(task, "renwuta/messagecount.php", ReportDto.class);
+		return call(task, "renwuta/messagecount.php", com.my.student_for_androidhd.content.dto.RenwutaMessageCountDto.class);
 	}
 
 	public static Object mingshi_videolist(Task task) throws Exception {
@@ -416,11 +418,21 @@ public class DataService {
 	}
 
 	public static Object liangongfang_startexam1(Task task) throws Exception {
-		return call(task, "liangongfang/startexam1.php", ReportDto.class);
+		return knowledgeList(task, "liangongfang/startexam1.php");
 	}
 
 	public static Object liangongfang_startexamen(Task task) throws Exception {
-		return call(task, "liangongfang/startexamen.php", ReportDto.class);
+		return knowledgeList(task, "liangongfang/startexamen.php");
+	}
+
+	/** 练功房的题目：应答的 list 是题目数组，结果是 ArrayList<KnowledgeDto> */
+	private static Object knowledgeList(Task task, String path) throws Exception {
+		JSONArray array = new JSONObject(post(API + path, task.getTaskParam())).optJSONArray("list");
+		ArrayList<com.my.student_for_androidhd.content.dto.KnowledgeDto> list = new ArrayList<com.my.student_for_androidhd.content.dto.KnowledgeDto>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.KnowledgeDto.class));
+		}
+		return list;
 	}
 
 	public static Object liangongfang_endechallenge(Task task) throws Exception {
@@ -534,8 +546,9 @@ public class DataService {
 		return call(task, "liangongfang/lk_send_exercise_result_list.php", ReportDto.class);
 	}
 
+	/** 任务 251：保存真实姓名、电话、QQ 和家长电话(UserInfoActivity) */
 	public static Object getUserRealInfo(Task task) throws Exception {
-		return call(task, "comm/getUserRealInfo.php", ReportDto.class);
+		return call(task, "comm/getUserRealInfo.php", UserInfo.class);
 	}
 
 	public static Object getZhenDuanEffectInfo(Task task) throws Exception {
@@ -690,11 +703,11 @@ public class DataService {
 	}
 
 	public Object lianGongFangGetChapters(String json) {
-		// 应答是章数组(或放在 data 里)，结果是 ArrayList<CharpterData>
+		// 应答是章数组(或放在 list 里)，结果是 ArrayList<CharpterData>
 		ArrayList<com.my.student_for_androidhd.content.dto.CharpterData> list = new ArrayList<com.my.student_for_androidhd.content.dto.CharpterData>();
 		try {
 			String text = json.trim();
-			JSONArray array = text.startsWith("[") ? new JSONArray(text) : new JSONObject(text).optJSONArray("data");
+			JSONArray array = text.startsWith("[") ? new JSONArray(text) : new JSONObject(text).optJSONArray("list");
 			for (int i = 0; array != null && i < array.length(); i++) {
 				list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.CharpterData.class));
 			}

@@ -16,13 +16,12 @@ import com.my.student_for_androidhd.content.util.Const;
 
 public class MultFillSubmit2 extends MultParent implements View.OnClickListener {
 
-	protected  EnglishAnswer englishAnswer;
 	protected Button btnConfirmAnswer;
 	protected TextView mTextView;
 	
 	/**
-	 * Only this constructor creates englishAnswer with defaults. With the EnglishSub constructor
-	 * it stays null until setEnglishAnswer is called.
+	 * Only this constructor resets englishAnswer to defaults; the EnglishSub constructor keeps
+	 * the one MultParent made.
 	 */
 	public MultFillSubmit2(Context context, KnowledgeDto kdto) {
 		super(context, kdto);

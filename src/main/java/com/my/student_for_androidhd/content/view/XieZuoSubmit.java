@@ -18,7 +18,8 @@ import com.my.student_for_androidhd.content.util.TestWebViewClient;
 /**
  * 写作题/自评填空题：题干、一个多行输入框、"自我评分"(btn_PingFen_Self，由宿主设监听)
  * 和"下一题"(btn_Next_Self，点击走宿主的 onSubmitClick)。
- * 写作没有标准答案，对错由学生自我评分决定；getEnglishAnswer 只交出写的内容和是否写了。
+ * getEnglishAnswer 交出写的内容、是否写了，并按本题答案(kdto.answer)判对错：去掉首尾空白后
+ * 与答案相同为对，没写或不同为错；只有标准答案网页的写作题由宿主的自我评分再定。
  */
 public class XieZuoSubmit extends LinearLayout {
 
@@ -48,13 +49,15 @@ public class XieZuoSubmit extends LinearLayout {
 		addView(myView);
 	}
 
-	/** 学生写的内容；没写时 complete 为 false、结果记为错 */
+	/** 学生写的内容；没写时 complete 为 false；与本题答案相同记为对，否则记为错 */
 	public EnglishAnswer getEnglishAnswer() {
 		String text = et_xiezuo.getText().toString().trim();
+		String right = kdto.getAnswer() == null ? "" : kdto.getAnswer().trim();
 		englishAnswer.setExerciseId(kdto.getExerciseId());
+		englishAnswer.setKids(kdto.getKnowledge_id());
 		englishAnswer.setAnswer(text);
 		englishAnswer.setComplete(!"".equals(text));
-		englishAnswer.setResult("".equals(text) ? Const.RESULT_WRONG : Const.RESULT_RIGHT);
+		englishAnswer.setResult(!"".equals(text) && text.equals(right) ? Const.RESULT_RIGHT : Const.RESULT_WRONG);
 		return englishAnswer;
 	}
 }
