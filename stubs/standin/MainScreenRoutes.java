@@ -180,7 +180,7 @@ class MainScreenRoutes {
 
 	/**
 	 * The user's textbooks: for each course of the user's school stage, the book that the saved
-	 * "banben" (course:jiaocai_type:order##...) names, else the stage's first book of that course.
+	 * "banben" (course:jiaocai_type:bookID##...) names, else the stage's first book of that course.
 	 */
 	static JSONArray books(StandInServer s, JSONObject user) throws Exception {
 		String xueduan = user.optString("xueduan");
@@ -215,7 +215,7 @@ class MainScreenRoutes {
 			JSONObject b = all.getJSONObject(i);
 			if (b.getString("xueduan").equals(xueduan) && b.getString("courseID").equals(course)
 					&& (type == null || b.getString("jiaocai_type").equals(type))
-					&& (order == null || b.getString("order").equals(order))) {
+					&& (order == null || b.getString("bookID").equals(order))) {
 				return b;
 			}
 		}

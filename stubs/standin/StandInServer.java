@@ -42,7 +42,13 @@ public class StandInServer {
 		RegisterRoutes.register(this);
 		MainScreenRoutes.register(this);
 		HuiYiGuanRoutes.register(this);
+		ReportsRoutes.register(this);
+		ExamsRoutes.register(this);
+		ArchiveRoutes.register(this);
 		PracticeRoutes.register(this);
+		TowerRoutes.register(this);
+		ArenaRoutes.register(this);
+		SettingsRoutes.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));

@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng social share SDK (com.umeng.socialize): only the members the app calls. No sharing service is reachable, so a share is reported to the listener as not done. */
+/* Stand-in for the Umeng social share SDK (com.umeng.socialize): only the members the app calls. No sharing service is reachable: a share with content on a platform not removed is reported to the listener as done, any other as not done. */
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -17,10 +17,13 @@ import java.util.Map;
 public class UMSocialService {
 	/** Status code the SDK reports when a share could not be sent */
 	public static final int ST_CODE_FAILED = 40000;
+	/** Status code of a finished share */
+	public static final int ST_CODE_SUCCESSED = 200;
 
 	private final Config config = new Config();
 	private String shareContent = "";
 	private Object shareMedia;
+	private int lastStCode;
 
 	public Config getConfig() {
 		return config;
@@ -42,18 +45,30 @@ public class UMSocialService {
 		return shareMedia;
 	}
 
-	/** No sharing service here: the listener hears the start and a failed outcome */
+	/**
+	 * No sharing service here: the stand-in accepts a share that has content to send on a platform
+	 * the config did not remove, and reports it to the listener as done (200); any other share as
+	 * not done (ST_CODE_FAILED). The SDK's own toast tells the outcome unless closeToast was called.
+	 */
 	public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
 		if (listener != null) {
 			listener.onStart();
 		}
-		int stCode = ST_CODE_FAILED;
+		boolean accepted = platform != null && !config.isRemoved(platform) && shareContent != null
+				&& shareContent.length() > 0;
+		int stCode = accepted ? ST_CODE_SUCCESSED : ST_CODE_FAILED;
+		lastStCode = stCode;
 		if (config.isToastOn() && context != null) {
-			Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, accepted ? "分享成功" : "分享失败", Toast.LENGTH_SHORT).show();
 		}
 		if (listener != null) {
 			listener.onComplete(platform, stCode, new SocializeEntity(shareContent, shareMedia));
 		}
+	}
+
+	/** The status code that the last postShare reported to its listener (0 before any share). */
+	public int getLastStCode() {
+		return lastStCode;
 	}
 
 	public static class Config {

@@ -1,7 +1,9 @@
 // Stand-in for the camera scanner screen of the ZXing Android client (com.google.zxing.client.android.CaptureActivity).
 // A camera is a device: this screen decodes the QR picture handed to it instead, an image file given as the intent's
 // data Uri (file:// or content://) or as the "path" extra, with the zxing core library, and returns the text as the
-// "result" extra with RESULT_OK; a picture without a readable code gives RESULT_CANCELED.
+// "result" extra with RESULT_OK; a picture without a readable code gives RESULT_CANCELED. Started as the app starts it
+// (MainActivity's 扫一扫, with neither), it reads the picture "in front of the camera": the file that the system property
+// scanner.picture names.
 package com.google.zxing.client.android;
 
 import android.app.Activity;
@@ -32,6 +34,8 @@ public class CaptureActivity extends Activity {
 	private static final String TAG = "CaptureActivity";
 	/** extra with the file path of the picture to decode, when no data Uri is given */
 	public static final String EXTRA_PATH = "path";
+	/** system property: the picture in front of the camera, for a start with no picture handed over */
+	public static final String PICTURE_PROPERTY = "scanner.picture";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +56,9 @@ public class CaptureActivity extends Activity {
 		try {
 			Uri uri = intent.getData();
 			String path = intent.getStringExtra(EXTRA_PATH);
+			if (uri == null && path == null) {
+				path = System.getProperty(PICTURE_PROPERTY);
+			}
 			InputStream in = null;
 			if (uri != null) {
 				in = "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath())

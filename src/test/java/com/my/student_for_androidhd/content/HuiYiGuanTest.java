@@ -103,13 +103,14 @@ public class HuiYiGuanTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputAnswerActivity.class);
 		intent.putExtra("html", "http://res.study-app.example/q/s1.html");
 		intent.putExtra("tempAnswer", "春");
+		Const.YUWEN_WHERE_FROM = "HYG";
 		Activity input = AppHost.launch(intent);
 		EditText et = (EditText) input.findViewById(R.id.et_input_answer);
 		assertEquals("春", et.getText().toString());
 		et.setText("春眠不觉晓");
 		input.findViewById(R.id.btn_input_confirm).performClick();
 		assertTrue(input.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
+		assertEquals(0, shadowOf(input).getResultCode());	// YuWenStartExamActivity takes the answer with 0
 		assertEquals("春眠不觉晓", shadowOf(input).getResultIntent().getStringExtra("answer"));
 	}
 

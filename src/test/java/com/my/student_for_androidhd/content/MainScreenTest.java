@@ -8,8 +8,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,26 +23,48 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
+import com.my.student_for_androidhd.content.activity.KefuActivity;
+import com.my.student_for_androidhd.content.activity.LoginActivity;
+import com.my.student_for_androidhd.content.activity.MainActivity;
+import com.my.student_for_androidhd.content.activity.MallActivity;
+import com.my.student_for_androidhd.content.activity.RecordActivity;
+import com.my.student_for_androidhd.content.activity.UserInfoActivity;
+import com.my.student_for_androidhd.content.activity.GuoZiJian.GuoZiJianActivity;
+import com.my.student_for_androidhd.content.activity.LianGongFang.LianGongFangActivity;
 import com.my.student_for_androidhd.content.activity.LuckPan.LuckPanActivity;
 import com.my.student_for_androidhd.content.activity.Message.MessageActivity;
+import com.my.student_for_androidhd.content.activity.Register.JiaoCaiActivity;
+import com.my.student_for_androidhd.content.activity.Setting.SettingActivity;
+import com.my.student_for_androidhd.content.activity.ZhiNengJiaoFu.WisdomActivity;
+import com.my.student_for_androidhd.content.service.DataService;
+import com.my.student_for_androidhd.content.util.DES4J;
+import com.my.student_for_androidhd.content.view.BadgeView;
 import com.my.student_for_androidhd.content.view.LuckyDialog;
+import com.my.student_for_androidhd.content.view.MyDialog;
+import com.my.student_for_androidhd.content.view.ShouHuoDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class MainScreenTest {
 
 	@Before
@@ -46,6 +73,92 @@ public class MainScreenTest {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(BaseActivity.PREFS, Context.MODE_PRIVATE).edit()
 				.putString("userID", "1001").putString("username_ST", "student01").commit();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty(CaptureActivity.PICTURE_PROPERTY);
+	}
+
+	private static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, Context.MODE_PRIVATE);
+	}
+
+	/** The app's start: the login form, the user logs in; the screen that the login opened. */
+	private static Activity logIn(String user, String password) {
+		final Activity login = AppHost.launchApp();
+		((EditText) login.findViewById(R.id.editUserName)).setText(user);
+		((EditText) login.findViewById(R.id.editPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		AppHost.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return AppHost.next(login);
+	}
+
+	/** The seed user logs in; the main screen once it shows the user and has the user-role info. */
+	private static Activity mainScreen() {
+		final Activity main = logIn("student01", "123456");
+		assertTrue(main instanceof MainActivity);
+		final TextView nick = (TextView) main.findViewById(R.id.tvNickName);
+		AppHost.waitFor(() -> prefs().getBoolean("useful_saved", false) && nick.getText().length() > 0);
+		return main;
+	}
+
+	/** Taps a view of a screen; the screen that it started (waits for the answers it needs). */
+	private static Intent tap(final Activity screen, int id) {
+		while (shadowOf(screen).getNextStartedActivity() != null) {
+			// forget what was started before
+		}
+		screen.findViewById(id).performClick();
+		AppHost.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	/** Taps a view of a screen that answers with a dialog of its own (MyDialog); the dialog's message. */
+	private static String tapForDialog(final Activity screen, int id) {
+		final java.util.List<Dialog> before = new java.util.ArrayList<Dialog>(ShadowDialog.getShownDialogs());
+		screen.findViewById(id).performClick();
+		final Dialog[] shown = new Dialog[1];
+		AppHost.waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof MyDialog && d.isShowing() && !before.contains(d)) {
+					shown[0] = d;
+					return true;
+				}
+			}
+			return false;
+		});
+		assertEquals(null, shadowOf(screen).peekNextStartedActivity());
+		String message = ((TextView) shown[0].findViewById(R.id.textmessage)).getText().toString();
+		shown[0].dismiss();
+		return message;
+	}
+
+	private static File qrPicture(String text) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+		int[] pixels = new int[200 * 200];
+		for (int y = 0; y < 200; y++) {
+			for (int x = 0; x < 200; x++) {
+				pixels[y * 200 + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+			}
+		}
+		Bitmap bitmap = Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888);
+		File file = File.createTempFile("scan", ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	/** The main screen's 扫一扫 with this picture in front of the camera: the scanner's answer goes back to it. */
+	private static void scan(Activity main, String text) throws Exception {
+		System.setProperty(CaptureActivity.PICTURE_PROPERTY, qrPicture(text).getPath());
+		main.findViewById(R.id.btnCamera).performClick();
+		shadowOf(main).getNextStartedActivity();
+		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(CaptureActivity.class.getName(), asked.intent.getComponent().getClassName());
+		Activity scanner = Robolectric.buildActivity(CaptureActivity.class, asked.intent).setup().get();
+		assertTrue(scanner.isFinishing());
+		shadowOf(main).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 	}
 
 	/** Like AppHost.waitFor, but lets time pass so animations run. */
@@ -68,21 +181,8 @@ public class MainScreenTest {
 	@Test
 	public void scannerReturnsTheTextOfAQrPicture() throws Exception {
 		String text = "http://sos.studycloud.example/api/book/catalog_detail?id=7";
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-		int[] pixels = new int[200 * 200];
-		for (int y = 0; y < 200; y++) {
-			for (int x = 0; x < 200; x++) {
-				pixels[y * 200 + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
-			}
-		}
-		Bitmap bitmap = Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888);
-		File file = File.createTempFile("scan", ".png");
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
-				.putExtra(CaptureActivity.EXTRA_PATH, file.getPath());
+				.putExtra(CaptureActivity.EXTRA_PATH, qrPicture(text).getPath());
 		Activity scanner = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
 		assertTrue(scanner.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
@@ -119,5 +219,185 @@ public class MainScreenTest {
 				return false;
 			}
 		});
+	}
+
+	// ---------------- the main screen's jobs, each from the app's start on the stand-in ----------------
+
+	@Test
+	public void mainScreenShowsTheUserAndTheHalls() {
+		Activity main = mainScreen();
+		assertEquals("昵称：小明", ((TextView) main.findViewById(R.id.tvNickName)).getText().toString());
+		assertEquals("等级：Lv.3", ((TextView) main.findViewById(R.id.tvLevel)).getText().toString());
+		assertEquals("分豆币：120", ((TextView) main.findViewById(R.id.tvFendou)).getText().toString());
+		assertEquals("慧学星：5", ((TextView) main.findViewById(R.id.tvHuiXueXing)).getText().toString());
+		int[] halls = {R.id.btnGuoZiJian, R.id.btnFengShenBang, R.id.btnDangAnGuan, R.id.btnHuiYiGuan,
+				R.id.btnLianGongFang, R.id.btnZhuangYuanLou, R.id.btnYanWuChang, R.id.btRenWuTa};
+		String[] names = {"国子监", "封神榜", "档案馆", "会议馆", "炼功房", "状元楼", "演武场", "任务塔"};
+		for (int i = 0; i < halls.length; i++) {
+			TextView hall = (TextView) main.findViewById(halls[i]);
+			assertEquals(names[i], hall.getText().toString());
+			assertTrue(names[i], hall.isShown() && hall.getWidth() > 0 && hall.getHeight() > 0);
+		}
+		// task 42 brought the books of the user's stage
+		assertEquals("202", com.my.student_for_androidhd.content.util.Const.Mathbook.getBookID());
+	}
+
+	@Test
+	public void hallsGoThroughTheTrialAccountsUserRoleCheck() throws Exception {
+		Activity main = mainScreen();
+		// the stand-in's trial: 国子监 5 uses, 炼功房 30 days, 任务塔 closed to a user in no class
+		assertEquals("2", prefs().getString("useful_0", ""));
+		assertEquals("5", prefs().getString("useful_count_0", ""));
+		assertEquals("3", prefs().getString("useful_4", ""));
+		Intent hall = tap(main, R.id.btnGuoZiJian);
+		assertEquals(GuoZiJianActivity.class.getName(), hall.getComponent().getClassName());
+		assertEquals(5, prefs().getInt("lave_count_0", 0));
+		hall = tap(main, R.id.btnLianGongFang);
+		assertEquals(LianGongFangActivity.class.getName(), hall.getComponent().getClassName());
+		assertEquals("MainActivity", hall.getStringExtra("activityName"));
+		assertTrue(tapForDialog(main, R.id.btRenWuTa).startsWith("您还未加入任何班级"));
+
+		// the five uses of 国子监 are recorded (its videos send behaviour 7), and 状元楼's time runs out
+		for (int i = 0; i < 5; i++) {
+			HashMap<String, String> use = new HashMap<String, String>();
+			use.put("userID", "1001");
+			use.put("xname", "7");
+			DataService.post(DataService.API + "xingwei/zhishidian_zhiliao.php", use);
+		}
+		AppHost.server.data.getJSONObject("main_screen").getJSONArray("trial_roles").getJSONObject(5).put("days", -2);
+		// the next start of the app
+		Activity again = AppHost.next(AppHost.launchApp());
+		AppHost.waitFor(() -> "0".equals(prefs().getString("useful_0", "")));
+		assertEquals("权限不可用", tapForDialog(again, R.id.btnGuoZiJian));
+		assertEquals("时间已到期", tapForDialog(again, R.id.btnZhuangYuanLou));
+	}
+
+	private static BadgeView badgeOf(View target) {
+		ViewGroup box = (ViewGroup) target.getParent();
+		for (int i = 0; i < box.getChildCount(); i++) {
+			if (box.getChildAt(i) instanceof BadgeView) {
+				return (BadgeView) box.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no badge");
+	}
+
+	@Test
+	public void messageBadgeCountsTheUnreadAndOpensTheList() {
+		Activity main = mainScreen();
+		final BadgeView messages = badgeOf(main.findViewById(R.id.btnMessage));
+		final BadgeView tasks = badgeOf(main.findViewById(R.id.btRenWuTa));
+		AppHost.waitFor(() -> messages.isShown() && tasks.isShown());
+		assertEquals("1", messages.getText().toString());
+		assertEquals("2", tasks.getText().toString());
+
+		Intent list = tap(main, R.id.btnMessage);
+		assertEquals(MessageActivity.class.getName(), list.getComponent().getClassName());
+		final ListView lv = (ListView) AppHost.launch(list).findViewById(R.id.lvMessage);
+		AppHost.waitFor(() -> lv.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void scanningAHomeworkCodeOpensItAndAnotherCodeIsRefused() throws Exception {
+		Activity main = mainScreen();
+		String homework = "http://sos.studycloud.example/api/book/catalog_detail?id=7";
+		scan(main, homework);
+		Intent opened = shadowOf(main).getNextStartedActivity();
+		assertEquals(WisdomActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(homework, opened.getStringExtra("url"));
+
+		scan(main, "http://example.com/not-homework");
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertEquals("二维码不合法", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void customerServiceShowsHowToReachUs() {
+		Intent kefu = tap(mainScreen(), R.id.btnCustomerService);
+		assertEquals(KefuActivity.class.getName(), kefu.getComponent().getClassName());
+		Activity screen = AppHost.launch(kefu);
+		assertTrue(screen.findViewById(android.R.id.content).isShown());
+	}
+
+	@Test
+	public void userWithoutContactInfoFillsItInAfterTheLogin() throws Exception {
+		// student02 is a type-11 user whose QQ and phones are missing: the login opens UserInfoActivity
+		Activity info = logIn("student02", "123456");
+		assertTrue(info instanceof UserInfoActivity);
+		((EditText) info.findViewById(R.id.et_myPhone)).setText("13800000002");
+		((EditText) info.findViewById(R.id.et_myQq)).setText("12345678");
+		((EditText) info.findViewById(R.id.et_parentPhone)).setText("13900000002");
+		info.findViewById(R.id.btn_ok1).performClick();
+		AppHost.waitFor(info::isFinishing);
+		assertEquals(JiaoCaiActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("12345678", AppHost.server.user("1002").getString("qq"));
+		assertEquals("李小红", AppHost.server.user("1002").getString("student_name"));
+	}
+
+	@Test
+	public void mallPageIsSignedWithTheUsersLogin() throws Exception {
+		Intent mall = tap(mainScreen(), R.id.btnMall);
+		assertEquals(MallActivity.class.getName(), mall.getComponent().getClassName());
+		Activity screen = AppHost.launch(mall);
+		String url = shadowOf((WebView) screen.findViewById(R.id.wb_mall)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(AppHost.server.url() + "/app_dev01/v2/mall/index.php?sign="));
+		String sign = java.net.URLDecoder.decode(url.substring(url.indexOf("sign=") + 5), "UTF-8");
+		assertEquals("userName=student01&password=123456", DES4J.decrypt(sign));
+		assertTrue(DataService.post(url, null).contains("欢迎，小明"));
+	}
+
+	@Test
+	public void lotteryFromTheMainScreenDrawsAPrize() throws Exception {
+		Intent pan = tap(mainScreen(), R.id.luck_baoxiang);
+		assertEquals(LuckPanActivity.class.getName(), pan.getComponent().getClassName());
+		Activity screen = AppHost.launch(pan);
+		final TextView rule = (TextView) screen.findViewById(R.id.tvLuckRule);
+		AppHost.waitFor(() -> rule.getText().length() > 0);
+		screen.findViewById(R.id.btnLuckStart).performClick();
+		waitWithTime(() -> ShadowDialog.getLatestDialog() instanceof LuckyDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("恭喜你获得：学习文具",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.luck_message)).getText().toString());
+		assertEquals(3, AppHost.server.data.getJSONObject("main_screen").getJSONObject("lottery")
+				.getJSONArray("records").length());
+	}
+
+	@Test
+	public void lotteryRecordsTakeTheDeliveryAddress() throws Exception {
+		Activity pan = AppHost.launch(tap(mainScreen(), R.id.luck_baoxiang));
+		Intent records = tap(pan, R.id.btnLuckRecord);
+		assertEquals(RecordActivity.class.getName(), records.getComponent().getClassName());
+		Activity screen = AppHost.launch(records);
+		final ListView list = (ListView) screen.findViewById(R.id.lv_winning);
+		AppHost.waitFor(() -> list.getAdapter().getCount() == 7
+				&& "50分豆币".equals(((com.my.student_for_androidhd.content.dto.RecordItem) list.getAdapter().getItem(0)).getPrizeName()));
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("文具一套", ((TextView) row.findViewById(R.id.tv_prize)).getText().toString());
+		row.findViewById(R.id.tv_state).performClick();// 未领取
+		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShouHuoDialog);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_shouhuo_name)).setText("王小明");
+		((EditText) dialog.findViewById(R.id.et_shouhuo_phone)).setText("13800000001");
+		((EditText) dialog.findViewById(R.id.et_shouhuo_address)).setText("北京市海淀区学院路1号");
+		dialog.findViewById(R.id.btn_shouhuo_submit).performClick();
+		AppHost.waitFor(() -> !dialog.isShowing());
+		assertEquals("收货人信息已上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("北京市海淀区学院路1号", AppHost.server.user("1001").getJSONObject("address").getString("address"));
+	}
+
+	@Test
+	public void logoutFromTheSettingsGoesBackToTheLoginScreen() {
+		Intent setting = tap(mainScreen(), R.id.btnSetting);
+		assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
+		Activity screen = AppHost.launch(setting);
+		screen.findViewById(R.id.btnLoginOut).performClick();// asks to confirm
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(confirm instanceof MyDialog && confirm.isShowing());
+		confirm.findViewById(R.id.dialog_button_ok).performClick();
+		AppHost.waitFor(screen::isFinishing);
+		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", prefs().getString("userID", "x"));
+		// the next start of the app shows the login form again
+		assertTrue(AppHost.launchApp() instanceof LoginActivity);
 	}
 }

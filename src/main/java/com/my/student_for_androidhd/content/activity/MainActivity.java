@@ -171,6 +171,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		temp_version = mSharedPreferences.getString("TEMP_VERSION", "");
+		// 登录时存下的用户类型：功能未开放时按它选提示(JumpActivity)
+		Const.USER_TYPE = mSharedPreferences.getString("user_type", "");
 		initView();
 		Constants.UPDATEING = false;
 
@@ -592,7 +594,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							target = myLruCache
 									.getBitmapLruCache("user_image");
 							imgPersonPhoto.setImageBitmap(target);
-						} else {
+						} else if (mUserInfo.getPic() != null && mUserInfo.getPic().length() > 0) {
+							// 没有头像地址时保留默认头像
 
 							 ImageLoaderConfiguration config=new ImageLoaderConfiguration.Builder(mContext)
 			                    .memoryCacheExtraOptions(480, 800).build();
@@ -614,6 +617,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 									public void onLoadingComplete(String s, View view,
 											Bitmap bitmap) {
 										
+										if (bitmap == null) {
+											return;
+										}
 										Bitmap tmp = createCircleImage(bitmap, 170);
 
 										imgPersonPhoto

@@ -4,6 +4,8 @@ package com.my.student_for_androidhd.content.dto;
  * 演武场对手的信息。
  */
 public class Student {
+	/** 房间里的学生(任务 117)用它分出对手 */
+	private String student_id;
 	private String student_name;
 	private String schoolname;
 	private String shanchang;
@@ -58,5 +60,9 @@ public class Student {
 
 	public void setIsUser(String isUser) {
 		this.isUser = isUser;
+	}
+
+	public String getStudent_id() {
+		return student_id;
 	}
 }

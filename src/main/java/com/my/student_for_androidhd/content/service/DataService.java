@@ -155,6 +155,21 @@ public class DataService {
 		return v;
 	}
 
+	/** 档案馆的列表：应答的 list 是 cls 的数组，结果是 ArrayList；应答读不了时是 null */
+	private static <T> ArrayList<T> archiveList(String json, Class<T> cls) {
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("list");
+			ArrayList<T> list = new ArrayList<T>();
+			for (int i = 0; i < array.length(); i++) {
+				list.add(fill(array.getJSONObject(i), cls));
+			}
+			return list;
+		} catch (Exception e) {
+			Log.e(TAG, "list " + cls.getSimpleName() + ": " + e);
+			return null;
+		}
+	}
+
 	/** 任务 384：是否填过收货信息 */
 	public static Object SearchUserInfo(String json) {
 		return parse(json, com.my.student_for_androidhd.content.dto.UserInfoLuck.class);
@@ -188,7 +203,7 @@ public class DataService {
 	}
 
 	public static Object yiguan_startexam1(Task task) throws Exception {
-		return call(task, "yiguan/startexam1.php", ReportDto.class);
+		return call(task, "yiguan/startexam1.php", com.my.student_for_androidhd.content.dto.KnowledgeDto.class);
 	}
 
 	public static Object yiguan_sendexerciseresultlist(Task task) throws Exception {
@@ -196,7 +211,7 @@ public class DataService {
 	}
 
 	public static Object yiguan_setstuchapters(Task task) throws Exception {
-		return call(task, "yiguan/setstuchapters.php", ReportDto.class);
+		return call(task, "yiguan/setstuchapters.php", com.my.student_for_androidhd.content.dto.KnowledgeDto.class);
 	}
 
 	public static Object yiguan_getreport1(Task task) throws Exception {
@@ -204,11 +219,11 @@ public class DataService {
 	}
 
 	public static Object dangan_zhiliaolist(Task task) throws Exception {
-		return call(task, "dangan/zhiliaolist.php", ReportDto.class);
+		return archiveList(post(API + "dangan/zhiliaolist.php", task.getTaskParam()), com.my.student_for_androidhd.content.dto.UpGradeDto.class);
 	}
 
 	public static Object yiguan_startexam2(Task task) throws Exception {
-		return call(task, "yiguan/startexam2.php", ReportDto.class);
+		return call(task, "yiguan/startexam2.php", com.my.student_for_androidhd.content.dto.KnowledgeDto.class);
 	}
 
 	public static Object yiguan_startexamen(Task task) throws Exception {
@@ -216,11 +231,12 @@ public class DataService {
 	}
 
 	public static Object dangan_infolist_new(Task task) throws Exception {
-		return call(task, "dangan/infolist_new.php", ReportDto.class);
+		return call(task, "dangan/infolist_new.php", com.my.student_for_androidhd.content.dto.TotalReportData.class);
 	}
 
 	public static Object yiguan_treatment_zhiliao(Task task) throws Exception {
-		return call(task, "yiguan/treatment_zhiliao.php", ReportDto.class);
+		// 任务 19：提分方案里一道题的治疗内容(UpGradeContentActivity)
+		return call(task, "yiguan/treatment_zhiliao.php", com.my.student_for_androidhd.content.dto.KnowledgeDto.class);
 	}
 
 	public static Object tiaozhan_getkidvideos(Task task) throws Exception {
@@ -262,7 +278,8 @@ public class DataService {
 	}
 
 	public static Object yiguan_treatment_qianghua(Task task) throws Exception {
-		return call(task, "yiguan/treatment_qianghua.php", ReportDto.class);
+		// 任务 33：强化题在应答的 list 里，QianghuaQuestionActivity 要的是 List<KnowledgeDto>
+		return questions(call(task, "yiguan/treatment_qianghua.php", com.my.student_for_androidhd.content.dto.EnZhiShi.class));
 	}
 
 	public static Object yiguan_setlasttrue3(Task task) throws Exception {
@@ -270,7 +287,8 @@ public class DataService {
 	}
 
 	public static Object comm_getq(Task task) throws Exception {
-		return call(task, "comm/getq.php", ReportDto.class);
+		// 任务 35 和 266：题目在应答的 list 里，界面要的是 List<KnowledgeDto>
+		return questions(call(task, "comm/getq.php", com.my.student_for_androidhd.content.dto.EnZhiShi.class));
 	}
 
 	public static Object getmessagedata(Task task) throws Exception {
@@ -294,7 +312,7 @@ public class DataService {
 	}
 
 	public static Object dangan_danganguan(Task task) throws Exception {
-		return call(task, "dangan/danganguan.php", ReportDto.class);
+		return archiveList(post(API + "dangan/danganguan.php", task.getTaskParam()), com.my.student_for_androidhd.content.dto.Cuoti.class);
 	}
 
 	/**
@@ -343,8 +361,9 @@ public class DataService {
 		return list;
 	}
 
+	/** 任务 56：任务塔数学知识点任务的下一道题(RenWuTaZhishidianActivity) */
 	public static Object yiguan_startexamrewu1(Task task) throws Exception {
-		return call(task, "yiguan/startexamrewu1.php", ReportDto.class);
+		return call(task, "yiguan/startexamrewu1.php", com.my.student_for_androidhd.content.dto.KnowledgeDto.class);
 	}
 
 	public static Object yiguan_startexamrewuen(Task task) throws Exception {
@@ -479,8 +498,14 @@ public class DataService {
 		return call(task, "pk/endroompk.php", ReportDto.class);
 	}
 
+	/** 任务 137：房间的排名，名次顺序的学生在应答的 list 里；结果是 ArrayList<PK_Result> */
 	public static Object pk_resultroompk(Task task) throws Exception {
-		return call(task, "pk/resultroompk.php", com.my.student_for_androidhd.content.dto.PK_Result.class);
+		JSONArray array = new JSONObject(post(API + "pk/resultroompk.php", task.getTaskParam())).optJSONArray("list");
+		ArrayList<com.my.student_for_androidhd.content.dto.PK_Result> list = new ArrayList<com.my.student_for_androidhd.content.dto.PK_Result>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.PK_Result.class));
+		}
+		return list;
 	}
 
 	public static Object pk_p2records(Task task) throws Exception {
@@ -552,7 +577,7 @@ public class DataService {
 	}
 
 	public static Object getZhenDuanEffectInfo(Task task) throws Exception {
-		return call(task, "comm/getZhenDuanEffectInfo.php", ReportDto.class);
+		return call(task, "comm/getZhenDuanEffectInfo.php", com.my.student_for_androidhd.content.dto.EffectInfo.class);
 	}
 
 	public static Object getYiGuan_StartZhiLiao(Task task) throws Exception {
@@ -568,7 +593,7 @@ public class DataService {
 	}
 
 	public static Object dangan_cuotiben(Task task) throws Exception {
-		return call(task, "dangan/cuotiben.php", ReportDto.class);
+		return archiveList(post(API + "dangan/cuotiben.php", task.getTaskParam()), com.my.student_for_androidhd.content.dto.Cuoti.class);
 	}
 
 	public static Object dangan_cuotiSubject(Task task) throws Exception {
@@ -595,16 +620,26 @@ public class DataService {
 		return call(task, "pk/check_jiesuan.php", com.my.student_for_androidhd.content.dto.PkJieSuan.class);
 	}
 
+	/** 任务 308：任务塔英语任务的题目，界面要的是 List<KnowledgeDto> */
 	public static Object renwuta_startexamrewuen(Task task) throws Exception {
-		return call(task, "renwuta/startexamrewuen.php", ReportDto.class);
+		return questions(call(task, "renwuta/startexamrewuen.php", com.my.student_for_androidhd.content.dto.EnZhiShi.class));
 	}
 
 	public static Object yuwen_startexam(Task task) throws Exception {
-		return call(task, "yuwen/startexam.php", ReportDto.class);
+		// 任务 312：语文诊断的题目在应答的 list 里，YuWenStartExamActivity 要的是 List<KnowledgeDto>
+		return questions(call(task, "yuwen/startexam.php", com.my.student_for_androidhd.content.dto.EnZhiShi.class));
+	}
+
+	/** 应答里的题目列表；没有 list 时是空列表，解析不了时是 null */
+	private static Object questions(com.my.student_for_androidhd.content.dto.EnZhiShi answer) {
+		if (answer == null) {
+			return null;
+		}
+		return answer.getList() == null ? new ArrayList<com.my.student_for_androidhd.content.dto.KnowledgeDto>() : answer.getList();
 	}
 
 	public static Object dangan_zhenduanReport(Task task) throws Exception {
-		return call(task, "dangan/zhenduanReport.php", ReportDto.class);
+		return archiveList(post(API + "dangan/zhenduanReport.php", task.getTaskParam()), com.my.student_for_androidhd.content.dto.UpGradeDto.class);
 	}
 
 	public static Object comm_getspecialvideolist(Task task) throws Exception {
@@ -642,8 +677,14 @@ public class DataService {
 		return call(task, "changepassword/getId.php", UserInfo.class);
 	}
 
+	/** 任务 367：有任务的学科号(应答的 list)，任务塔左边的学科按钮；没有 list 时是空列表 */
 	public static Object getCourseData(Task task) throws Exception {
-		return call(task, "comm/getCourseData.php", ReportDto.class);
+		JSONArray array = new JSONObject(post(API + "comm/getCourseData.php", task.getTaskParam())).optJSONArray("list");
+		List<String> list = new ArrayList<String>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(array.getString(i));
+		}
+		return list;
 	}
 
 	// ---------------- UrlUtil.getJsonResult 的解析 ----------------
@@ -687,12 +728,11 @@ public class DataService {
 	}
 
 	public Object pk_getchapters(String json) {
-		// 应答是章数组(或放在 data 里)，结果是 ArrayList<CharpterData>
+		// 任务 85：章节列表在 public/getChapter.php 应答的 "list" 数组里，结果是 ArrayList<CharpterData>
 		ArrayList<com.my.student_for_androidhd.content.dto.CharpterData> list = new ArrayList<com.my.student_for_androidhd.content.dto.CharpterData>();
 		try {
-			String text = json.trim();
-			JSONArray array = text.startsWith("[") ? new JSONArray(text) : new JSONObject(text).optJSONArray("data");
-			for (int i = 0; array != null && i < array.length(); i++) {
+			JSONArray array = new JSONObject(json).getJSONArray("list");
+			for (int i = 0; i < array.length(); i++) {
 				list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.CharpterData.class));
 			}
 		} catch (Exception e) {
@@ -747,7 +787,7 @@ public class DataService {
 	}
 
 	public Object getYuYanZhiShiZhenDuan(String json) {
-		return parse(json, ReportDto.class);
+		return parse(json, com.my.student_for_androidhd.content.dto.EnZhiShi.class);
 	}
 
 	public Object yiguan_sendENexerciseresultlist(String json) {
@@ -771,11 +811,11 @@ public class DataService {
 	}
 
 	public Object dangan_taskSubject(String json) {
-		return parse(json, ReportDto.class);
+		return parse(json, com.my.student_for_androidhd.content.dto.TotalData.class);
 	}
 
 	public Object dangan_cuoTiSubject(String json) {
-		return parse(json, ReportDto.class);
+		return parse(json, com.my.student_for_androidhd.content.dto.TotalData.class);
 	}
 
 	public Object huiyiguan_jiexi(String json) {
@@ -803,7 +843,7 @@ public class DataService {
 	}
 
 	public Object dangan_TaskReportList(String json) {
-		return parse(json, ReportDto.class);
+		return archiveList(json, com.my.student_for_androidhd.content.dto.UpGradeDto.class);
 	}
 
 	public Object dangan_TaskReportURl(String json) {

@@ -75,7 +75,7 @@ public class DownloadResources {
 				Log.e(TAG, "cannot create " + dir);
 				return false;
 			}
-			conn = (HttpURLConnection) new URL(fileUrl).openConnection();
+			conn = (HttpURLConnection) new URL(com.my.student_for_androidhd.content.service.DataService.address(fileUrl)).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

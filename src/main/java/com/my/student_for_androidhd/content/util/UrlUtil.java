@@ -97,6 +97,8 @@ public class UrlUtil {
 			url =  "http://api.study-app.example/app_dev01/v2" + File.separator +"dangan/getTaskReportList.php"; break;
 		case 344:
 			url =  "http://api.study-app.example/app_dev01/v2" + File.separator +"dangan/getTaskReportUrl.php"; break;
+		case 345:
+			url =  "http://api.study-app.example/app_dev01/v2" + File.separator +"renwu/getPackageDetail.php"; break;
 		case 347:
 			url =  "http://api.study-app.example/app_dev01/v2" + File.separator +"renwu/setPlayVideoFlag.php"; break;
 		case 354:

@@ -1,6 +1,7 @@
 package com.my.student_for_androidhd.content.view;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -48,6 +49,11 @@ public class RenWuItemLinearLayout extends RelativeLayout {
      */
     public RenWuItemLinearLayout(Context context) {
         super(context);
+    }
+
+    /** A layout names this view as the task row (renwuta_item). */
+    public RenWuItemLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public Context getmContext() {

@@ -349,6 +349,7 @@ public class DangAnGuanActivity extends BaseActivity implements View.OnClickList
 			isTaskReport=false;
 			lastview = btnTotalReport;
 			mllTotalReport.setVisibility(View.VISIBLE);
+			mllUpGrade.setVisibility(View.GONE);
 			cuotilistview.setAdapter(null);
 			tv_cuotilv.setVisibility(View.GONE);
 			mllTaskReport.setVisibility(View.GONE);
@@ -1629,6 +1630,8 @@ public class DangAnGuanActivity extends BaseActivity implements View.OnClickList
 		
 		lastview = btnWrongNote;
 		mllTaskReport.setVisibility(View.GONE);
+		mllUpGrade.setVisibility(View.GONE);
+		mllZhenduanReport.setVisibility(View.GONE);
 		cuoti_report.setVisibility(View.VISIBLE);
 		mllTotalReport.setVisibility(View.GONE);
 		// Must run before course_before is set and before getCuoTiReportFirst, because it sets

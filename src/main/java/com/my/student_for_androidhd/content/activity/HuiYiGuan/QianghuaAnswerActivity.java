@@ -83,8 +83,8 @@ public class QianghuaAnswerActivity extends BaseActivity implements View.OnClick
 		// A missing extra defaults to 0, so it is shown as a wrong answer.
 		true_or_false=getIntent().getIntExtra("true_or_false", 0);
 		
-		// 1：对；0：错
-		if (true_or_false == 0) {
+		// 1：对；其他(Const.LASTTYPE_WRONG 即 2，或没有)：错
+		if (true_or_false != 1) {
 			tvTrueOrFalse.setText(getResources().getString(R.string.AnswerFalse));
 			tvTrueOrFalse.setTextColor(Color.RED);
 		}

@@ -45,7 +45,7 @@ public class QianghuaQuestionActivity extends BaseActivity implements
 	private String courseID;
 	private String question_type;
 	private String fenlei;
-	private String lastType; // “1”，正确；“0”，错误
+	private String lastType; // “1”，正确；“2”，错误
 	private EnglishAnswer AnswerClass;
 
 	private static QianghuaQuestionActivity mQianghuaInstance = null;

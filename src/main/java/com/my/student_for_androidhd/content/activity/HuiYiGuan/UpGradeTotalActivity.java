@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.dto.ReportDto;
+import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.util.Const;
 import com.my.student_for_androidhd.content.util.NetUtil;
 import com.my.student_for_androidhd.content.util.TestWebViewClient;
@@ -148,6 +149,10 @@ public class UpGradeTotalActivity extends BaseActivity implements View.OnClickLi
                     urlTisheng = "http://api.report.example/ifdood_dev01/v2/" + Const.GETREPORT_YUWEN_TISHENG + "?userID=" + userID + "&did=" + Const.HUIYIGUAN_DID + "&mk=YOUR_MK_KEY";//语文单独出版本
                     break;
             }
+            // 报告页面的地址按服务器设置(DataService.address)
+            urlZhenduan = DataService.address(urlZhenduan);
+            urlZhiliao = DataService.address(urlZhiliao);
+            urlTisheng = DataService.address(urlTisheng);
 
             wbZhiLiao.addJavascriptInterface(new JavaScriptInterface(this), "demo");
             Log.i("======", "理科治疗页面：" + urlZhiliao);

@@ -520,10 +520,10 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                 break;
 
             case 4:// 句子翻译
-                if (current_page < pagecount) {
-                    KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page);
+                if (current_page <= pagecount) {
+                    KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page - 1);
                     String ffflei = ddddtodddd.getFenlei();
-                    if (ffflei != null && knowledgeDtoList.get(current_page).getFenlei().equals("2")) {
+                    if (ffflei != null && knowledgeDtoList.get(current_page - 1).getFenlei().equals("2")) {
 
                         XieZuoSubmit xieZuoSubmit = (XieZuoSubmit) rlMiddle.findViewWithTag("XieZuoSubmit");
                         englishAnswer = xieZuoSubmit.getEnglishAnswer();

@@ -1,5 +1,6 @@
 package com.my.student_for_androidhd.content.activity.RenWuTa;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -8,7 +9,6 @@ import android.widget.Button;
 import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.dto.RenWuStatus;
-import com.my.student_for_androidhd.content.util.Const;
 import com.my.student_for_androidhd.content.view.PaiMingPopWindow;
 
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * 竞技(PK)任务的报告。
  * 从任务塔打开时(fromRwt true)intent 带报告地址 html；从档案馆打开时(fromRwt false)带
- * schoolrenwuID，报告地址由任务状态接口(371)取回。"排名"按钮取任务排名(374)，用 PaiMingPopWindow 显示。
+ * schoolrenwuID，报告地址由任务状态接口(371)取回；从任务塔来时任务号在报告地址的 id 里。"排名"按钮取任务排名(374)，用 PaiMingPopWindow 显示。
  */
 public class RenWuTaPkReportActivity extends BaseActivity implements View.OnClickListener {
 
@@ -36,9 +36,9 @@ public class RenWuTaPkReportActivity extends BaseActivity implements View.OnClic
 
 		boolean fromRwt = getIntent().getBooleanExtra("fromRwt", true);
 		schoolrenwuID = getIntent().getStringExtra("schoolrenwuID");
-		if (schoolrenwuID == null && Const.RENWUITEMDATA != null) {
-			// 从任务塔来时是当前打开的那个任务
-			schoolrenwuID = Const.RENWUITEMDATA.getId();
+		if (schoolrenwuID == null && getIntent().getStringExtra("html") != null) {
+			// 从任务塔来时报告地址里带着任务号(id)
+			schoolrenwuID = Uri.parse(getIntent().getStringExtra("html")).getQueryParameter("id");
 		}
 		if (schoolrenwuID == null || "".equals(schoolrenwuID)) {
 			btnPaiMing.setVisibility(View.GONE);

@@ -203,6 +203,10 @@ public class RoomActivity extends BaseActivity implements View.OnClickListener {
                     studentNames.clear();
                     for (Student s : ((Room) obj).getStudentList()) {
                         studentNames.add(s.getStudent_name());
+                        // 对手：报告界面按它的 isUser 决定胜负行为和返回键
+                        if (!userID.equals(s.getStudent_id())) {
+                            Const.YANWUCHANG_DUISHOU = s;
+                        }
                     }
                     studentAdapter.notifyDataSetChanged();
                 }

@@ -1,0 +1,243 @@
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Stand-in addresses for the diagnosis hall's exams: maths by knowledge point (startexam1) and by
+ * exam point (startexam2), the English language-knowledge diagnosis (a group of questions, then
+ * one question at a time, then listening) and the Chinese exam (all questions at once, writing
+ * answers self-scored), their reports, and one question with its answer (getq). Questions are
+ * under the seed key "exams"; each exam's answers are kept in exams.sessions under its id (did).
+ * Whether an answer is right is computed here from the seed's answer; a writing answer counts with
+ * the score the student gave it (at most the question's score).
+ */
+class ExamsRoutes {
+
+	static void register(final StandInServer s) {
+		s.route("yiguan/startexam1.php", p -> nextMaths(s, p, p.get("jieid")));
+		s.route("yiguan/startexam2.php", p -> nextMaths(s, p, p.get("kaodianID")));
+		s.route("yiguan/setstuchapters.php", p -> {
+			exams(s).getJSONArray("sent").put(new JSONObject(p));
+			return StandInServer.ok();
+		});
+		s.route("yiguan/getreport1.php", p -> report(s, p.get("did")));
+		s.route("yiguan/getreport2.php", p -> report(s, p.get("did")));
+		s.route("yiguan/yuYanZhiShiZhenDuan.php", p -> english(s, p));
+		s.route("english/sendZhenduanDetail.php", p -> {
+			JSONObject session = session(s, p.get("zhenduanid"));
+			if (session == null) {
+				return StandInServer.fail("没有这次诊断");
+			}
+			JSONArray list = new JSONArray(p.get("list"));
+			for (int i = 0; i < list.length(); i++) {
+				answer(s, session, list.getJSONObject(i).optString("exerciseId"), list.getJSONObject(i).optString("answer"), null);
+			}
+			return StandInServer.ok();
+		});
+		s.route("english/getPart1Report.php", p -> report(s, p.get("did")));
+		s.route("yuwen/startexam.php", p -> {
+			JSONObject yuwen = exams(s).getJSONObject("yuwen");
+			String section = p.getOrDefault("mulu2", "");
+			if (!yuwen.has(section)) {
+				return StandInServer.fail("这一节还没有题目").put("list", new JSONArray());
+			}
+			return StandInServer.ok().put("list", yuwen.getJSONArray(section));
+		});
+		s.route("yuwen/sendResultForReport.php", p -> {
+			JSONObject session = newSession(s, "yw", p.get("userID"));
+			JSONArray results = new JSONArray(p.get("results"));
+			for (int i = 0; i < results.length(); i++) {
+				JSONObject r = results.getJSONObject(i);
+				answer(s, session, r.optString("exerciseId"), r.optString("answer"), r.optString("score2"));
+			}
+			return report(s, session.getString("did"));
+		});
+		s.route("yiguan/setlasttrue3.php", p -> {
+			exams(s).getJSONArray("sent").put(new JSONObject(p));
+			return StandInServer.ok();
+		});
+		s.route("comm/getq.php", p -> {
+			JSONObject q = question(exams(s), p.getOrDefault("qid", ""));
+			if (q == null) {
+				return StandInServer.fail("没有这道题").put("list", new JSONArray());
+			}
+			return StandInServer.ok().put("list", new JSONArray().put(q));
+		});
+	}
+
+	static JSONObject exams(StandInServer s) throws Exception {
+		return s.data.getJSONObject("exams");
+	}
+
+	private static JSONObject session(StandInServer s, String did) throws Exception {
+		JSONObject sessions = exams(s).getJSONObject("sessions");
+		return did != null && sessions.has(did) ? sessions.getJSONObject(did) : null;
+	}
+
+	private static JSONObject newSession(StandInServer s, String prefix, String userId) throws Exception {
+		JSONObject sessions = exams(s).getJSONObject("sessions");
+		String did = prefix + (sessions.length() + 1);
+		JSONObject session = new JSONObject().put("did", did).put("userID", userId).put("answers", new JSONObject());
+		sessions.put(did, session);
+		return session;
+	}
+
+	/**
+	 * Records one answer: points are the question's score when the answer is the seed's answer
+	 * (a writing answer: the self-given score, at most the question's score), else 0.
+	 */
+	private static void answer(StandInServer s, JSONObject session, String qid, String answer, String selfScore)
+			throws Exception {
+		JSONObject q = question(exams(s), qid);
+		if (q == null) {
+			return;
+		}
+		int full = Integer.parseInt(q.optString("score", "1"));
+		int got;
+		if ("2".equals(q.optString("fenlei"))) {
+			got = Math.min(full, selfScore == null || selfScore.isEmpty() ? 0 : Integer.parseInt(selfScore));
+		} else {
+			got = q.getString("answer").equalsIgnoreCase(answer == null ? "" : answer.trim()) ? full : 0;
+		}
+		session.getJSONObject("answers").put(qid, new JSONObject().put("answer", answer).put("got", got).put("full", full));
+	}
+
+	/** The next maths question of this section that the exam has not had, or success "2" when none is left. */
+	private static JSONObject nextMaths(StandInServer s, Map<String, String> p, String section) throws Exception {
+		JSONObject math = exams(s).getJSONObject("math");
+		if (section == null || !math.has(section)) {
+			return StandInServer.fail("这一节还没有题目");
+		}
+		String examCode = p.getOrDefault("examCode", "");
+		JSONObject session;
+		if (examCode.isEmpty()) {
+			session = newSession(s, "d", p.get("userID"));
+			examCode = session.getString("did") + "," + section;
+		} else {
+			session = session(s, examCode.split(",")[0]);
+			if (session == null) {
+				return new JSONObject().put("success", "3").put("message", "没有这次诊断");
+			}
+		}
+		String lastQid = p.getOrDefault("lastQid", "");
+		String df = "2";
+		if (!lastQid.isEmpty()) {
+			answer(s, session, lastQid, p.get("last_answer"), null);
+			JSONObject last = session.getJSONObject("answers").optJSONObject(lastQid);
+			// the next question is harder after a right answer, easier after a wrong one
+			df = last != null && last.getInt("got") > 0 ? "3" : "1";
+		}
+		JSONObject next = unanswered(session, math.getJSONArray(section));
+		if (next == null) {
+			return new JSONObject().put("success", "2").put("examCode", examCode);
+		}
+		JSONObject answer = new JSONObject(next.toString()).put("success", "1").put("examCode", examCode)
+				.put("lastQid", next.getString("exerciseId")).put("nextDf", df);
+		return answer;
+	}
+
+	/** English: type 1 starts the diagnosis and gives the group; 2 and 3 record the last answers and give the next question. */
+	private static JSONObject english(StandInServer s, Map<String, String> p) throws Exception {
+		String zhang = p.getOrDefault("zhangID", "");
+		JSONObject english = exams(s).getJSONObject("english");
+		if (!english.has(zhang)) {
+			return StandInServer.fail("这一章还没有题目");
+		}
+		JSONObject bank = english.getJSONObject(zhang);
+		String did = p.containsKey("zhenduanid") ? p.get("zhenduanid") : "zd-" + zhang;
+		String type = p.getOrDefault("type", "1");
+		if ("1".equals(type)) {
+			JSONObject session = new JSONObject().put("did", did).put("userID", p.get("userID")).put("answers", new JSONObject());
+			exams(s).getJSONObject("sessions").put(did, session);
+			return StandInServer.ok().put("list", bank.getJSONArray("group"));
+		}
+		JSONObject session = session(s, did);
+		if (session == null) {
+			return new JSONObject().put("success", "3").put("message", "没有这次诊断");
+		}
+		JSONArray questions;
+		if ("2".equals(type)) {
+			if (!p.getOrDefault("lastQid", "").isEmpty()) {
+				answer(s, session, p.get("lastQid"), p.get("last_answer"), null);
+			}
+			questions = bank.getJSONArray("adaptive");
+		} else {
+			JSONArray list = new JSONArray(p.getOrDefault("list", "[]"));
+			for (int i = 0; i < list.length(); i++) {
+				answer(s, session, list.getJSONObject(i).optString("exerciseId"), list.getJSONObject(i).optString("answer"), null);
+			}
+			questions = bank.getJSONArray("listening");
+		}
+		JSONObject next = unanswered(session, questions);
+		if (next == null) {
+			return new JSONObject().put("success", "2");
+		}
+		return StandInServer.ok().put("list", new JSONArray().put(next));
+	}
+
+	private static JSONObject unanswered(JSONObject session, JSONArray questions) throws Exception {
+		for (int i = 0; i < questions.length(); i++) {
+			if (!session.getJSONObject("answers").has(questions.getJSONObject(i).getString("exerciseId"))) {
+				return questions.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The report of an exam from its recorded answers: the score in percent of the full marks and
+	 * the level ("1" from 80 %, "2" from 60 %, else "3"); the report page is addressed on this server.
+	 */
+	private static JSONObject report(StandInServer s, String did) throws Exception {
+		JSONObject session = session(s, did);
+		if (session == null || session.getJSONObject("answers").length() == 0) {
+			return StandInServer.fail("还没有答题记录");
+		}
+		int got = 0;
+		int full = 0;
+		JSONObject answers = session.getJSONObject("answers");
+		for (Iterator<String> it = answers.keys(); it.hasNext();) {
+			JSONObject a = answers.getJSONObject(it.next());
+			got += a.getInt("got");
+			full += a.getInt("full");
+		}
+		int percent = got * 100 / full;
+		String level = percent >= 80 ? "1" : percent >= 60 ? "2" : "3";
+		String page = s.url() + "/report/" + did;
+		String query = "?score=" + got + "&full=" + full;
+		return StandInServer.ok().put("state", "1").put("did", did).put("level", level)
+				.put("htmlurl", page + ".html" + query).put("htmlurl_js", page + "JS.html" + query);
+	}
+
+	/** The question with this exerciseId anywhere in the exams' question banks. */
+	private static JSONObject question(Object node, String qid) throws Exception {
+		if (node instanceof JSONObject) {
+			JSONObject o = (JSONObject) node;
+			if (qid.equals(o.optString("exerciseId", null))) {
+				return o;
+			}
+			for (Iterator<String> it = o.keys(); it.hasNext();) {
+				String key = it.next();
+				if (!"sessions".equals(key) && !"sent".equals(key)) {
+					JSONObject q = question(o.get(key), qid);
+					if (q != null) {
+						return q;
+					}
+				}
+			}
+		} else if (node instanceof JSONArray) {
+			JSONArray a = (JSONArray) node;
+			for (int i = 0; i < a.length(); i++) {
+				JSONObject q = question(a.get(i), qid);
+				if (q != null) {
+					return q;
+				}
+			}
+		}
+		return null;
+	}
+}

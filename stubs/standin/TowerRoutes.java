@@ -1,0 +1,296 @@
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in addresses for the task tower: the subjects and the task list, the knowledge tasks
+ * (maths one question at a time, English as a list) with their reports, picture uploads, the
+ * in-class (PPP) task, the PK task with its ranking, the package of help and the video flag.
+ * Data under the seed key "renwuta"; answers, uploads and finished tasks are kept there.
+ */
+class TowerRoutes {
+
+	private static final String RES = "http://res.study-app.example/renwu/";
+
+	static void register(final StandInServer s) {
+		s.route("comm/getCourseData.php", p -> {
+			// task 367: the subjects that have tasks, in task order
+			JSONArray list = new JSONArray();
+			JSONArray tasks = tower(s).getJSONArray("tasks");
+			for (int i = 0; i < tasks.length(); i++) {
+				String course = tasks.getJSONObject(i).getString("course_no");
+				if (!list.toString().contains("\"" + course + "\"")) {
+					list.put(course);
+				}
+			}
+			return StandInServer.ok().put("list", list);
+		});
+		s.route("renwuta/renwu_list.php", p -> {
+			// task 53: one subject's tasks ("" all), 7 a page
+			String course = p.getOrDefault("course_no", "");
+			int page = Integer.parseInt(p.getOrDefault("page", "1"));
+			JSONArray all = new JSONArray();
+			int finished = 0;
+			JSONArray tasks = tower(s).getJSONArray("tasks");
+			for (int i = 0; i < tasks.length(); i++) {
+				JSONObject t = task(s, tasks.getJSONObject(i).getString("id"));
+				if ("".equals(course) || course.equals(t.getString("course_no"))) {
+					all.put(t);
+					finished += "1".equals(t.getString("isfinish")) ? 1 : 0;
+				}
+			}
+			JSONArray pageList = new JSONArray();
+			for (int i = (page - 1) * 7; i < Math.min(all.length(), page * 7); i++) {
+				pageList.put(all.get(i));
+			}
+			return StandInServer.ok().put("num", String.valueOf(all.length()))
+					.put("finishNum", String.valueOf(finished)).put("renwuList", pageList);
+		});
+		s.route("yiguan/startexamrewu1.php", p -> {
+			// task 56: records the last answer, gives the maths task's next question; success "2"
+			// when all are answered
+			String id = p.get("renwuID");
+			JSONArray questions = questions(s, id);
+			if (questions == null) {
+				return StandInServer.fail("任务不存在");
+			}
+			JSONArray answers = answers(s, id);
+			if (!"".equals(p.getOrDefault("lastQid", ""))) {
+				answers.put(new JSONObject().put("qid", p.get("lastQid")).put("answer", p.get("last_answer"))
+						.put("lastType", p.get("lastType")));
+			}
+			if (answers.length() >= questions.length()) {
+				return new JSONObject().put("success", "2").put("examCode", "ex-" + id);
+			}
+			JSONObject q = questions.getJSONObject(answers.length());
+			return new JSONObject(q.toString()).put("success", "1").put("examCode", "ex-" + id)
+					.put("lastQid", q.getString("exerciseId")).put("nextDf", "2");
+		});
+		s.route("renwuta/startexamrewuen.php", p -> {
+			// task 308: the English task's questions
+			JSONArray questions = questions(s, p.get("renwuID"));
+			return questions == null ? StandInServer.fail("任务不存在") : StandInServer.ok().put("list", questions);
+		});
+		s.route("yiguan/upLoadImages.php", p -> {
+			// task 368: a picture answer; data is where it is kept
+			String img = p.getOrDefault("img", "");
+			if ("".equals(img)) {
+				return new JSONObject().put("state", "0");
+			}
+			String url = "http://res.study-app.example/upload/" + p.get("userID") + "/" + img.replaceAll(".*/", "");
+			tower(s).getJSONArray("uploads").put(url);
+			return new JSONObject().put("state", "1").put("data", url);
+		});
+		s.route("yiguan/getTaskReport.php", p -> {
+			// tasks 326 (answers in list) and 327 (answers sent one by one): the report once every
+			// question is answered; the task is then finished
+			String id = p.get("renwuID");
+			JSONArray questions = questions(s, id);
+			if (p.containsKey("list")) {
+				answers(s, id).put(new JSONObject().put("list", new JSONArray(p.get("list"))));
+				if (questions != null && new JSONArray(p.get("list")).length() != questions.length()) {
+					return StandInServer.fail("答案不全");
+				}
+			} else if (questions == null || answers(s, id).length() < questions.length()) {
+				return StandInServer.fail("答案不全");
+			}
+			String url = RES + "report_" + id + ".html";
+			finish(s, id, "1", url);
+			return StandInServer.ok().put("htmlurl", url).put("did", "d-" + id);
+		});
+		s.route("renwu/startRenwuTypeIsSeven2.php", p -> {
+			// tasks 358: the in-class task. order "" starts it; else the answer (and pictures) of
+			// question order are kept and the next question follows
+			String id = p.get("renwu_id");
+			JSONArray questions = questions(s, id);
+			if (questions == null || !tower(s).getJSONObject("class_open").optBoolean(id)) {
+				return new JSONObject().put("state", "0").put("course_status", "0").put("message", "老师还没有开始上课");
+			}
+			int order = 0;
+			if (!"".equals(p.getOrDefault("order", ""))) {
+				order = Integer.parseInt(p.get("order"));
+				answers(s, id).put(new JSONObject().put("order", order).put("img", p.get("img"))
+						.put("answer_info", new JSONObject(p.get("answer_info"))));
+			}
+			JSONObject answer = new JSONObject().put("state", "1").put("course_status", "1").put("que_status", "2")
+					.put("counts", String.valueOf(questions.length()));
+			if (order >= questions.length()) {
+				return answer.put("order", String.valueOf(order)).put("is_last", "1");
+			}
+			return answer.put("order", String.valueOf(order + 1)).put("knowledgeDto", questions.get(order))
+					.put("is_last", order + 1 == questions.length() ? "1" : "0");
+		});
+		s.route("renwu/createKzReport.php", p -> {
+			// task 360: the in-class task's report once every question is answered
+			String id = p.get("renwuID");
+			JSONArray questions = questions(s, id);
+			if (questions == null || answers(s, id).length() < questions.length()) {
+				return StandInServer.fail("答案不全");
+			}
+			String url = RES + "report_" + id + ".html";
+			finish(s, id, "1", url);
+			return StandInServer.ok().put("htmlurl", url);
+		});
+		s.route("renwu/setPlayVideoFlag.php", p -> {
+			// task 347: a preview item was opened
+			tower(s).getJSONArray("video_flags").put(p.get("renwuID"));
+			return StandInServer.ok();
+		});
+		s.route("renwu/getPackageDetail.php", p -> {
+			// task 345: a help package
+			JSONObject packages = tower(s).getJSONObject("packages");
+			String kc = p.getOrDefault("kcId", "");
+			if (!packages.has(kc)) {
+				return new JSONObject().put("success", "false").put("msg", "课程包不存在");
+			}
+			return new JSONObject(packages.getJSONObject(kc).toString()).put("success", "true");
+		});
+		s.route("renwu/getJingjiRenwuTest.php", p -> {
+			// task 369: the PK task's questions and its time left (seconds)
+			JSONObject pk = pkOfTask(s, p.get("id"));
+			if (pk == null) {
+				return new JSONObject().put("state", "0").put("message", "竞技任务不存在");
+			}
+			return new JSONObject().put("state", "1").put("surplus_time", String.valueOf(pk.getInt("surplus_time")))
+					.put("list_ppp_pk", questions(s, pk.getString("task")));
+		});
+		s.route("renwu/getStuNum.php", p -> {
+			// task 370: how many of the PK's students have finished
+			JSONObject pk = tower(s).getJSONObject("pk").optJSONObject(p.getOrDefault("id", ""));
+			if (pk == null) {
+				return StandInServer.fail("竞技任务不存在");
+			}
+			return StandInServer.ok().put("all", String.valueOf(pk.getInt("students")))
+					.put("over", String.valueOf(pk.getJSONArray("ranking").length()));
+		});
+		s.route("renwu/checkRenwuStatus.php", p -> {
+			// task 371: whether the PK is still on; its report once the student has finished it
+			String sid = p.getOrDefault("id", "");
+			JSONObject pk = tower(s).getJSONObject("pk").optJSONObject(sid);
+			if (pk == null) {
+				return StandInServer.fail("竞技任务不存在");
+			}
+			JSONObject answer = StandInServer.ok();
+			if (rank(pk, p.get("student_id")) > 0) {
+				answer.put("html", reportUrl(sid, p.get("student_id")));
+			}
+			return answer;
+		});
+		s.route("renwu/gameTask.php", p -> {
+			// task 372: the PK's answers; the student is ranked by right answers
+			String sid = p.getOrDefault("taskid", "");
+			JSONObject pk = tower(s).getJSONObject("pk").optJSONObject(sid);
+			if (pk == null) {
+				return StandInServer.fail("竞技任务不存在");
+			}
+			JSONArray list = new JSONArray(p.getOrDefault("list", "[]"));
+			int right = 0;
+			for (int i = 0; i < list.length(); i++) {
+				right += "1".equals(list.getJSONObject(i).optString("true")) ? 1 : 0;
+			}
+			JSONObject user = s.user(p.get("userID"));
+			pk.getJSONArray("ranking").put(new JSONObject().put("user_id", p.get("userID"))
+					.put("nick", user == null ? "" : user.getString("nick")).put("right", right));
+			String url = reportUrl(sid, p.get("userID"));
+			finish(s, pk.getString("task"), "3", url);
+			return StandInServer.ok().put("html", url);
+		});
+		s.route("renwu/renwuRank.php", p -> {
+			// task 374: the PK's ranking by right answers, and the student's place
+			JSONObject pk = tower(s).getJSONObject("pk").optJSONObject(p.getOrDefault("id", ""));
+			if (pk == null) {
+				return StandInServer.fail("竞技任务不存在");
+			}
+			JSONArray sorted = sorted(pk);
+			JSONArray rankList = new JSONArray();
+			for (int i = 0; i < sorted.length(); i++) {
+				JSONObject r = sorted.getJSONObject(i);
+				rankList.put(new JSONObject().put("nick", r.getString("nick")).put("rate", r.getInt("right") + "题"));
+			}
+			return StandInServer.ok().put("rankList", rankList).put("mingci", String.valueOf(rank(pk, p.get("student_id"))));
+		});
+	}
+
+	private static JSONObject tower(StandInServer s) throws Exception {
+		return s.data.getJSONObject("renwuta");
+	}
+
+	/** A task with the seed's defaults for what it leaves out, or null. */
+	private static JSONObject task(StandInServer s, String id) throws Exception {
+		JSONArray tasks = tower(s).getJSONArray("tasks");
+		for (int i = 0; i < tasks.length(); i++) {
+			JSONObject t = tasks.getJSONObject(i);
+			if (t.getString("id").equals(id)) {
+				JSONObject full = new JSONObject(tower(s).getJSONObject("defaults").toString());
+				for (java.util.Iterator<String> keys = t.keys(); keys.hasNext();) {
+					String key = keys.next();
+					full.put(key, t.get(key));
+				}
+				if (!full.has("url")) {
+					full.put("url", RES + "report_" + id + ".html");
+				}
+				return full;
+			}
+		}
+		return null;
+	}
+
+	private static void finish(StandInServer s, String id, String state, String url) throws Exception {
+		JSONArray tasks = tower(s).getJSONArray("tasks");
+		for (int i = 0; i < tasks.length(); i++) {
+			if (tasks.getJSONObject(i).getString("id").equals(id)) {
+				tasks.getJSONObject(i).put("isfinish", state).put("url", url);
+			}
+		}
+	}
+
+	private static JSONArray questions(StandInServer s, String id) throws Exception {
+		return id == null ? null : tower(s).getJSONObject("questions").optJSONArray(id);
+	}
+
+	private static JSONArray answers(StandInServer s, String id) throws Exception {
+		JSONObject all = tower(s).getJSONObject("answers");
+		if (!all.has(id)) {
+			all.put(id, new JSONArray());
+		}
+		return all.getJSONArray(id);
+	}
+
+	/** The PK whose task (or school task) id this is, or null. */
+	private static JSONObject pkOfTask(StandInServer s, String id) throws Exception {
+		JSONObject pks = tower(s).getJSONObject("pk");
+		for (java.util.Iterator<String> keys = pks.keys(); keys.hasNext();) {
+			String sid = keys.next();
+			if (sid.equals(id) || pks.getJSONObject(sid).getString("task").equals(id)) {
+				return pks.getJSONObject(sid);
+			}
+		}
+		return null;
+	}
+
+	private static String reportUrl(String sid, String student) {
+		return RES + "pk_report.html?id=" + sid + "&student_id=" + student;
+	}
+
+	private static JSONArray sorted(JSONObject pk) throws Exception {
+		java.util.List<JSONObject> list = new java.util.ArrayList<JSONObject>();
+		JSONArray ranking = pk.getJSONArray("ranking");
+		for (int i = 0; i < ranking.length(); i++) {
+			list.add(ranking.getJSONObject(i));
+		}
+		list.sort((a, b) -> b.optInt("right") - a.optInt("right"));
+		return new JSONArray(list);
+	}
+
+	/** The student's place (from 1), 0 when not ranked. */
+	private static int rank(JSONObject pk, String student) throws Exception {
+		JSONArray sorted = sorted(pk);
+		for (int i = 0; i < sorted.length(); i++) {
+			if (sorted.getJSONObject(i).getString("user_id").equals(student)) {
+				return i + 1;
+			}
+		}
+		return 0;
+	}
+}
