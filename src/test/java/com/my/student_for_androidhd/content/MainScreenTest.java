@@ -316,7 +316,21 @@ public class MainScreenTest {
 		Intent kefu = tap(mainScreen(), R.id.btnCustomerService);
 		assertEquals(KefuActivity.class.getName(), kefu.getComponent().getClassName());
 		Activity screen = AppHost.launch(kefu);
-		assertTrue(screen.findViewById(android.R.id.content).isShown());
+		assertTrue(shows(screen.getWindow().getDecorView(), screen.getString(R.string.kefu_info)));
+	}
+
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Test

@@ -52,6 +52,12 @@ public class BadgeView extends TextView {
 			group.removeView(target);
 			FrameLayout container = new FrameLayout(context);
 			container.setId(View.generateViewId());
+			// 角标用 setX/setY 挪到按钮角外一点，不能被裁掉
+			container.setClipChildren(false);
+			group.setClipChildren(false);
+			if (group.getParent() instanceof ViewGroup) {
+				((ViewGroup) group.getParent()).setClipChildren(false);
+			}
 			group.addView(container, index, targetParams);
 			container.addView(target, new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -125,7 +125,9 @@ public class RegisterTest {
 		AppHost.waitFor(jiaocai::isFinishing);
 		Activity enter = AppHost.next(jiaocai);
 		assertTrue(enter instanceof EnterActivity);
-		assertTrue(AppHost.server.data.optJSONArray("users").optJSONObject(1).optString("banben").startsWith("02:2:"));
+		org.json.JSONArray users = AppHost.server.data.optJSONArray("users");
+		// the newly registered user comes last, after the seed users
+		assertTrue(users.optJSONObject(users.length() - 1).optString("banben").startsWith("02:2:"));
 		click(enter, R.id.btnEnter);
 		assertEquals(MainActivity.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
 	}
