@@ -15,7 +15,8 @@ import java.util.TreeSet;
  * shared data, which the halls' submit routes append to:
  * <ul>
  * <li>"answers": one per answered question: user_id, course, kname, result ("1" right, "0"
- * wrong), source (type2 of the hall: "3" diagnosis hall, "4" task tower), created; a wrong one
+ * wrong), source (the hall's type as the app sends it: "1" PK arena, "2" practice hall, "3"
+ * diagnosis hall, "4" task tower), created; a wrong one
  * also carries the question for its explanation (cuoti_id, question_type, html, aswer_html,
  * topic_text, stu_answer, img_html, fenlei, optional yuWenCuotiInfoslist).</li>
  * <li>"diagnoses": one per diagnosis report, in UpGradeDto's fields plus user_id and zhiliao
@@ -23,6 +24,7 @@ import java.util.TreeSet;
  * <li>"task_reports": one per finished task, in UpGradeDto's fields plus user_id, courseid and
  * htmlurl.</li>
  * </ul>
+ * The halls' routes add to them with record and answer below.
  */
 class ArchiveRoutes {
 
@@ -95,6 +97,75 @@ class ArchiveRoutes {
 			return new JSONObject(wrong.get(page - 1).toString()).put("success", "1")
 					.put("pageNum", String.valueOf(page)).put("cuotiCount", String.valueOf(wrong.size()));
 		});
+	}
+
+	/** Appends a hall's entry to data[key] ("diagnoses", "task_reports", "answers") with its user and time. */
+	static JSONObject record(StandInServer s, String key, String userId, JSONObject entry) throws Exception {
+		if (!s.data.has(key)) {
+			s.data.put(key, new JSONArray());
+		}
+		s.data.getJSONArray(key).put(entry.put("user_id", userId)
+				.put("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+		return entry;
+	}
+
+	/**
+	 * Records one answered question of a hall (source, as in "answers"): course and knowledge point
+	 * from the question q (may be null), else the given ones; a wrong one carries q for its explanation.
+	 */
+	static void answer(StandInServer s, String userId, String source, JSONObject q, String course, String kid,
+			boolean right, String given) throws Exception {
+		q = q == null ? new JSONObject() : q;
+		course = q.has("course_id") ? q.getString("course_id") : course;
+		kid = q.has("knowledge_id") ? q.getString("knowledge_id") : kid == null ? "" : kid;
+		JSONObject point = find(s.data.getJSONObject("huiyiguan").get("chapters"), kid);
+		JSONObject a = new JSONObject().put("course", course).put("kname", point == null ? kid : point.optString("title"))
+				.put("source", source).put("result", right ? "1" : "0");
+		if (!right) {
+			a.put("cuoti_id", q.optString("exerciseId")).put("df", q.optString("defficulty_level"))
+					.put("question_type", q.optString("question_type")).put("html", q.optString("topic_html"))
+					.put("aswer_html", q.optString("answer_html", q.optString("analysis_html"))).put("topic_text", "")
+					.put("stu_answer", given == null ? "" : given).put("img_html", "").put("fenlei", q.optString("fenlei"));
+		}
+		record(s, "answers", userId, a);
+	}
+
+	/**
+	 * Records the answers in the list the app sent (each: exerciseId, kids, course_id, answer, result
+	 * "1" right, type: the hall, else source; questions looked up in bank). The diagnosis hall's ("3")
+	 * and the task tower's ("4") are left to their own routes, which record them as they take them.
+	 */
+	static void answers(StandInServer s, Map<String, String> p, String source, Object bank) throws Exception {
+		JSONArray list = new JSONArray(p.getOrDefault("list", "[]"));
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject a = list.optJSONObject(i);
+			String type = a == null || a.optString("type").isEmpty() ? source : a.getString("type");
+			if (a != null && a.has("result") && !"3".equals(type) && !"4".equals(type)) {
+				answer(s, a.optString("userID", p.get("userID")), type, ExamsRoutes.question(bank, a.optString("exerciseId")),
+						a.optString("course_id"), a.optString("kids"), "1".equals(a.optString("result")), a.optString("answer"));
+			}
+		}
+	}
+
+	/** The node (chapter, section, knowledge point) with this value in a chapters tree, or null. */
+	static JSONObject find(Object node, String value) throws Exception {
+		if (node instanceof JSONObject && value.equals(((JSONObject) node).optString("value", null))) {
+			return (JSONObject) node;
+		}
+		List<Object> children = new ArrayList<Object>();
+		for (int i = 0; node instanceof JSONArray && i < ((JSONArray) node).length(); i++) {
+			children.add(((JSONArray) node).get(i));
+		}
+		for (java.util.Iterator<String> k = node instanceof JSONObject ? ((JSONObject) node).keys() : null; k != null && k.hasNext();) {
+			children.add(((JSONObject) node).get(k.next()));
+		}
+		for (Object child : children) {
+			JSONObject found = find(child, value);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The entries of data[key] of this user (and, when given, with field == value), newest first. */

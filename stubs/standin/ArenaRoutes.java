@@ -151,7 +151,8 @@ class ArenaRoutes {
 		});
 		// heartbeats and "watching the answers/videos" (123, 144, 145, ...)
 		s.route("pk/lisstu.php", p -> StandInServer.ok());
-		// tasks 124/322 (room PK) and 149 (random PK): the answers, kept by PK id and student
+		// tasks 124/322 (room PK) and 149 (random PK): the answers, kept by PK id and student and
+		// in the archive's answers
 		StandInServer.Route answers = p -> {
 			JSONArray list = new JSONArray(p.getOrDefault("list", "[]"));
 			JSONObject all = arena(s).getJSONObject("answers");
@@ -163,6 +164,7 @@ class ArenaRoutes {
 				}
 				all.getJSONArray(key).put(a);
 			}
+			ArchiveRoutes.answers(s, p, "1", arena(s).getJSONObject("questions"));
 			return StandInServer.ok();
 		};
 		s.route("comm/sendexerciseresultlist.php", answers);

@@ -48,7 +48,7 @@ class ExamsRoutes {
 			return StandInServer.ok().put("list", yuwen.getJSONArray(section));
 		});
 		s.route("yuwen/sendResultForReport.php", p -> {
-			JSONObject session = newSession(s, "yw", p.get("userID"));
+			JSONObject session = newSession(s, "yw", p);
 			JSONArray results = new JSONArray(p.get("results"));
 			for (int i = 0; i < results.length(); i++) {
 				JSONObject r = results.getJSONObject(i);
@@ -78,17 +78,20 @@ class ExamsRoutes {
 		return did != null && sessions.has(did) ? sessions.getJSONObject(did) : null;
 	}
 
-	private static JSONObject newSession(StandInServer s, String prefix, String userId) throws Exception {
+	/** A new exam of the sender; what it sent is kept ("sent") for the archive's diagnosis. */
+	private static JSONObject newSession(StandInServer s, String prefix, Map<String, String> p) throws Exception {
 		JSONObject sessions = exams(s).getJSONObject("sessions");
 		String did = prefix + (sessions.length() + 1);
-		JSONObject session = new JSONObject().put("did", did).put("userID", userId).put("answers", new JSONObject());
+		JSONObject session = new JSONObject().put("did", did).put("userID", p.get("userID")).put("answers", new JSONObject())
+				.put("sent", new JSONObject(p));
 		sessions.put(did, session);
 		return session;
 	}
 
 	/**
 	 * Records one answer: points are the question's score when the answer is the seed's answer
-	 * (a writing answer: the self-given score, at most the question's score), else 0.
+	 * (a writing answer: the self-given score, at most the question's score), else 0. The first
+	 * answer to a question in an exam goes to the archive too (right with full points).
 	 */
 	private static void answer(StandInServer s, JSONObject session, String qid, String answer, String selfScore)
 			throws Exception {
@@ -103,6 +106,9 @@ class ExamsRoutes {
 		} else {
 			got = q.getString("answer").equalsIgnoreCase(answer == null ? "" : answer.trim()) ? full : 0;
 		}
+		if (!session.getJSONObject("answers").has(qid)) {
+			ArchiveRoutes.answer(s, session.optString("userID"), "3", q, null, null, got == full, answer);
+		}
 		session.getJSONObject("answers").put(qid, new JSONObject().put("answer", answer).put("got", got).put("full", full));
 	}
 
@@ -115,7 +121,7 @@ class ExamsRoutes {
 		String examCode = p.getOrDefault("examCode", "");
 		JSONObject session;
 		if (examCode.isEmpty()) {
-			session = newSession(s, "d", p.get("userID"));
+			session = newSession(s, "d", p);
 			examCode = session.getString("did") + "," + section;
 		} else {
 			session = session(s, examCode.split(",")[0]);
@@ -151,7 +157,8 @@ class ExamsRoutes {
 		String did = p.containsKey("zhenduanid") ? p.get("zhenduanid") : "zd-" + zhang;
 		String type = p.getOrDefault("type", "1");
 		if ("1".equals(type)) {
-			JSONObject session = new JSONObject().put("did", did).put("userID", p.get("userID")).put("answers", new JSONObject());
+			JSONObject session = new JSONObject().put("did", did).put("userID", p.get("userID")).put("answers", new JSONObject())
+					.put("sent", new JSONObject(p));
 			exams(s).getJSONObject("sessions").put(did, session);
 			return StandInServer.ok().put("list", bank.getJSONArray("group"));
 		}
@@ -191,6 +198,7 @@ class ExamsRoutes {
 	/**
 	 * The report of an exam from its recorded answers: the score in percent of the full marks and
 	 * the level ("1" from 80 %, "2" from 60 %, else "3"); the report page is addressed on this server.
+	 * The first report of an exam goes to the archive's diagnoses.
 	 */
 	private static JSONObject report(StandInServer s, String did) throws Exception {
 		JSONObject session = session(s, did);
@@ -199,22 +207,48 @@ class ExamsRoutes {
 		}
 		int got = 0;
 		int full = 0;
+		java.util.Set<String> kids = new java.util.LinkedHashSet<String>();
+		String course = "";
 		JSONObject answers = session.getJSONObject("answers");
 		for (Iterator<String> it = answers.keys(); it.hasNext();) {
-			JSONObject a = answers.getJSONObject(it.next());
+			String qid = it.next();
+			JSONObject a = answers.getJSONObject(qid);
 			got += a.getInt("got");
 			full += a.getInt("full");
+			JSONObject q = question(exams(s), qid);
+			kids.add(q.optString("knowledge_id"));
+			course = q.optString("course_id");
 		}
 		int percent = got * 100 / full;
 		String level = percent >= 80 ? "1" : percent >= 60 ? "2" : "3";
 		String page = s.url() + "/report/" + did;
 		String query = "?score=" + got + "&full=" + full;
+		if (!session.optBoolean("archived")) {
+			session.put("archived", true);
+			JSONObject sent = session.optJSONObject("sent") == null ? new JSONObject() : session.getJSONObject("sent");
+			String zhang = sent.optString("zhangid", sent.optString("zhangID"));
+			String jie = sent.optString("jieid", sent.optString("mulu2"));
+			Object chapters = s.data.getJSONObject("huiyiguan").get("chapters");
+			JSONObject c = ArchiveRoutes.find(chapters, zhang), j = ArchiveRoutes.find(chapters, jie);
+			String book = sent.optString("bookID2", sent.optString("bookID"));
+			String bookName = "";
+			for (int i = 0; i < s.data.getJSONArray("books").length(); i++) {
+				JSONObject b = s.data.getJSONArray("books").getJSONObject(i);
+				bookName = b.getString("bookID").equals(book) ? b.getString("bookName") : bookName;
+			}
+			ArchiveRoutes.record(s, "diagnoses", session.optString("userID"), new JSONObject().put("id", did)
+					.put("courseid", course).put("bookid", book).put("bookname", bookName).put("zhangid", zhang)
+					.put("charptername", c == null ? "" : c.optString("title")).put("jieid", jie)
+					.put("sectionname", j == null ? "" : j.optString("title")).put("kids", String.join(",", kids))
+					.put("type", sent.has("kaodianID") ? "2" : "1").put("type2", "3").put("url", page + ".html" + query)
+					.put("url_zhshi", "").put("url_yingyong", "").put("zhiliao", "0"));
+		}
 		return StandInServer.ok().put("state", "1").put("did", did).put("level", level)
 				.put("htmlurl", page + ".html" + query).put("htmlurl_js", page + "JS.html" + query);
 	}
 
 	/** The question with this exerciseId anywhere in the exams' question banks. */
-	private static JSONObject question(Object node, String qid) throws Exception {
+	static JSONObject question(Object node, String qid) throws Exception {
 		if (node instanceof JSONObject) {
 			JSONObject o = (JSONObject) node;
 			if (qid.equals(o.optString("exerciseId", null))) {

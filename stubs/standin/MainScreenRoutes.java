@@ -14,6 +14,17 @@ import java.util.Locale;
  */
 class MainScreenRoutes {
 
+	/** A user's photo: a plain square in a colour of its own. */
+	static byte[] photo(String userId) throws Exception {
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = image.getGraphics();
+		g.setColor(new java.awt.Color(Math.abs(String.valueOf(userId).hashCode()) & 0x7f7f7f));
+		g.fillRect(0, 0, 64, 64);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
 	static void register(final StandInServer s) {
 		s.route("comm/getuserinfo.php", p -> {
 			JSONObject user = s.user(p.get("userID"));
@@ -40,8 +51,10 @@ class MainScreenRoutes {
 			for (String hidden : new String[] {"password", "roles", "address", "buyed"}) {
 				answer.remove(hidden);
 			}
-			return answer;
+			// the user's photo, which this stand-in serves
+			return answer.put("pic", s.url() + "/user/photo.png?userID=" + user.getString("user_id"));
 		});
+		s.route("user/photo.png", p -> photo(p.get("userID")));
 		s.route("messages/updatenews.php", p -> {
 			// task 46: the unread messages, for the badge on the message button
 			JSONArray list = messages(s);

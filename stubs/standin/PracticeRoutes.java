@@ -6,7 +6,8 @@ import org.json.JSONObject;
 /**
  * Stand-in addresses for the practice hall (LianGongFang): a section's questions at the chosen
  * difficulty, the three uploads that end a challenge, and the explanation videos of a knowledge
- * point. Data under the seed key "liangongfang"; what the app sends is kept in its "records".
+ * point. Data under the seed key "liangongfang"; what the app sends is kept in its "records", and
+ * the answers of its result lists also in the archive's (ArchiveRoutes.answers).
  * The hall's chapter list is public/getChapter.php (HuiYiGuanRoutes, by fromID).
  */
 class PracticeRoutes {
@@ -36,6 +37,9 @@ class PracticeRoutes {
 					record.put("list", new JSONArray(p.get("list")));
 				}
 				lgf(s).getJSONArray("records").put(record);
+				if (path.contains("result")) {
+					ArchiveRoutes.answers(s, p, "2", lgf(s).getJSONObject("questions"));
+				}
 				return StandInServer.ok();
 			});
 		}

@@ -39,6 +39,7 @@ public class StandInServer {
 		data = new JSONObject(read(new java.io.FileInputStream("stubs/standin/seed.json")));
 		AccountRoutes.register(this);
 		LibraryRoutes.register(this);
+		VideoLibraryRoutes.register(this);
 		RegisterRoutes.register(this);
 		MainScreenRoutes.register(this);
 		HuiYiGuanRoutes.register(this);
@@ -49,6 +50,7 @@ public class StandInServer {
 		TowerRoutes.register(this);
 		ArenaRoutes.register(this);
 		SettingsRoutes.register(this);
+		RankingRoutes.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
@@ -97,10 +99,20 @@ public class StandInServer {
 			String path = ex.getRequestURI().getPath().replaceFirst("^/app_dev01/v2/", "").replaceFirst("^/", "");
 			Map<String, String> params = new HashMap<String, String>();
 			parse(ex.getRequestURI().getRawQuery(), params);
-			parse(read(ex.getRequestBody()), params);
+			String form = read(ex.getRequestBody());
+			if (form.startsWith("{")) {
+				// a JSON body (HttpQuery): its keys as the parameters
+				JSONObject json = new JSONObject(form);
+				for (String key : json.keySet()) {
+					params.put(key, String.valueOf(json.get(key)));
+				}
+			} else {
+				parse(form, params);
+			}
 			Route route = routes.get(path);
 			int status = 200;
 			String body;
+			byte[] file = null;	// a route's answer that is a file's bytes
 			if (route == null) {
 				status = 404;
 				body = fail("no such address: " + path).toString();
@@ -110,9 +122,10 @@ public class StandInServer {
 					answer = route.handle(params);
 				}
 				body = String.valueOf(answer);
+				file = answer instanceof byte[] ? (byte[]) answer : null;
 			}
-			byte[] bytes = body.getBytes("UTF-8");
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+			byte[] bytes = file != null ? file : body.getBytes("UTF-8");
+			ex.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=UTF-8");
 			ex.sendResponseHeaders(status, bytes.length);
 			OutputStream out = ex.getResponseBody();
 			out.write(bytes);

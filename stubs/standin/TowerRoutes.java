@@ -7,7 +7,8 @@ import org.json.JSONObject;
  * Stand-in addresses for the task tower: the subjects and the task list, the knowledge tasks
  * (maths one question at a time, English as a list) with their reports, picture uploads, the
  * in-class (PPP) task, the PK task with its ranking, the package of help and the video flag.
- * Data under the seed key "renwuta"; answers, uploads and finished tasks are kept there.
+ * Data under the seed key "renwuta"; answers, uploads and finished tasks are kept there, and the
+ * answers and task reports also in the archive's (ArchiveRoutes).
  */
 class TowerRoutes {
 
@@ -59,6 +60,9 @@ class TowerRoutes {
 			if (!"".equals(p.getOrDefault("lastQid", ""))) {
 				answers.put(new JSONObject().put("qid", p.get("lastQid")).put("answer", p.get("last_answer"))
 						.put("lastType", p.get("lastType")));
+				JSONObject q = ExamsRoutes.question(questions, p.get("lastQid"));
+				archive(s, p.get("userID"), id, p.get("lastQid"), q != null
+						&& q.optString("answer").equalsIgnoreCase(p.getOrDefault("last_answer", "").trim()), p.get("last_answer"));
 			}
 			if (answers.length() >= questions.length()) {
 				return new JSONObject().put("success", "2").put("examCode", "ex-" + id);
@@ -96,7 +100,16 @@ class TowerRoutes {
 				return StandInServer.fail("答案不全");
 			}
 			String url = RES + "report_" + id + ".html";
-			finish(s, id, "1", url);
+			// the answers of task 326: in results (id, uAnswer, result) or as the list (id, answer, result)
+			JSONArray results = new JSONArray(p.getOrDefault("results", p.getOrDefault("list", "[]")));
+			boolean first = finish(s, id, "1", url, p.get("userID"));
+			for (int i = 0; first && i < results.length(); i++) {
+				JSONObject r = results.optJSONObject(i);
+				if (r != null && r.has("id") && !r.optString("result").isEmpty()) {
+					archive(s, p.get("userID"), id, r.getString("id"), "1".equals(r.optString("result")),
+							r.optString("answer", r.optString("uAnswer")));
+				}
+			}
 			return StandInServer.ok().put("htmlurl", url).put("did", "d-" + id);
 		});
 		s.route("renwu/startRenwuTypeIsSeven2.php", p -> {
@@ -112,6 +125,10 @@ class TowerRoutes {
 				order = Integer.parseInt(p.get("order"));
 				answers(s, id).put(new JSONObject().put("order", order).put("img", p.get("img"))
 						.put("answer_info", new JSONObject(p.get("answer_info"))));
+				JSONObject info = new JSONObject(p.get("answer_info"));
+				archive(s, p.getOrDefault("userID", p.get("student_id")), id, order >= 1 && order <= questions.length()
+						? questions.getJSONObject(order - 1).optString("exerciseId") : "", "1".equals(info.optString("last_true")),
+						info.optString("last_answer"));
 			}
 			JSONObject answer = new JSONObject().put("state", "1").put("course_status", "1").put("que_status", "2")
 					.put("counts", String.valueOf(questions.length()));
@@ -129,7 +146,7 @@ class TowerRoutes {
 				return StandInServer.fail("答案不全");
 			}
 			String url = RES + "report_" + id + ".html";
-			finish(s, id, "1", url);
+			finish(s, id, "1", url, p.get("userID"));
 			return StandInServer.ok().put("htmlurl", url);
 		});
 		s.route("renwu/setPlayVideoFlag.php", p -> {
@@ -188,12 +205,14 @@ class TowerRoutes {
 			int right = 0;
 			for (int i = 0; i < list.length(); i++) {
 				right += "1".equals(list.getJSONObject(i).optString("true")) ? 1 : 0;
+				archive(s, p.get("userID"), pk.getString("task"), list.getJSONObject(i).optString("qid"),
+						"1".equals(list.getJSONObject(i).optString("true")), list.getJSONObject(i).optString("answer"));
 			}
 			JSONObject user = s.user(p.get("userID"));
 			pk.getJSONArray("ranking").put(new JSONObject().put("user_id", p.get("userID"))
 					.put("nick", user == null ? "" : user.getString("nick")).put("right", right));
 			String url = reportUrl(sid, p.get("userID"));
-			finish(s, pk.getString("task"), "3", url);
+			finish(s, pk.getString("task"), "3", url, p.get("userID"));
 			return StandInServer.ok().put("html", url);
 		});
 		s.route("renwu/renwuRank.php", p -> {
@@ -236,13 +255,33 @@ class TowerRoutes {
 		return null;
 	}
 
-	private static void finish(StandInServer s, String id, String state, String url) throws Exception {
+	/** Marks the task finished; its report goes to the archive once per student (then true). */
+	private static boolean finish(StandInServer s, String id, String state, String url, String userId) throws Exception {
 		JSONArray tasks = tower(s).getJSONArray("tasks");
 		for (int i = 0; i < tasks.length(); i++) {
 			if (tasks.getJSONObject(i).getString("id").equals(id)) {
 				tasks.getJSONObject(i).put("isfinish", state).put("url", url);
 			}
 		}
+		JSONArray reports = s.data.optJSONArray("task_reports");
+		for (int i = 0; reports != null && i < reports.length(); i++) {
+			if (reports.getJSONObject(i).optString("user_id").equals(userId) && reports.getJSONObject(i).optString("businessId").equals(id)) {
+				return false;
+			}
+		}
+		JSONObject t = task(s, id);
+		ArchiveRoutes.record(s, "task_reports", userId, new JSONObject().put("courseid", t.getString("course_no"))
+				.put("businessId", id).put("businessType", "7".equals(t.getString("renwutype")) ? "3" : "1")
+				.put("renwuName", t.getString("biaoti")).put("renwuType", t.getString("renwutype"))
+				.put("zhenduanType", t.getString("zhenduantype")).put("htmlurl", url));
+		return true;
+	}
+
+	/** One answer (question qid) of task id in the archive's answers, in the task's subject. */
+	private static void archive(StandInServer s, String userId, String id, String qid, boolean right, String given) throws Exception {
+		JSONObject t = task(s, id);
+		ArchiveRoutes.answer(s, userId, "4", ExamsRoutes.question(questions(s, id), qid), t == null ? "" : t.getString("course_no"),
+				null, right, given);
 	}
 
 	private static JSONArray questions(StandInServer s, String id) throws Exception {

@@ -100,6 +100,8 @@ public class ArchiveTest {
 		a.findViewById(R.id.btnUpGrade).performClick();
 		AppHost.waitFor(() -> rows(a, R.id.xlvUpGrade) == 1);
 		assertEquals("第一章 万以内的加法和减法", ((TextView) row(a, R.id.xlvUpGrade, 0).findViewById(R.id.tvCharpterName)).getText().toString());
+		a.findViewById(R.id.btnTotalReport).performClick();
+		assertEquals(View.GONE, a.findViewById(R.id.llUpGrade).getVisibility());
 
 		a.findViewById(R.id.btnZhenDuanReport).performClick();
 		AppHost.waitFor(() -> rows(a, R.id.xlvZhenDuan) == 2);
@@ -167,6 +169,20 @@ public class ArchiveTest {
 		assertTrue(parts.getChildAt(0) instanceof ReaderOrListern);
 		assertEquals("【我的答案】:1、A 2、C", text(jiexi, R.id.tv_my_answer));
 		assertEquals("【正确答案】:1、B 2、C", text(jiexi, R.id.tv_correct_answer));
+	}
+
+	@Test
+	public void answersGivenInAHallShowInTheArchive() throws Exception {
+		// ExamsTest's maths diagnosis through the app: 2 answers right, one wrong (84 for 85)
+		ExamsTest exams = new ExamsTest();
+		exams.setUp();
+		exams.mathsDiagnosisEndsInTheReportComputedFromTheAnswers();
+		final Activity a = archive("student01", "123456");
+		AppHost.waitFor(() -> text(a, R.id.tvX19).length() > 0 && rows(a, R.id.listCuoti) > 0);
+		assertEquals("3个", text(a, R.id.tvX2));	// diagnoses: the seed's 2 and this one
+		assertEquals("4个", text(a, R.id.tvX3));	// mistakes: 3 and this one
+		assertEquals("8", text(a, R.id.tvX17));	// maths answers: 5 and these 3
+		assertEquals("63%", text(a, R.id.tvX19));	// 5 of 8 right
 	}
 
 	@Test

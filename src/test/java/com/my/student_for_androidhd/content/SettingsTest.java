@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** The settings screen, opened from the main screen after logging in, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,8 +100,9 @@ public class SettingsTest {
 
 		type(R.id.editNick, "明 明");
 		type(R.id.editSchool, "第二中学");
-		((Spinner) screen.findViewById(R.id.spCity)).setSelection(8); // 上海
+		select((Spinner) screen.findViewById(R.id.spCity), 8); // 上海
 		tap(R.id.rbwoman);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap at once is ignored
 		tap(R.id.btnSaveInfo);
 		waitToast("保存成功");
 		JSONObject user = AppHost.server.user("1001");
@@ -153,6 +155,18 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void chineseVersionLeavesTheMathsVersionAsChosen() throws Exception {
+		AppHost.server.user("1001").put("buyed", new JSONArray().put("07").put("02")).put("banben", "02:2:204");
+		openSettings();
+		tap(R.id.btnChangeVersion);
+		AppHost.waitFor(() -> ((Spinner) screen.findViewById(R.id.spMathBook)).getAdapter() != null);
+		select((Spinner) screen.findViewById(R.id.spYuWenBook), 0);
+		tap(R.id.btnSaveJiaocai);
+		waitToast("保存成功");
+		assertTrue(AppHost.server.user("1001").getString("banben").startsWith("02:2:204##"));
+	}
+
+	@Test
 	public void pushSwitchesNeedTheDeviceBoundToPush() throws Exception {
 		openSettings();
 		tap(R.id.btnSystemSetting);
@@ -161,7 +175,7 @@ public class SettingsTest {
 		assertEquals("请求发送失败，暂时接收不到新消息，请稍后再试！", ShadowToast.getTextOfLatestToast());
 		tap(R.id.btnnewmessagesound);
 		waitToast("推送服务未绑定，暂时接收不到新消息");
-		assertFalse(prefs().getBoolean("soundon", false));
+		assertEquals(R.drawable.btnsoundoff, shadowOf(screen.findViewById(R.id.btnnewmessagesound).getBackground()).getCreatedFromResId());
 
 		prefs().edit().putString("baidu_userId", "bd-1001").commit(); // as the push bind saves it
 		tap(R.id.btnnewmessagepush);

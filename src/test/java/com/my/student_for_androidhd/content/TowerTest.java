@@ -153,7 +153,7 @@ public class TowerTest {
 		Activity tower = openTower();
 		Activity pk = open(tower, 3, R.id.btnRight);
 		View q = page(pk, R.id.rl_middle);
-		AppHost.waitFor(() -> text(pk, R.id.text_renwuta_pk_num1).equals("2/4"));
+		AppHost.waitFor(() -> text(pk, R.id.text_renwuta_pk_num1).equals("2/4"));	// 2 of 4 have finished
 		q.findViewWithTag("D").performClick();
 		tap(pk.findViewById(R.id.btn_renwuta_pk_next));
 		AppHost.waitFor(() -> pk.findViewById(R.id.btn_renwuta_pk_next).getVisibility() == View.INVISIBLE);
@@ -238,8 +238,8 @@ public class TowerTest {
 	public void englishTaskUploadsThePhotoAnswerBeforeItsReport() throws Exception {
 		Activity tower = openTower();
 		Activity task = open(tower, 2, R.id.btnRight);
-		View about = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RWMyDialog).findFirst().get().findViewById(R.id.tv_msg);
-		assertEquals("拍下你写的单词", text(about.getParent(), R.id.tv_msg));	// the task's description
+		Dialog about = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RWMyDialog).findFirst().get();
+		assertEquals("拍下你写的单词", text(about.getWindow().getDecorView(), R.id.tv_msg));	// the task's description
 		page(task, R.id.rlMiddle).findViewWithTag("A").performClick();
 		AppHost.waitFor(() -> text(task, R.id.tvJindu).equals("2/2"));
 		View photo = page(task, R.id.rlMiddle);

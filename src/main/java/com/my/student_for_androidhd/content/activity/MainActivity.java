@@ -594,8 +594,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							target = myLruCache
 									.getBitmapLruCache("user_image");
 							imgPersonPhoto.setImageBitmap(target);
-						} else if (mUserInfo.getPic() != null && mUserInfo.getPic().length() > 0) {
-							// 没有头像地址时保留默认头像
+						} else {
 
 							 ImageLoaderConfiguration config=new ImageLoaderConfiguration.Builder(mContext)
 			                    .memoryCacheExtraOptions(480, 800).build();
@@ -617,9 +616,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 									public void onLoadingComplete(String s, View view,
 											Bitmap bitmap) {
 										
-										if (bitmap == null) {
-											return;
-										}
 										Bitmap tmp = createCircleImage(bitmap, 170);
 
 										imgPersonPhoto

@@ -406,7 +406,7 @@ public class DataService {
 	}
 
 	public static Object baidupush(Task task) throws Exception {
-		return call(task, "comm/baidupush.php", ReportDto.class);
+		return call(task, "comm/baidupush.php", com.my.student_for_androidhd.content.dto.BaiduPushDto.class);
 	}
 
 	public static Object guozijian_yiguan_getchapters2(Task task) throws Exception {

@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private String cce;
 	private String bban;
 	private String bce;
-	private String yce;
+	private String yban, yce;
 
 	private String sban;
 	private String sce;
@@ -1301,7 +1301,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// their earlier values.
 			for (int i = 0; i < YuWenBanben.size(); i++) {
 				if (Const.YuWenBook.getJiaocai_type().equals(YuWenBanben.get(i).getId())) {
-					mban = YuWenBanben.get(i).getId();
+					yban = YuWenBanben.get(i).getId();
 					yce = Const.YuWenBook.getBookID();
 					isLoadJiaoCai_YuWen = i;
 					Log.i("======", "设置语文的默认选择前边：" + isLoadJiaoCai_YuWen);
@@ -1325,8 +1325,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					} else {
 						isLoadJiaoCai_YuWen = -1;
 						Log.i("======", "走了语文的选择监听：" + isLoadJiaoCai_YuWen);
-						mban = parentView.getItemIdAtPosition(position) + "";
-						Log.i("======", "走了语文的选择监听：" + isLoadJiaoCai_YuWen + " 版本：" + mban
+						yban = parentView.getItemIdAtPosition(position) + "";
+						Log.i("======", "走了语文的选择监听：" + isLoadJiaoCai_YuWen + " 版本：" + yban
 								+ " 位置：" + position);
 						List<BookDto> booklist = ((Banben) parentView.getItemAtPosition(
 								position)).getBookDtoList();

@@ -76,7 +76,9 @@ public class WisdomActivity extends BaseActivity {
 			case 0:
 				cancleDialog();
 				zhiNengjiaofuDto = (ZhiNengJiaoFuDto) msg.obj;
-				if (zhiNengjiaofuDto == null) {
+				// 服务器没有这个目录时 success 不是 "1"
+				if (zhiNengjiaofuDto == null || !"1".equals(zhiNengjiaofuDto.getSuccess())) {
+					zhiNengjiaofuDto = null;
 					tvLoading.setText(R.string.znjf_load_failed);
 					return;
 				}
@@ -86,7 +88,9 @@ public class WisdomActivity extends BaseActivity {
 			case 1:
 				cancleDialog();
 				if (isSuccess((String) msg.obj)) {
-					showToast("提交成功");
+					// 服务器按提交的答案给出的成绩：答对几题，共几题
+					JSONObject marks = answerOf((String) msg.obj);
+					showToast("提交成功，答对" + marks.optInt("right") + "题，共" + marks.optInt("total") + "题");
 					jos = new JSONArray();
 					isSubmit = true;
 					if (fragment_current instanceof LiTiFragment) {
@@ -232,13 +236,15 @@ public class WisdomActivity extends BaseActivity {
 
 	/** 应答是 {"success":"1",...} 时算成功 */
 	private static boolean isSuccess(String result) {
-		if (result == null) {
-			return false;
-		}
+		return "1".equals(answerOf(result).optString("success"));
+	}
+
+	/** 应答正文的 JSON；没有应答或不是 JSON 时为空对象 */
+	private static JSONObject answerOf(String result) {
 		try {
-			return "1".equals(new JSONObject(result).optString("success"));
+			return new JSONObject(result == null ? "" : result);
 		} catch (JSONException e) {
-			return false;
+			return new JSONObject();
 		}
 	}
 
