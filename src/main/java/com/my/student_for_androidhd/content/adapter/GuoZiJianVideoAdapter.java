@@ -10,19 +10,17 @@ import android.widget.TextView;
 import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.dto.GuozijianVideo;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 国子监一个章节的视频列表：每行一个视频名。
  */
 public class GuoZiJianVideoAdapter extends BaseAdapter {
 
-	private Context context;
-	private ArrayList<GuozijianVideo> guozijianVideoArrayList;
+	private List<GuozijianVideo> guozijianVideoArrayList;
 	private LayoutInflater inflater;
 
-	public GuoZiJianVideoAdapter(Context context, ArrayList<GuozijianVideo> guozijianVideoArrayList) {
-		this.context = context;
+	public GuoZiJianVideoAdapter(Context context, List<GuozijianVideo> guozijianVideoArrayList) {
 		this.guozijianVideoArrayList = guozijianVideoArrayList;
 		inflater = LayoutInflater.from(context);
 	}
@@ -53,8 +51,13 @@ public class GuoZiJianVideoAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tvVideoName.setText(guozijianVideoArrayList.get(position).getName());
+		holder.tvVideoName.setText(label(position));
 		return convertView;
+	}
+
+	/** 一行显示的文字 */
+	protected String label(int position) {
+		return guozijianVideoArrayList.get(position).getName();
 	}
 
 	static class ViewHolder {

@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.my.student_for_androidhd.content.AppHost;
 import com.my.student_for_androidhd.content.R;
+import com.my.student_for_androidhd.content.view.MyDialogUpdate;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,17 @@ public class LoginTest {
 		Activity login = submit("", "123456");
 		assertEquals(login.getString(R.string.UserName_cannot_null), ShadowToast.getTextOfLatestToast());
 		assertTrue(MainServiceIsIdle());
+	}
+
+	@Test
+	public void updateCheckAtLoginOffersTheNewerVersion() throws Exception {
+		AppHost.server.data.getJSONObject("latest_version").put("version_no", "1.1");
+		AppHost.launchApp();
+		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialogUpdate);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals("V1.1", ((TextView) offer.findViewById(R.id.text_title_num_update)).getText().toString());
+		offer.findViewById(R.id.dialog_button_cancle_update).performClick();
+		assertTrue(!offer.isShowing());
 	}
 
 	private static boolean MainServiceIsIdle() {

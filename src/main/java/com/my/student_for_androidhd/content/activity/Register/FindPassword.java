@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.my.student_for_androidhd.content.R;
-import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.dto.ReportDto;
 import com.my.student_for_androidhd.content.dto.UserInfo;
 
@@ -16,18 +15,18 @@ import java.util.HashMap;
  * 找回密码。获取验证码：352 查手机号是否绑定了账号，绑定了才 349 发验证码。
  * 提交：348 核对验证码，356 按手机号取改密码用的 sid，351 用它改密码，成功后回到登录。
  */
-public class FindPassword extends BaseActivity implements View.OnClickListener {
+public class FindPassword extends PhoneCodeActivity {
 
-	private EditText et_phone;
-	private EditText et_authCode;
 	private EditText et_newPassword;
 	private EditText et_newPasswordAgain;
 	private Button btn_getAuthCode;
 	private Button btn_submit;
 
-	private String mPhone;
-	private String mAuthCode;
 	private String mPassword;
+
+	public FindPassword() {
+		super(352, 349, true, R.string.phone_not_binded);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,41 +61,12 @@ public class FindPassword extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	/** 手机号是 1 开头的 11 位数字 */
-	private boolean isPhone(String phone) {
-		return phone.matches("1\\d{10}");
-	}
-
-	private void getAuthCode() {
-		mPhone = et_phone.getText().toString().trim();
-		if (!isPhone(mPhone)) {
-			showToast(getResources().getString(R.string.phone_error));
-			return;
-		}
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("phone", mPhone);
-		getData(map, 352);
-	}
-
 	private void submit() {
 		mPhone = et_phone.getText().toString().trim();
 		mAuthCode = et_authCode.getText().toString().trim();
 		mPassword = et_newPassword.getText().toString().trim();
 		String passwordAgain = et_newPasswordAgain.getText().toString().trim();
-		if (!isPhone(mPhone)) {
-			showToast(getResources().getString(R.string.phone_error));
-			return;
-		} else if (mAuthCode.equals("")) {
-			showToast(getResources().getString(R.string.authcode_cannot_null));
-			return;
-		} else if (mPassword.equals("")) {
-			showToast(getResources().getString(R.string.Password_cannot_null));
-			return;
-		} else if (mPassword.length() < 6) {
-			showToast(getResources().getString(R.string.Password_cannot_less6));
-			return;
-		} else if (!mPassword.equals(passwordAgain)) {
-			showToast(getResources().getString(R.string.password_not_same));
+		if (!checkPhone() || !checkAuthCode() || !checkPassword(mPassword, passwordAgain)) {
 			return;
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -106,73 +76,40 @@ public class FindPassword extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void refresh(Object... param) {
-		try {
-			int type = (Integer) param[0];
-			Object obj = param[1];
-			switch (type) {
-			case 352:// 手机号是否绑定了账号
-				ReportDto phoneDto = (ReportDto) obj;
-				if ("1".equals(phoneDto.success)) {
-					if ("1".equals(phoneDto.getState())) {
-						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("phone", mPhone);
-						getData(map, 349);
-					} else {
-						showToast(getResources().getString(R.string.phone_not_binded));
-					}
-				} else {
-					showToast(phoneDto.message);
-				}
-				break;
-			case 349:// 发验证码
-				ReportDto codeDto = (ReportDto) obj;
-				if ("1".equals(codeDto.success)) {
-					showToast(getResources().getString(R.string.authcode_sent));
-				} else {
-					showToast(codeDto.message);
-				}
-				break;
-			case 348:// 验证码是否正确
-				ReportDto checkDto = (ReportDto) obj;
-				if ("1".equals(checkDto.success)) {
-					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("phone", mPhone);
-					getData(map, 356);
-				} else {
-					showToast(checkDto.message);
-				}
-				break;
-			case 356:// 改密码用的 sid
-				UserInfo idInfo = (UserInfo) obj;
-				if ("1".equals(idInfo.success)) {
-					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("sid", idInfo.getSid());
-					map.put("password", mPassword);
-					getData(map, 351);
-				} else {
-					showToast(idInfo.message);
-				}
-				break;
-			case 351:// 改密码
-				ReportDto changeDto = (ReportDto) obj;
-				if ("1".equals(changeDto.success)) {
-					showToast(getResources().getString(R.string.password_changed));
-					finish();
-				} else {
-					showToast(changeDto.message);
-				}
-				break;
-			default:
-				break;
+	protected void onResult(int type, Object obj) {
+		switch (type) {
+		case 348:// 验证码是否正确
+			ReportDto checkDto = (ReportDto) obj;
+			if ("1".equals(checkDto.success)) {
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("phone", mPhone);
+				getData(map, 356);
+			} else {
+				showToast(checkDto.message);
 			}
-		} catch (Exception e) {
-			// obj 为 null(网络或解析失败)时到这里
-			e.printStackTrace();
-			showToast(getResources().getString(R.string.NoInternet));
-		}
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
+			break;
+		case 356:// 改密码用的 sid
+			UserInfo idInfo = (UserInfo) obj;
+			if ("1".equals(idInfo.success)) {
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("sid", idInfo.getSid());
+				map.put("password", mPassword);
+				getData(map, 351);
+			} else {
+				showToast(idInfo.message);
+			}
+			break;
+		case 351:// 改密码
+			ReportDto changeDto = (ReportDto) obj;
+			if ("1".equals(changeDto.success)) {
+				showToast(getResources().getString(R.string.password_changed));
+				finish();
+			} else {
+				showToast(changeDto.message);
+			}
+			break;
+		default:
+			break;
 		}
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.my.student_for_androidhd.content.R;
-import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.dto.ReportDto;
 import com.my.student_for_androidhd.content.dto.UserInfo;
 import com.my.student_for_androidhd.content.util.Const;
@@ -23,14 +22,12 @@ import java.util.HashMap;
  * 注册：先在本机检查各项，再 355 查用户名是否已有，353 核对验证码，最后 2 注册；
  * 成功后记下 userID 和学段，到 JiaoCaiActivity 选教材。
  */
-public class NewRegisterActivity extends BaseActivity implements View.OnClickListener {
+public class NewRegisterActivity extends PhoneCodeActivity {
 
 	private final String TAG = "NewRegisterActivity";
 	private EditText et_userName;
 	private EditText et_password;
 	private EditText et_passwordAgain;
-	private EditText et_phone;
-	private EditText et_authCode;
 	private RadioGroup rg_xueduan;
 	private CheckBox cb_agree;
 	private Button btn_getAuthCode;
@@ -39,9 +36,11 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 
 	private String mUserName;
 	private String mPassword;
-	private String mPhone;
-	private String mAuthCode;
 	private String mXueDuan;
+
+	public NewRegisterActivity() {
+		super(357, 350, false, R.string.phone_binded);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,22 +83,6 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	/** 手机号是 1 开头的 11 位数字 */
-	private boolean isPhone(String phone) {
-		return phone.matches("1\\d{10}");
-	}
-
-	private void getAuthCode() {
-		mPhone = et_phone.getText().toString().trim();
-		if (!isPhone(mPhone)) {
-			showToast(getResources().getString(R.string.phone_error));
-			return;
-		}
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("phone", mPhone);
-		getData(map, 357);
-	}
-
 	private void register() {
 		mUserName = et_userName.getText().toString().trim();
 		mPassword = et_password.getText().toString().trim();
@@ -109,20 +92,7 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 		if (mUserName.equals("")) {
 			showToast(getResources().getString(R.string.UserName_cannot_null));
 			return;
-		} else if (mPassword.equals("")) {
-			showToast(getResources().getString(R.string.Password_cannot_null));
-			return;
-		} else if (mPassword.length() < 6) {
-			showToast(getResources().getString(R.string.Password_cannot_less6));
-			return;
-		} else if (!mPassword.equals(passwordAgain)) {
-			showToast(getResources().getString(R.string.password_not_same));
-			return;
-		} else if (!isPhone(mPhone)) {
-			showToast(getResources().getString(R.string.phone_error));
-			return;
-		} else if (mAuthCode.equals("")) {
-			showToast(getResources().getString(R.string.authcode_cannot_null));
+		} else if (!checkPassword(mPassword, passwordAgain) || !checkPhone() || !checkAuthCode()) {
 			return;
 		} else if (!cb_agree.isChecked()) {
 			showToast(getResources().getString(R.string.agree_useragreement_first));
@@ -143,91 +113,58 @@ public class NewRegisterActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void refresh(Object... param) {
-		try {
-			int type = (Integer) param[0];
-			Object obj = param[1];
-			switch (type) {
-			case 357:// 手机号是否已绑定
-				ReportDto phoneDto = (ReportDto) obj;
-				if ("1".equals(phoneDto.success)) {
-					if ("1".equals(phoneDto.getState())) {
-						showToast(getResources().getString(R.string.phone_binded));
-					} else {
-						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("phone", mPhone);
-						getData(map, 350);
-					}
+	protected void onResult(int type, Object obj) {
+		switch (type) {
+		case 355:// 用户名是否已有
+			ReportDto nameDto = (ReportDto) obj;
+			if ("1".equals(nameDto.success)) {
+				if ("1".equals(nameDto.getState())) {
+					showToast(getResources().getString(R.string.username_exists));
 				} else {
-					showToast(phoneDto.message);
-				}
-				break;
-			case 350:// 发验证码
-				ReportDto codeDto = (ReportDto) obj;
-				if ("1".equals(codeDto.success)) {
-					showToast(getResources().getString(R.string.authcode_sent));
-				} else {
-					showToast(codeDto.message);
-				}
-				break;
-			case 355:// 用户名是否已有
-				ReportDto nameDto = (ReportDto) obj;
-				if ("1".equals(nameDto.success)) {
-					if ("1".equals(nameDto.getState())) {
-						showToast(getResources().getString(R.string.username_exists));
-					} else {
-						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("phone", mPhone);
-						map.put("code", mAuthCode);
-						getData(map, 353);
-					}
-				} else {
-					showToast(nameDto.message);
-				}
-				break;
-			case 353:// 验证码是否正确
-				ReportDto checkDto = (ReportDto) obj;
-				if ("1".equals(checkDto.success)) {
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("username", mUserName);
-					map.put("password", mPassword);
 					map.put("phone", mPhone);
-					map.put("xueduan", mXueDuan);
-					map.put("usertype", "1");
-					map.put("terminal", "a");
-					getData(map, 2);
-				} else {
-					showToast(checkDto.message);
+					map.put("code", mAuthCode);
+					getData(map, 353);
 				}
-				break;
-			case 2:// 注册
-				UserInfo userInfo = (UserInfo) obj;
-				if ("1".equals(userInfo.success)) {
-					userID = userInfo.getUser_id();
-					Const.CURRENT_XUEDUAN = mXueDuan;
-					mSharedPreferencesEditor.putString("userID", userID);
-					mSharedPreferencesEditor.putString("username", mUserName);
-					mSharedPreferencesEditor.putString("password", mPassword);
-					mSharedPreferencesEditor.putString("xueduan", mXueDuan);
-					mSharedPreferencesEditor.commit();
-					Log.i(TAG, "注册成功 userID:" + userID);
-					// 下一步选教材
-					startActivity(new Intent(this, JiaoCaiActivity.class));
-					finish();
-				} else {
-					showToast(userInfo.message);
-				}
-				break;
-			default:
-				break;
+			} else {
+				showToast(nameDto.message);
 			}
-		} catch (Exception e) {
-			// obj 为 null(网络或解析失败)时到这里
-			e.printStackTrace();
-			showToast(getResources().getString(R.string.NoInternet));
-		}
-		if (progressDialog != null && progressDialog.isShowing()) {
-			progressDialog.dismiss();
+			break;
+		case 353:// 验证码是否正确
+			ReportDto checkDto = (ReportDto) obj;
+			if ("1".equals(checkDto.success)) {
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("username", mUserName);
+				map.put("password", mPassword);
+				map.put("phone", mPhone);
+				map.put("xueduan", mXueDuan);
+				map.put("usertype", "1");
+				map.put("terminal", "a");
+				getData(map, 2);
+			} else {
+				showToast(checkDto.message);
+			}
+			break;
+		case 2:// 注册
+			UserInfo userInfo = (UserInfo) obj;
+			if ("1".equals(userInfo.success)) {
+				userID = userInfo.getUser_id();
+				Const.CURRENT_XUEDUAN = mXueDuan;
+				mSharedPreferencesEditor.putString("userID", userID);
+				mSharedPreferencesEditor.putString("username", mUserName);
+				mSharedPreferencesEditor.putString("password", mPassword);
+				mSharedPreferencesEditor.putString("xueduan", mXueDuan);
+				mSharedPreferencesEditor.commit();
+				Log.i(TAG, "注册成功 userID:" + userID);
+				// 下一步选教材
+				startActivity(new Intent(this, JiaoCaiActivity.class));
+				finish();
+			} else {
+				showToast(userInfo.message);
+			}
+			break;
+		default:
+			break;
 		}
 	}
 }

@@ -1,54 +1,24 @@
 package com.my.student_for_androidhd.content.activity.YanWuChang;
 
-import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.MediaController;
-import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.my.student_for_androidhd.content.R;
-import com.my.student_for_androidhd.content.activity.BaseActivity;
-import com.my.student_for_androidhd.content.dto.Video;
-import com.my.student_for_androidhd.content.service.DataService;
+import com.my.student_for_androidhd.content.activity.LianGongFang.VideoPlayerActivity;
 import com.my.student_for_androidhd.content.dto.KnowledgeDto;
 import com.my.student_for_androidhd.content.util.Const;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * 演武场答题解析的知识点讲解视频：按 intent 的 index 那道比赛题的知识点取视频列表(任务 142)，
  * 播放第一个，点列表换一个。进入时告诉服务器自己在看视频(任务 145)。
  */
-public class YanWuChangVideoActivity extends BaseActivity {
-
-	/** 按 CC 视频 id 播放的地址 */
-	private static final String PLAY_URL = DataService.API + "video/play.php?cc_id=";
-
-	private VideoView vvVideo;
-	private TextView tvName;
-	private ListView lvVideos;
-	private ArrayList<Video> videoList = new ArrayList<Video>();
+public class YanWuChangVideoActivity extends VideoPlayerActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BaseSetContentView(R.layout.activity_video_player);
-		setMimgTitle(R.drawable.title_yanwuchang);
-		vvVideo = (VideoView) findViewById(R.id.vv_video);
-		tvName = (TextView) findViewById(R.id.tv_video_name);
-		lvVideos = (ListView) findViewById(R.id.lv_videos);
-		vvVideo.setMediaController(new MediaController(this));
-		lvVideos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				play(videoList.get(position));
-			}
-		});
+		setUpPlayer(R.drawable.title_yanwuchang);
 		HashMap<String, String> map145 = new HashMap<String, String>();
 		map145.put("userID", userID);
 		map145.put("roomID", Const.YANWUCHANG_ROOM.getRoomid());
@@ -63,46 +33,12 @@ public class YanWuChangVideoActivity extends BaseActivity {
 		getData(map, 142);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void refresh(Object... param) {
 		int type = (Integer) param[0];
-		Object obj = param[1];
 		cancleDialog();
 		if (type == 142) {
-			if (obj == null || ((ArrayList<Video>) obj).size() == 0) {
-				showToast(getString(R.string.video_none));
-				return;
-			}
-			videoList = (ArrayList<Video>) obj;
-			ArrayList<String> names = new ArrayList<String>();
-			for (Video v : videoList) {
-				names.add(v.getName());
-			}
-			lvVideos.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
-			play(videoList.get(0));
+			showVideos(param[1]);
 		}
-	}
-
-	private void play(Video video) {
-		if (video.getCc_id() == null || "".equals(video.getCc_id())) {
-			showToast(getString(R.string.video_none));
-			return;
-		}
-		tvName.setText(video.getName());
-		vvVideo.setVideoURI(Uri.parse(DataService.address(PLAY_URL + video.getCc_id())));
-		vvVideo.start();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		vvVideo.pause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		vvVideo.stopPlayback();
-		super.onDestroy();
 	}
 }
