@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -20,12 +21,15 @@ import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.MainActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.DayiActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.InputAnswerActivity;
+import com.my.student_for_androidhd.content.activity.HuiYiGuan.UpGradeContentActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.YuWenPingFenActivity;
 import com.my.student_for_androidhd.content.activity.LianGongFang.ChallengeENActivity;
+import com.my.student_for_androidhd.content.activity.LianGongFang.CheckYiWenActivity;
 import com.my.student_for_androidhd.content.activity.LianGongFang.ChallengeLKActivity;
 import com.my.student_for_androidhd.content.activity.LianGongFang.LianGongFangDaYiActivity;
 import com.my.student_for_androidhd.content.activity.LianGongFang.LianGongFangActivity;
 import com.my.student_for_androidhd.content.activity.LianGongFang.LianGongFangReportActivity;
+import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.service.MainService;
 import com.my.student_for_androidhd.content.util.Const;
 import com.my.student_for_androidhd.content.view.CharpterLinearLayout;
@@ -201,5 +205,20 @@ public class PracticeTest {
 		page.findViewById(R.id.btnSubmit).performClick();
 		Activity pingfen = AppHost.next(challenge);
 		assertTrue(pingfen instanceof YuWenPingFenActivity);
+	}
+
+	@Test
+	public void chineseTreatmentShowsItsTranslationPage() throws Exception {
+		java.util.Map<String, String> p = new java.util.HashMap<String, String>();
+		p.put("userID", "1001");
+		p.put("results", "[{exerciseId:'w2',answer:'A'}]");	// w2 wrong; its answer has an analysis_parent
+		String did = new JSONObject(DataService.post(DataService.API + "yuwen/sendResultForReport.php", p)).getString("did");
+		Activity lesson = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UpGradeContentActivity.class).putExtra("qid", "w2").putExtra("did", did));
+		View button = lesson.findViewById(R.id.btn_translation);
+		AppHost.waitFor(() -> button.getVisibility() == View.VISIBLE);
+		button.performClick();
+		Activity yiwen = AppHost.next(lesson);
+		assertTrue(yiwen instanceof CheckYiWenActivity);
+		assertEquals("about:blank#w2-yiwen", shadowOf((WebView) yiwen.findViewById(R.id.wbYiWen)).getLastLoadedUrl());
 	}
 }
