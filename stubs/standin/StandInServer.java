@@ -125,7 +125,10 @@ public class StandInServer {
 				file = answer instanceof byte[] ? (byte[]) answer : null;
 			}
 			byte[] bytes = file != null ? file : body.getBytes("UTF-8");
-			ex.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=UTF-8");
+			// a page (an answer that is HTML text) goes out as text/html
+			String type = file != null ? "application/octet-stream"
+					: body.startsWith("<") ? "text/html; charset=UTF-8" : "application/json; charset=UTF-8";
+			ex.getResponseHeaders().set("Content-Type", type);
 			ex.sendResponseHeaders(status, bytes.length);
 			OutputStream out = ex.getResponseBody();
 			out.write(bytes);
