@@ -99,8 +99,12 @@ public class StandInServer {
 			String path = ex.getRequestURI().getPath().replaceFirst("^/app_dev01/v2/", "").replaceFirst("^/", "");
 			Map<String, String> params = new HashMap<String, String>();
 			parse(ex.getRequestURI().getRawQuery(), params);
-			String form = read(ex.getRequestBody());
-			if (form.startsWith("{")) {
+			byte[] raw = ex.getRequestBody().readAllBytes();
+			String form = new String(raw, "UTF-8");
+			String sent = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			if (sent.startsWith("multipart/form-data")) {
+				multipart(new String(raw, "ISO-8859-1"), sent.replaceFirst(".*boundary=", ""), params);
+			} else if (form.startsWith("{")) {
 				// a JSON body (HttpQuery): its keys as the parameters
 				JSONObject json = new JSONObject(form);
 				for (String key : json.keySet()) {
@@ -153,6 +157,24 @@ public class StandInServer {
 			if (eq > 0) {
 				into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 			}
+		}
+	}
+
+	/**
+	 * A multipart/form-data body (read one char a byte): its text parts as form parameters; a file
+	 * part's value is its bytes in base64, the files sent under one name joined by ",".
+	 */
+	private static void multipart(String body, String boundary, Map<String, String> into) throws Exception {
+		for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
+			if (head < 0 || !name.find() || name.start() > head) {
+				continue;
+			}
+			byte[] content = part.substring(head + 4, part.length() - 2).getBytes("ISO-8859-1");
+			boolean file = part.substring(0, head).contains(" filename=");
+			String value = file ? java.util.Base64.getEncoder().encodeToString(content) : new String(content, "UTF-8");
+			into.merge(name.group(1), value, (a, b) -> file ? a + "," + b : b);
 		}
 	}
 

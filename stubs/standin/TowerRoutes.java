@@ -77,15 +77,16 @@ class TowerRoutes {
 			return questions == null ? StandInServer.fail("任务不存在") : StandInServer.ok().put("list", questions);
 		});
 		s.route("yiguan/upLoadImages.php", p -> {
-			// task 368: a picture answer; data is where it is kept
+			// task 368: a picture answer (a file field); data is where it is kept
 			String img = p.getOrDefault("img", "");
 			if ("".equals(img)) {
 				return new JSONObject().put("state", "0");
 			}
-			String url = "http://res.study-app.example/upload/" + p.get("userID") + "/" + img.replaceAll(".*/", "");
-			tower(s).getJSONArray("uploads").put(url);
-			return new JSONObject().put("state", "1").put("data", url);
+			return new JSONObject().put("state", "1").put("data", keep(s, img).getString(0));
 		});
+		// a kept picture's bytes
+		s.route("renwu/upload", p -> java.util.Base64.getDecoder()
+				.decode(tower(s).getJSONArray("uploads").getString(Integer.parseInt(p.get("n")))));
 		s.route("yiguan/getTaskReport.php", p -> {
 			// tasks 326 (answers in list) and 327 (answers sent one by one): the report once every
 			// question is answered; the task is then finished
@@ -123,7 +124,8 @@ class TowerRoutes {
 			int order = 0;
 			if (!"".equals(p.getOrDefault("order", ""))) {
 				order = Integer.parseInt(p.get("order"));
-				answers(s, id).put(new JSONObject().put("order", order).put("img", p.get("img"))
+				String img = p.getOrDefault("img", "");	// the pictures' addresses here
+				answers(s, id).put(new JSONObject().put("order", order).put("img", img.isEmpty() ? img : keep(s, img))
 						.put("answer_info", new JSONObject(p.get("answer_info"))));
 				JSONObject info = new JSONObject(p.get("answer_info"));
 				archive(s, p.getOrDefault("userID", p.get("student_id")), id, order >= 1 && order <= questions.length()
@@ -229,6 +231,17 @@ class TowerRoutes {
 			}
 			return StandInServer.ok().put("rankList", rankList).put("mingci", String.valueOf(rank(pk, p.get("student_id"))));
 		});
+	}
+
+	/** Keeps the pictures of a file field (base64, "," between files) in uploads; their addresses here */
+	private static JSONArray keep(StandInServer s, String files) throws Exception {
+		JSONArray urls = new JSONArray();
+		JSONArray uploads = tower(s).getJSONArray("uploads");
+		for (String file : files.split(",")) {
+			uploads.put(file);
+			urls.put(s.url() + "/renwu/upload?n=" + (uploads.length() - 1));
+		}
+		return urls;
 	}
 
 	private static JSONObject tower(StandInServer s) throws Exception {

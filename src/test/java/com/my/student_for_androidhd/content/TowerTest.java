@@ -125,6 +125,15 @@ public class TowerTest {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 	}
 
+	private static byte[] photo() throws Exception {
+		return java.nio.file.Files.readAllBytes(new File(Photos.path).toPath());
+	}
+
+	/** What the stand-in serves at the address */
+	private static byte[] served(String url) throws Exception {
+		return new java.net.URL(url).openStream().readAllBytes();
+	}
+
 	@Test
 	public void taskListShowsEachStatePagesAndFiltersBySubject() throws Exception {
 		tw().getJSONObject("class_open").put("t5", false);
@@ -195,7 +204,7 @@ public class TowerTest {
 		AppHost.waitFor(ppp::isFinishing);
 		assertEquals(ZhenduanReportEnglishActivity.class.getName(), shadowOf(ppp).getNextStartedActivity().getComponent().getClassName());
 		JSONArray answers = tw().getJSONObject("answers").getJSONArray("t5");
-		assertEquals("[" + Photos.path + "]", answers.getJSONObject(1).getString("img"));
+		assertArrayEquals(photo(), served(answers.getJSONObject(1).getJSONArray("img").getString(0)));
 	}
 
 	@Test
@@ -246,10 +255,8 @@ public class TowerTest {
 		pickPhoto(task, photo);
 		tap(photo.findViewById(R.id.btn_picture_submit));
 		AppHost.waitFor(task::isFinishing);
-		String upload = tw().getJSONArray("uploads").getString(0);
-		assertTrue(upload.endsWith(new File(Photos.path).getName()));
 		JSONArray sent = tw().getJSONObject("answers").getJSONArray("t3").getJSONObject(0).getJSONArray("list");
-		assertEquals(upload, sent.getJSONObject(1).getString("img"));
+		assertArrayEquals(photo(), served(sent.getJSONObject(1).getString("img")));	// the address the upload gave
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -18,6 +20,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +59,10 @@ public class DataService {
 		return url.replaceFirst("^[a-zA-Z]+://[^/]+", server.replaceAll("/+$", ""));
 	}
 
-	/** 把参数以表单 POST 到 url，返回应答正文 */
+	/** 把参数以表单 POST 到 url，返回应答正文；有值是图片文件时以 multipart/form-data 发送(见 multipart) */
 	public static String post(String url, Map<String, ?> params) throws Exception {
+		String boundary = "----picture" + System.nanoTime();
+		byte[] parts = multipart(params, boundary);
 		StringBuilder body = new StringBuilder();
 		if (params != null) {
 			for (Map.Entry<String, ?> e : params.entrySet()) {
@@ -74,9 +79,10 @@ public class DataService {
 			conn.setReadTimeout(30000);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			conn.setRequestProperty("Content-Type", parts != null ? "multipart/form-data; boundary=" + boundary
+					: "application/x-www-form-urlencoded; charset=UTF-8");
 			OutputStream out = conn.getOutputStream();
-			out.write(body.toString().getBytes("UTF-8"));
+			out.write(parts != null ? parts : body.toString().getBytes("UTF-8"));
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new java.io.IOException("HTTP " + conn.getResponseCode() + " " + url);
@@ -93,6 +99,52 @@ public class DataService {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/**
+	 * multipart/form-data 的正文：每个参数一段；值是本机图片文件的绝对路径(照片答案)时发文件的内容，
+	 * 值是这样的路径的列表时每个文件一段，段名都是参数名。没有值是图片文件时是 null。
+	 */
+	private static byte[] multipart(Map<String, ?> params, String boundary) throws Exception {
+		boolean picture = false;
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (Map.Entry<String, ?> e : params == null ? new java.util.HashMap<String, Object>().entrySet() : params.entrySet()) {
+			List<File> files = pictures(e.getValue());
+			picture |= files != null;
+			for (Object v : files != null ? files : java.util.Collections.singletonList(e.getValue())) {
+				String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"";
+				if (v instanceof File) {
+					body.write((head + "; filename=\"" + ((File) v).getName() + "\"\r\nContent-Type: "
+							+ URLConnection.guessContentTypeFromName(((File) v).getName()) + "\r\n\r\n").getBytes("UTF-8"));
+					InputStream in = new FileInputStream((File) v);
+					byte[] b = new byte[8192];
+					int n;
+					while ((n = in.read(b)) > 0) {
+						body.write(b, 0, n);
+					}
+					in.close();
+				} else {
+					body.write((head + "\r\n\r\n" + v).getBytes("UTF-8"));
+				}
+				body.write("\r\n".getBytes("UTF-8"));
+			}
+		}
+		body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+		return picture ? body.toByteArray() : null;
+	}
+
+	/** 值是本机图片文件的绝对路径或这样的路径的(非空)列表时是这些文件，否则 null */
+	private static List<File> pictures(Object value) {
+		List<File> files = new ArrayList<File>();
+		for (Object v : value instanceof List ? (List<?>) value : java.util.Collections.singletonList(value)) {
+			File file = new File(String.valueOf(v));
+			if (!file.isAbsolute() || !file.isFile()
+					|| !String.valueOf(URLConnection.guessContentTypeFromName(file.getName())).startsWith("image/")) {
+				return null;
+			}
+			files.add(file);
+		}
+		return files.isEmpty() ? null : files;
 	}
 
 	private static <T> T call(Task task, String path, Class<T> cls) throws Exception {
