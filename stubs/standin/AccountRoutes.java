@@ -4,7 +4,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in addresses for logging in, the session id, behaviour records and the update check.
+ * Stand-in addresses for logging in (which carries the device's push bind), the main screen's push
+ * bind report, the session id, behaviour records and the update check.
  */
 class AccountRoutes {
 
@@ -17,9 +18,22 @@ class AccountRoutes {
 					if (!u.getString("password").equals(p.get("password"))) {
 						break;
 					}
+					bind(u, p);
 					JSONObject answer = new JSONObject(u.toString()).put("success", "1");
 					answer.remove("password");
 					return answer;
+				}
+			}
+			return StandInServer.fail("用户名或密码错误");
+		});
+		// the main screen's report of the device's push bind
+		s.route("comm/baidupush.php", p -> {
+			JSONArray users = s.data.getJSONArray("users");
+			for (int i = 0; i < users.length(); i++) {
+				JSONObject u = users.getJSONObject(i);
+				if (u.getString("username").equals(p.get("username")) && u.getString("password").equals(p.get("password"))) {
+					bind(u, p);
+					return StandInServer.ok();
 				}
 			}
 			return StandInServer.fail("用户名或密码错误");
@@ -36,5 +50,10 @@ class AccountRoutes {
 			boolean newer = latest.getString("version_no").compareTo(p.getOrDefault("version", "")) > 0;
 			return new JSONObject(latest.toString()).put("success", "1").put("haslatest", newer ? 1 : 0);
 		});
+	}
+
+	/** Keeps the push bind (userId, channelId) that the login or the bind report carries. */
+	private static void bind(JSONObject user, java.util.Map<String, String> p) throws Exception {
+		user.put("push_user_id", p.getOrDefault("userId", "")).put("push_channel_id", p.getOrDefault("channelId", ""));
 	}
 }

@@ -54,6 +54,7 @@ public class SettingsTest {
 	/** Logs student01 in through the login form, taps the main screen's 设置; the settings screen. */
 	private Activity openSettings() {
 		final Activity login = AppHost.launchApp();
+		AppHost.waitFor(() -> !prefs().getString("baidu_userId", "").isEmpty()); // the push bind reached the login screen
 		((EditText) login.findViewById(R.id.editUserName)).setText("student01");
 		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
 		login.findViewById(R.id.btnLogin).performClick();
@@ -167,20 +168,24 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void pushSwitchesNeedTheDeviceBoundToPush() throws Exception {
+	public void loginReportsThePushBindAndBothSwitchesStayAsSet() throws Exception {
 		openSettings();
+		final JSONObject user = AppHost.server.user("1001");
+		assertEquals(prefs().getString("baidu_userId", ""), user.getString("push_user_id"));
+		assertFalse(user.getString("push_channel_id").isEmpty());
 		tap(R.id.btnSystemSetting);
-		// no push bind arrived: the push switch is refused at once, the server refuses the sound one
+		// the bind set push on; sound starts off
 		tap(R.id.btnnewmessagepush);
-		assertEquals("请求发送失败，暂时接收不到新消息，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		AppHost.waitFor(() -> !prefs().getBoolean("pushon", true) && "0".equals(user.optString("pushon")));
+		tap(R.id.btnnewmessagepush);
+		AppHost.waitFor(() -> prefs().getBoolean("pushon", false) && "1".equals(user.optString("pushon")));
 		tap(R.id.btnnewmessagesound);
-		waitToast("推送服务未绑定，暂时接收不到新消息");
+		AppHost.waitFor(() -> prefs().getBoolean("soundon", false) && "1".equals(user.optString("soundon")));
+		tap(R.id.btnnewmessagesound);
+		AppHost.waitFor(() -> !prefs().getBoolean("soundon", true) && "0".equals(user.optString("soundon")));
+		assertEquals("1", user.getString("pushon"));
+		assertEquals(R.drawable.btnsoundon, shadowOf(screen.findViewById(R.id.btnnewmessagepush).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.btnsoundoff, shadowOf(screen.findViewById(R.id.btnnewmessagesound).getBackground()).getCreatedFromResId());
-
-		prefs().edit().putString("baidu_userId", "bd-1001").commit(); // as the push bind saves it
-		tap(R.id.btnnewmessagepush);
-		AppHost.waitFor(() -> prefs().getBoolean("pushon", false));
-		assertEquals("1", AppHost.server.user("1001").getString("pushon"));
 	}
 
 	@Test
