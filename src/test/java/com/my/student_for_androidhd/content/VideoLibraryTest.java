@@ -192,7 +192,7 @@ public class VideoLibraryTest {
 	}
 
 	@Test
-	public void englishReadingChaptersAndTheInteractionLessonAfterItsVideo() throws Exception {
+	public void englishReadingChaptersAndTheInteractionLessonToItsLastRightAnswer() throws Exception {
 		// a paying account (a trial tap plays the video alone)
 		AppHost.server.user("1001").put("roles", new JSONArray("[{index:0,useful:'1'}]"));
 		Activity book = openBook(openHall(), R.id.btnEnglish, 1, 0);
@@ -213,5 +213,11 @@ public class VideoLibraryTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		Activity next = play(lesson, "cc-e2");
 		assertEquals("问候语(二)", ((TextView) next.findViewById(R.id.tvVideoName)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LENGTH));
+		Activity last = AppHost.next(next);
+		last.findViewById(R.id.btnA).performClick();	// right: the lesson's last part
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		assertTrue(last.isFinishing());	// the lesson ends: no next video
+		assertNull(shadowOf(last).getNextStartedActivity());
 	}
 }

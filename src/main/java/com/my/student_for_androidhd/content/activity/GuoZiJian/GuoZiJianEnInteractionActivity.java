@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Shows one question from GuoZiJianSecondActivity.englishsublist, picked by the shared index
  * Const.GUOZIJIAN_ENINTACTION_LISTTAG. A correct answer moves that index on. Either way, the next
- * screen is the video for the entry at that index.
+ * screen is the video for the entry at that index; past the last entry the lesson ends.
  */
 public class GuoZiJianEnInteractionActivity extends BaseActivity{
 
@@ -192,6 +192,10 @@ public class GuoZiJianEnInteractionActivity extends BaseActivity{
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
+								if (Const.GUOZIJIAN_ENINTACTION_LISTTAG == englishsublist.size()) {
+									finish();// 最后一段也答对了：没有下一段视频，这一课结束
+									return;
+								}
 								Intent intent = new Intent(GuoZiJianEnInteractionActivity.this, GuoZiJianVideoActivity.class);
 								// The index was already advanced in onSingleClick, so this is the
 								// next entry's video.
