@@ -13,7 +13,8 @@ import java.util.Map;
  * answers self-scored), their reports, and one question with its answer (getq). Questions are
  * under the seed key "exams"; each exam's answers are kept in exams.sessions under its id (did).
  * Whether an answer is right is computed here from the seed's answer; a writing answer counts with
- * the score the student gave it (at most the question's score).
+ * the score the student gave it (at most the question's score). A reading question's sub-questions
+ * (its englishSubList, sent by their id) are scored so, each as a question of its own.
  */
 class ExamsRoutes {
 
@@ -95,7 +96,7 @@ class ExamsRoutes {
 	 */
 	private static void answer(StandInServer s, JSONObject session, String qid, String answer, String selfScore)
 			throws Exception {
-		JSONObject q = question(exams(s), qid);
+		JSONObject q = examQuestion(s, qid);
 		if (q == null) {
 			return;
 		}
@@ -107,7 +108,7 @@ class ExamsRoutes {
 			got = q.getString("answer").equalsIgnoreCase(answer == null ? "" : answer.trim()) ? full : 0;
 		}
 		if (!session.getJSONObject("answers").has(qid)) {
-			ArchiveRoutes.answer(s, session.optString("userID"), "3", q, null, null, got == full, answer);
+			ArchiveRoutes.answer(s, session.optString("userID"), "3", q, null, q.optString("kids", null), got == full, answer);
 		}
 		session.getJSONObject("answers").put(qid, new JSONObject().put("answer", answer).put("got", got).put("full", full));
 	}
@@ -215,8 +216,8 @@ class ExamsRoutes {
 			JSONObject a = answers.getJSONObject(qid);
 			got += a.getInt("got");
 			full += a.getInt("full");
-			JSONObject q = question(exams(s), qid);
-			kids.add(q.optString("knowledge_id"));
+			JSONObject q = examQuestion(s, qid);
+			kids.add(q.optString("knowledge_id", q.optString("kids")));
 			course = q.optString("course_id");
 		}
 		int percent = got * 100 / full;
@@ -249,15 +250,25 @@ class ExamsRoutes {
 
 	/** The question with this exerciseId anywhere in the exams' question banks. */
 	static JSONObject question(Object node, String qid) throws Exception {
+		return question(node, qid, "exerciseId");
+	}
+
+	/** A question of the exams, or a reading question's sub-question (by its id). */
+	private static JSONObject examQuestion(StandInServer s, String qid) throws Exception {
+		JSONObject q = question(exams(s), qid);
+		return q != null ? q : question(exams(s), qid, "id");
+	}
+
+	private static JSONObject question(Object node, String qid, String field) throws Exception {
 		if (node instanceof JSONObject) {
 			JSONObject o = (JSONObject) node;
-			if (qid.equals(o.optString("exerciseId", null))) {
+			if (qid.equals(o.optString(field, null))) {
 				return o;
 			}
 			for (Iterator<String> it = o.keys(); it.hasNext();) {
 				String key = it.next();
 				if (!"sessions".equals(key) && !"sent".equals(key)) {
-					JSONObject q = question(o.get(key), qid);
+					JSONObject q = question(o.get(key), qid, field);
 					if (q != null) {
 						return q;
 					}
@@ -266,7 +277,7 @@ class ExamsRoutes {
 		} else if (node instanceof JSONArray) {
 			JSONArray a = (JSONArray) node;
 			for (int i = 0; i < a.length(); i++) {
-				JSONObject q = question(a.get(i), qid);
+				JSONObject q = question(a.get(i), qid, field);
 				if (q != null) {
 					return q;
 				}

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -158,7 +159,7 @@ public class ExamsTest {
 	}
 
 	@Test
-	public void chineseExamWithASelfScoredWritingAnswerEndsInItsReport() {
+	public void chineseExamWithASelfScoredWritingAnswerAndAReadingQuestionEndsInItsReport() {
 		Activity exam = startExam(R.id.btnChinese);
 		assertTrue(exam instanceof YuWenStartExamActivity);
 		final ViewGroup area = (ViewGroup) exam.findViewById(R.id.rlzhishidian);
@@ -177,8 +178,23 @@ public class ExamsTest {
 		scores.getChildAt(3).performClick();
 		click(area, R.id.complete_grade);
 
-		Intent report = report(exam);
-		assertTrue(report.getStringExtra("html").endsWith("/report/yw1.html?score=5&full=8"));
+		// the reading question: a choice and a written sub-question, then self-scoring
+		click(area, R.id.btnB);	// right: B
+		click(area, R.id.btnInputAnswer);
+		Intent asked = shadowOf(exam).peekNextStartedActivity();
+		Activity input = AppHost.next(exam);
+		((EditText) input.findViewById(R.id.et_input_answer)).setText("秋天的雨");
+		input.findViewById(R.id.btn_input_confirm).performClick();
+		shadowOf(exam).receiveResult(asked, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+		click(area, R.id.btnSubmit);
+		Activity pingfen = AppHost.next(exam);
+		ListView rows = (ListView) pingfen.findViewById(R.id.lv_pingfen);
+		shadowOf(rows).populateItems();
+		((RadioButton) ((RadioGroup) rows.getChildAt(1).findViewById(R.id.radioGroup)).getChildAt(2)).setChecked(true);	// 2 of 3
+		pingfen.findViewById(R.id.btn_pingfen_submit).performClick();
+
+		Intent report = report(pingfen);
+		assertTrue(report.getStringExtra("html").endsWith("/report/yw1.html?score=9&full=13"));
 		assertEquals("yw1", report.getStringExtra("did"));
 		assertEquals("2", report.getStringExtra("level"));
 		// the behaviour record of a Chinese diagnosis, which uses one of the trial's diagnoses

@@ -13,17 +13,23 @@ import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.adapter.PingFenAdapter;
 import com.my.student_for_androidhd.content.dto.EnglishSub;
+import com.my.student_for_androidhd.content.dto.KnowledgeDto;
 import com.my.student_for_androidhd.content.dto.ReportDto;
 import com.my.student_for_androidhd.content.util.Const;
 import com.my.student_for_androidhd.content.util.ScrollInScrollview;
+import com.my.student_for_androidhd.content.util.Utils;
 
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * 语文大题的自我评分：每道小题一行(PingFenAdapter)，选择题直接显示对错，主观题(类型 4)
  * 对照标准答案给自己打 0 到满分。提交后每道小题的得分记在 score2，满分算对。
- * 练功房(LGF)进来的直接去成绩页；汇学馆提升(HYG)进来的先把结果送给服务器(任务 318)改提升状态。
+ * 练功房(LGF)进来的直接去成绩页；汇学馆提升(HYG)进来的先把结果送给服务器(任务 318)改提升状态；
+ * 汇学馆诊断进来的把各题和各小题的答案送去取报告(任务 315)，然后看报告。
  */
 public class YuWenPingFenActivity extends BaseActivity implements View.OnClickListener {
 
@@ -62,7 +68,28 @@ public class YuWenPingFenActivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 			submitted = true;
-			if ("HYG".equals(Const.YUWEN_WHERE_FROM)) {
+			if ("HYG".equals(Const.YUWEN_WHERE_FROM) && !YuWenStartExamActivity.activityIsTisheng) {
+				// 诊断：这道大题之前各题的答案(Const.knowledgeDtos 里)和它各小题的答案
+				JSONArray results = new JSONArray();
+				for (KnowledgeDto k : Const.knowledgeDtos) {
+					if (k.getEnglishSubList() == subList) {
+						for (EnglishSub sub : subList) {
+							results.put(result(sub.getId(), sub.getUser_answer(), sub.getScore2()));
+						}
+						break;
+					}
+					results.put(result(k.getExerciseId(), k.getAnswer(), k.getScore2()));
+				}
+				HashMap<String, Object> map = new HashMap<String, Object>();
+				map.put("userID", userID);
+				map.put("mulu2", Const.HUIYIGUAN_SECTION_ID);
+				map.put("zhangID", Const.HUIYIGUAN_CHARPTER_ID);
+				map.put("results", results);
+				getData_new(map, 315);
+				if ("2".equals(verificationUseful(3)) && getUserLaveCount(3) > 0) {
+					saveUserLaveCount(3, getUserLaveCount(3) - 1);
+				}
+			} else if ("HYG".equals(Const.YUWEN_WHERE_FROM)) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("userID", userID);
 				map.put("qid", Const.HUIYIGUAN_QID);
@@ -117,6 +144,14 @@ public class YuWenPingFenActivity extends BaseActivity implements View.OnClickLi
 		return -1;
 	}
 
+	private static JSONObject result(String exerciseId, String answer, String score2) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("exerciseId", exerciseId);
+		map.put("answer", answer);
+		map.put("score2", score2);
+		return new JSONObject(map);
+	}
+
 	private boolean allRight() {
 		for (EnglishSub sub : subList) {
 			if (!Const.RESULT_RIGHT.equals(sub.getResult())) {
@@ -148,9 +183,20 @@ public class YuWenPingFenActivity extends BaseActivity implements View.OnClickLi
 		int type = (Integer) param[0];
 		Object obj = param[1];
 		cancleDialog();
-		if (type == 318) {
+		if (type == 318 || type == 315) {
 			ReportDto rdto = (ReportDto) obj;
-			if (rdto != null && "1".equals(rdto.success)) {
+			if (rdto != null && type == 315 && "1".equals(rdto.getState())) {
+				// 诊断报告：同 YuWenStartExamActivity 收到任务 313 的报告
+				Const.HUIYIGUAN_DID = rdto.getDid();
+				SendXingWei(Const.XINGWEI_YUWEN_HYG_ZHENDUAN, "", Utils.getYuwenXingweiJO(rdto.getDid()));
+				Intent intent = new Intent(this, ZhenduanReportShareActivity.class);
+				intent.putExtra("html", rdto.getHtmlurl());
+				intent.putExtra("did", rdto.getDid());
+				intent.putExtra("fromTo", "2");
+				intent.putExtra("level", rdto.getLevel());
+				startActivity(intent);
+				finish();
+			} else if (rdto != null && type == 318 && "1".equals(rdto.success)) {
 				showScore(true);
 			} else {
 				submitted = false;
