@@ -35,6 +35,12 @@ class RegisterRoutes {
 					.put("username", p.get("username")).put("password", p.get("password"))
 					.put("type", p.getOrDefault("usertype", "1")).put("xueduan", p.get("xueduan"))
 					.put("stu_phone", p.get("phone"));
+			// what login hands back of a seed user, at its start: the nick is the username
+			user.put("nick", p.getOrDefault("nick", p.get("username"))).put("level", "1").put("fendoubi", "0")
+					.put("zuanshi", "0").put("jingyan", "0").put("sound_effect", "1").put("music", "1");
+			for (String empty : new String[] {"city", "student_name", "qq", "parent_phone", "sex", "birthday", "schoolname"}) {
+				user.put(empty, "");
+			}
 			users.put(user);
 			JSONObject answer = new JSONObject(user.toString()).put("success", "1");
 			answer.remove("password");

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.my.student_for_androidhd.content.AppHost;
 import com.my.student_for_androidhd.content.R;
@@ -114,7 +115,7 @@ public class RegisterTest {
 	}
 
 	@Test
-	public void chosenTextbooksAreSavedThenMainOpens() {
+	public void chosenTextbooksAreSavedThenMainShowsTheNewUser() {
 		Activity jiaocai = AppHost.next(registered());
 		Spinner math = (Spinner) jiaocai.findViewById(R.id.spMathBook);
 		AppHost.waitFor(() -> ((Spinner) jiaocai.findViewById(R.id.spEnglishCe)).getAdapter() != null);
@@ -128,7 +129,13 @@ public class RegisterTest {
 		org.json.JSONArray users = AppHost.server.data.optJSONArray("users");
 		// the newly registered user comes last, after the seed users
 		assertTrue(users.optJSONObject(users.length() - 1).optString("banben").startsWith("02:2:"));
-		click(enter, R.id.btnEnter);
-		assertEquals(MainActivity.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
+		Activity main = AppHost.next(click(enter, R.id.btnEnter));
+		assertTrue(main instanceof MainActivity);
+		// the new user's starting values, as the main screen shows them
+		TextView nick = (TextView) main.findViewById(R.id.tvNickName);
+		AppHost.waitFor(() -> nick.getText().length() > 0);
+		assertEquals("昵称：newkid", nick.getText().toString());
+		assertEquals("等级：Lv.1", ((TextView) main.findViewById(R.id.tvLevel)).getText().toString());
+		assertEquals("分豆币：0", ((TextView) main.findViewById(R.id.tvFendou)).getText().toString());
 	}
 }
