@@ -32,6 +32,10 @@ class ReportsRoutes {
 				s.route("ifdood_dev01/v2/yiguan/getReport" + n + "_" + part + ".php", p -> page(s, part, p.get("did")));
 			}
 		}
+		// the Chinese plan's pages (type 7), made as the maths ones
+		for (String part : new String[] { "zhenduan", "zhiliao", "qianghua" }) {
+			s.route("ifdood_dev01/v2/yuwen/getReport_" + part + ".php", p -> page(s, part, p.get("did")));
+		}
 		// task 19: one wrong question of the plan with what went wrong
 		s.route("yiguan/treatment_zhiliao.php", p -> {
 			JSONObject session = session(s, p.get("did"));

@@ -22,6 +22,7 @@ import com.my.student_for_androidhd.content.activity.MainActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.DayiActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.InputAnswerActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.UpGradeContentActivity;
+import com.my.student_for_androidhd.content.activity.HuiYiGuan.UpGradeTotalActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.YuWenPingFenActivity;
 import com.my.student_for_androidhd.content.activity.LianGongFang.ChallengeENActivity;
 import com.my.student_for_androidhd.content.activity.LianGongFang.CheckYiWenActivity;
@@ -213,7 +214,15 @@ public class PracticeTest {
 		p.put("userID", "1001");
 		p.put("results", "[{exerciseId:'w2',answer:'A'}]");	// w2 wrong; its answer has an analysis_parent
 		String did = new JSONObject(DataService.post(DataService.API + "yuwen/sendResultForReport.php", p)).getString("did");
-		Activity lesson = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UpGradeContentActivity.class).putExtra("qid", "w2").putExtra("did", did));
+		// the Chinese plan (type 7): its treatment page's link opens the lesson of w2
+		Activity plan = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UpGradeTotalActivity.class).putExtra("did", did).putExtra("type", 7));
+		WebView page = (WebView) plan.findViewById(R.id.wbZhiLiao);
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("demo\\.zhiliao\\('([^']*)'\\)").matcher(DataService.post(shadowOf(page).getLastLoadedUrl(), null));
+		assertTrue(link.find());
+		Object demo = shadowOf(page).getJavascriptInterface("demo");
+		demo.getClass().getMethod("zhiliao", String.class).invoke(demo, link.group(1));
+		Activity lesson = AppHost.next(plan);
+		assertTrue(lesson instanceof UpGradeContentActivity);
 		View button = lesson.findViewById(R.id.btn_translation);
 		AppHost.waitFor(() -> button.getVisibility() == View.VISIBLE);
 		button.performClick();
