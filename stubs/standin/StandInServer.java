@@ -126,7 +126,7 @@ public class StandInServer {
 			}
 			byte[] bytes = file != null ? file : body.getBytes("UTF-8");
 			// a page (an answer that is HTML text) goes out as text/html
-			String type = file != null ? "application/octet-stream"
+			String type = file != null ? (path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream")
 					: body.startsWith("<") ? "text/html; charset=UTF-8" : "application/json; charset=UTF-8";
 			ex.getResponseHeaders().set("Content-Type", type);
 			ex.sendResponseHeaders(status, bytes.length);

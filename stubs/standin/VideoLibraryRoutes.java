@@ -7,13 +7,12 @@ import org.json.JSONObject;
  * Stand-in addresses for the video library (国子监): the teachers' books of a subject (task 54),
  * a book's chapters (55), the English reading/writing chapters (69), a chapter's videos (66), the
  * Chinese videos (328), the special subjects (341) and the video files themselves (cc/ID.mp4, which
- * the video SDK stand-in plays). Data under the seed's "video_library" key; the books are the
- * seed's textbooks of the user's stage.
+ * the video SDK stand-in and the app's video screens play): for each video id (cc_id / ccid) anywhere
+ * in the seed, the placeholder video placeholder.mp4 beside this file (1 s, 64x64, one solid colour,
+ * H.264, made with ffmpeg). Data under the seed's "video_library" key; the books are the seed's
+ * textbooks of the user's stage.
  */
 class VideoLibraryRoutes {
-
-	/** A tiny MP4 file: just its ftyp box. */
-	private static final byte[] MP4 = {0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 0, 0, 'i', 's', 'o', 'm'};
 
 	static void register(final StandInServer s) throws Exception {
 		final JSONObject lib = s.data.getJSONObject("video_library");
@@ -54,30 +53,23 @@ class VideoLibraryRoutes {
 			return StandInServer.ok().put("data", match(lib.getJSONArray("special"), "xueduan",
 					user == null ? null : user.optString("xueduan"), "courseID", p.get("courseID")));
 		});
-		// the video files of the library's videos
-		JSONArray videos = lib.getJSONArray("videos");
-		for (int i = 0; i < videos.length(); i++) {
-			file(s, videos.getJSONObject(i).getString("cc_id"));
-			JSONArray subs = videos.getJSONObject(i).optJSONArray("englishsublist");
-			for (int j = 0; subs != null && j < subs.length(); j++) {
-				file(s, subs.getJSONObject(j).getString("cc_id"));
-			}
-		}
-		for (int i = 0; i < lib.getJSONArray("yuwen").length(); i++) {
-			file(s, lib.getJSONArray("yuwen").getJSONObject(i).getString("cc_id"));
-		}
-		JSONArray special = lib.getJSONArray("special");
-		for (int i = 0; i < special.length(); i++) {
-			JSONArray subs = special.getJSONObject(i).getJSONArray("subjectVideo");
-			for (int j = 0; j < subs.length(); j++) {
-				file(s, subs.getJSONObject(j).getString("ccid"));
-			}
-		}
+		// the video files of every video id in the seed (the library's, the tower's, the reports', ...)
+		files(s, s.data, java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/standin/placeholder.mp4")));
 	}
 
-	private static void file(StandInServer s, String ccId) {
-		if (!ccId.isEmpty()) {
-			s.route("cc/" + ccId + ".mp4", p -> MP4);
+	private static void files(StandInServer s, Object node, byte[] mp4) throws Exception {
+		if (node instanceof JSONObject) {
+			JSONObject o = (JSONObject) node;
+			for (String key : o.keySet()) {
+				if (("cc_id".equals(key) || "ccid".equals(key)) && !o.optString(key).isEmpty()) {
+					s.route("cc/" + o.optString(key) + ".mp4", p -> mp4);
+				}
+				files(s, o.get(key), mp4);
+			}
+		} else if (node instanceof JSONArray) {
+			for (int i = 0; i < ((JSONArray) node).length(); i++) {
+				files(s, ((JSONArray) node).get(i), mp4);
+			}
 		}
 	}
 

@@ -208,7 +208,10 @@ public class TowerTest {
 		ListView items = (ListView) yuxi.findViewById(R.id.xlvReTuTaYuXi);
 		items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok));	// not on wifi: go on
-		assertEquals("cc01", shadowOf(yuxi).getNextStartedActivity().getStringExtra("cc_id"));
+		// video cc01 plays at the CC player's address, where the stand-in has its file
+		String played = shadowOf((VideoView) AppHost.next(yuxi).findViewById(R.id.vv_video)).getVideoURIString();
+		assertEquals(AppHost.server.url() + "/cc/cc01.mp4", played);
+		assertEquals("video/mp4", new java.net.URL(played).openConnection().getContentType());
 		AppHost.waitFor(() -> tw().optJSONArray("video_flags").length() == 1);
 
 		View audioRow = items.getAdapter().getView(2, null, items);
@@ -218,7 +221,9 @@ public class TowerTest {
 		assertTrue(RenWuTaYuXiActivity.animationDrawable.isRunning());
 
 		tap(yuxi.findViewById(R.id.bt_start_test));
-		assertTrue(AppHost.next(yuxi) instanceof RenWuTaZhishidianActivity);
+		Activity task = AppHost.next(yuxi);
+		assertTrue(task instanceof RenWuTaZhishidianActivity);
+		assertNotNull(page(task, R.id.rlzhishidian).findViewWithTag("A"));	// the task's first question
 	}
 
 	@Test
@@ -269,6 +274,8 @@ public class TowerTest {
 		tap(pack.findViewById(R.id.package_LianXi));
 		assertEquals(2, list.getAdapter().getCount());
 		tap(pack.findViewById(R.id.package_btn_start));
-		assertTrue(AppHost.next(pack) instanceof RenWuTaZhishidianActivity);
+		Activity task = AppHost.next(pack);
+		assertTrue(task instanceof RenWuTaZhishidianActivity);
+		assertNotNull(page(task, R.id.rlzhishidian).findViewWithTag("A"));	// the task's first question
 	}
 }

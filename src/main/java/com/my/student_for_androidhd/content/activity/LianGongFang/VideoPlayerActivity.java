@@ -22,8 +22,8 @@ import java.util.ArrayList;
  */
 public abstract class VideoPlayerActivity extends BaseActivity {
 
-	/** 按 CC 视频 id 播放的地址 */
-	private static final String PLAY_URL = DataService.API + "video/play.php?cc_id=";
+	/** 按 CC 视频 id 播放的地址：和 CC 播放器(DWMediaPlayer)放的是同一个文件 cc/视频id.mp4 */
+	private static final String PLAY_URL = "http://video.cc.example/cc/";
 
 	private VideoView vvVideo;
 	protected TextView tvName;
@@ -72,7 +72,7 @@ public abstract class VideoPlayerActivity extends BaseActivity {
 			return;
 		}
 		tvName.setText(name);
-		vvVideo.setVideoURI(Uri.parse(DataService.address(PLAY_URL + ccId)));
+		vvVideo.setVideoURI(Uri.parse(DataService.address(PLAY_URL + ccId + ".mp4")));
 		vvVideo.start();
 	}
 
