@@ -37,7 +37,7 @@ class PracticeRoutes {
 					record.put("list", new JSONArray(p.get("list")));
 				}
 				lgf(s).getJSONArray("records").put(record);
-				if (path.contains("result")) {
+				if (path.toLowerCase().contains("result")) {
 					ArchiveRoutes.answers(s, p, "2", lgf(s).getJSONObject("questions"));
 				}
 				return StandInServer.ok();

@@ -186,6 +186,23 @@ public class ArchiveTest {
 	}
 
 	@Test
+	public void englishPracticeAnswersShowInTheArchive() throws Exception {
+		// PracticeTest's English challenge through the app: one answer right, one wrong
+		PracticeTest practice = new PracticeTest();
+		practice.setUp();
+		practice.englishChallengeScoresListeningAndVideoAnswers();
+		// a new login, with the trial's roles (the practice's test had opened only the hall)
+		AppHost.server.user("1001").remove("roles");
+		RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
+		final Activity a = archive("student01", "123456");
+		AppHost.waitFor(() -> text(a, R.id.tvX19).length() > 0);
+		assertEquals("4个", text(a, R.id.tvX3));	// mistakes: 3 and this one
+		a.findViewById(R.id.btnTotalReportEnglish).performClick();
+		assertEquals("2", text(a, R.id.tvX17));	// English answers: these 2
+		assertEquals("50%", text(a, R.id.tvX19));
+	}
+
+	@Test
 	public void newStudentsArchiveShowsTheEmptyStateAndAsksToBuy() throws Exception {
 		JSONObject fresh = new JSONObject(AppHost.server.user("1001").toString())
 				.put("user_id", "1201").put("username", "newstudent");
