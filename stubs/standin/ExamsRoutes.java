@@ -81,7 +81,12 @@ class ExamsRoutes {
 	/** A new exam of the sender; what it sent is kept ("sent") for the archive's diagnosis. */
 	private static JSONObject newSession(StandInServer s, String prefix, Map<String, String> p) throws Exception {
 		JSONObject sessions = exams(s).getJSONObject("sessions");
-		String did = prefix + (sessions.length() + 1);
+		// numbered on from the sessions, past the ids that sessions and the archive's diagnoses hold
+		int n = sessions.length();
+		String did;
+		do {
+			did = prefix + ++n;
+		} while (sessions.has(did) || String.valueOf(s.data.opt("diagnoses")).contains("\"id\":\"" + did + "\""));
 		JSONObject session = new JSONObject().put("did", did).put("userID", p.get("userID")).put("answers", new JSONObject())
 				.put("sent", new JSONObject(p));
 		sessions.put(did, session);

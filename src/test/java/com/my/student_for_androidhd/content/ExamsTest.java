@@ -129,8 +129,8 @@ public class ExamsTest {
 		click(area, R.id.btnB);	// right: B
 
 		Intent report = report(exam);
-		assertTrue(report.getStringExtra("html").endsWith("/report/d1JS.html?score=2&full=3"));
-		assertEquals("d1", report.getStringExtra("did"));
+		assertTrue(report.getStringExtra("html").endsWith("/report/d3JS.html?score=2&full=3"));
+		assertEquals("d3", report.getStringExtra("did"));	// the seed's archive holds d1 and d2
 		assertEquals("2", report.getStringExtra("level"));
 		assertEquals(2, prefs.getInt("lave_count_3", -1));	// one of the trial's 3 diagnoses used
 	}
