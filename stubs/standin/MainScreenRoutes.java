@@ -10,9 +10,12 @@ import java.util.Locale;
 /**
  * Stand-in addresses for the main screen: the user's books, bought subjects and user-role info
  * (task 42 and 366), the lottery wheel (the turntable server and the fendoubi deduction) and the
- * message list. Data under the seed's "main_screen" key.
+ * users' message lists. Data under the seed's "main_screen" key.
  */
-class MainScreenRoutes {
+public class MainScreenRoutes {
+
+	/** The lottery's chance; a test may put one of its own. */
+	public static java.util.Random chance = new java.util.Random();
 
 	/** A user's photo: a plain square in a colour of its own. */
 	static byte[] photo(String userId) throws Exception {
@@ -57,7 +60,7 @@ class MainScreenRoutes {
 		s.route("user/photo.png", p -> photo(p.get("userID")));
 		s.route("messages/updatenews.php", p -> {
 			// task 46: the unread messages, for the badge on the message button
-			JSONArray list = messages(s);
+			JSONArray list = messages(s, p.get("userID"));
 			int unread = 0;
 			for (int i = 0; i < list.length(); i++) {
 				if ("0".equals(list.getJSONObject(i).optString("status"))) {
@@ -66,9 +69,15 @@ class MainScreenRoutes {
 			}
 			return StandInServer.ok().put("state", "1").put("weiduCount", String.valueOf(unread));
 		});
-		s.route("renwuta/messagecount.php", p -> StandInServer.ok()
-				// task 65: the task tower's new tasks, for the badge on its button
-				.put("zongshu", s.data.getJSONObject("main_screen").optString("renwuta_count", "0")));
+		s.route("renwuta/messagecount.php", p -> {
+			// task 65: the task tower's tasks still to do (isfinish "0" in its list), for the badge on its button
+			JSONArray tasks = s.data.getJSONObject("renwuta").getJSONArray("tasks");
+			int todo = 0;
+			for (int i = 0; i < tasks.length(); i++) {
+				todo += "0".equals(tasks.getJSONObject(i).optString("isfinish")) ? 1 : 0;
+			}
+			return StandInServer.ok().put("zongshu", String.valueOf(todo));
+		});
 		s.route("comm/getUserRealInfo.php", p -> {
 			// task 251: the user's real name, phone, QQ and parent's phone (UserInfoActivity)
 			JSONObject user = s.user(p.get("userID"));
@@ -159,7 +168,7 @@ class MainScreenRoutes {
 		});
 		s.route("lottery_draw/turntable/ernie", p -> {
 			JSONObject lottery = lottery(s);
-			int index = lottery.getInt("next_prize");
+			int index = chance.nextInt(lottery.getJSONArray("prizes").length());
 			JSONObject prize = lottery.getJSONArray("prizes").getJSONObject(index);
 			lottery.getJSONArray("luckers").put(new JSONObject().put("nick", p.get("userId"))
 					.put("prizeName", prize.getString("prizeName")));
@@ -170,9 +179,9 @@ class MainScreenRoutes {
 			return new JSONObject().put("success", "true").put("prizeIndex", index)
 					.put("prizeName", prize.getString("prizeName"));
 		});
-		s.route("comm/getmessagedata.php", p -> StandInServer.ok().put("messageList", messages(s)));
+		s.route("comm/getmessagedata.php", p -> StandInServer.ok().put("messageList", messages(s, p.get("userID"))));
 		s.route("comm/changemessagestatus.php", p -> {
-			JSONObject m = message(s, p.get("messageID"));
+			JSONObject m = message(s, p.get("userID"), p.get("messageID"));
 			if (m == null) {
 				return StandInServer.fail("消息不存在");
 			}
@@ -180,7 +189,7 @@ class MainScreenRoutes {
 			return StandInServer.ok();
 		});
 		s.route("messages/delmsg.php", p -> {
-			JSONArray list = messages(s);
+			JSONArray list = messages(s, p.get("userID"));
 			for (int i = 0; i < list.length(); i++) {
 				if (list.getJSONObject(i).getString("id").equals(p.get("messageID"))) {
 					list.remove(i);
@@ -317,12 +326,14 @@ class MainScreenRoutes {
 		return s.data.getJSONObject("main_screen").getJSONObject("lottery");
 	}
 
-	private static JSONArray messages(StandInServer s) throws Exception {
-		return s.data.getJSONObject("main_screen").getJSONArray("messages");
+	/** The user's messages (the seed's "messages" by user_id), none for a user without any. */
+	private static JSONArray messages(StandInServer s, String userId) throws Exception {
+		JSONArray list = s.data.getJSONObject("main_screen").getJSONObject("messages").optJSONArray(String.valueOf(userId));
+		return list == null ? new JSONArray() : list;
 	}
 
-	private static JSONObject message(StandInServer s, String id) throws Exception {
-		JSONArray list = messages(s);
+	private static JSONObject message(StandInServer s, String userId, String id) throws Exception {
+		JSONArray list = messages(s, userId);
 		for (int i = 0; i < list.length(); i++) {
 			if (list.getJSONObject(i).getString("id").equals(id)) {
 				return list.getJSONObject(i);

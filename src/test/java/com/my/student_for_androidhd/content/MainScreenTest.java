@@ -56,6 +56,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.MainScreenRoutes;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -78,6 +80,17 @@ public class MainScreenTest {
 	@After
 	public void tearDown() {
 		System.clearProperty(CaptureActivity.PICTURE_PROPERTY);
+		MainScreenRoutes.chance = new java.util.Random();
+	}
+
+	/** The lottery's chance as a test fixes it: always the prize at this index. */
+	private static void drawAlways(final int index) {
+		MainScreenRoutes.chance = new java.util.Random() {
+			@Override
+			public int nextInt(int bound) {
+				return index;
+			}
+		};
 	}
 
 	private static SharedPreferences prefs() {
@@ -195,6 +208,7 @@ public class MainScreenTest {
 		final TextView rule = (TextView) pan.findViewById(R.id.tvLuckRule);
 		AppHost.waitFor(() -> rule.getText().length() > 0);
 
+		drawAlways(1);
 		pan.findViewById(R.id.btnLuckStart).performClick();
 		waitWithTime(() -> ShadowDialog.getLatestDialog() instanceof LuckyDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
@@ -213,8 +227,8 @@ public class MainScreenTest {
 		list.performItemClick(null, 0, 0);
 		AppHost.waitFor(() -> {
 			try {
-				return "1".equals(AppHost.server.data.getJSONObject("main_screen").getJSONArray("messages")
-						.getJSONObject(0).getString("status"));
+				return "1".equals(AppHost.server.data.getJSONObject("main_screen").getJSONObject("messages")
+						.getJSONArray("1001").getJSONObject(0).getString("status"));
 			} catch (Exception e) {
 				return false;
 			}
@@ -289,7 +303,7 @@ public class MainScreenTest {
 		final BadgeView tasks = badgeOf(main.findViewById(R.id.btRenWuTa));
 		AppHost.waitFor(() -> messages.isShown() && tasks.isShown());
 		assertEquals("1", messages.getText().toString());
-		assertEquals("2", tasks.getText().toString());
+		assertEquals("6", tasks.getText().toString());	// the tower's tasks still to do
 
 		Intent list = tap(main, R.id.btnMessage);
 		assertEquals(MessageActivity.class.getName(), list.getComponent().getClassName());
@@ -367,6 +381,7 @@ public class MainScreenTest {
 		Activity screen = AppHost.launch(pan);
 		final TextView rule = (TextView) screen.findViewById(R.id.tvLuckRule);
 		AppHost.waitFor(() -> rule.getText().length() > 0);
+		drawAlways(1);
 		screen.findViewById(R.id.btnLuckStart).performClick();
 		waitWithTime(() -> ShadowDialog.getLatestDialog() instanceof LuckyDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
