@@ -219,9 +219,11 @@ class ExamsRoutes {
 			kids.add(q.optString("knowledge_id"));
 			course = q.optString("course_id");
 		}
-		int percent = got * 100 / full;
-		String level = percent >= 80 ? "1" : percent >= 60 ? "2" : "3";
+		String level = level(got, full);
 		String page = s.url() + "/report/" + did;
+		// the report page (and its JS variant) of this exam, made from its answers when asked for
+		s.route("report/" + did + ".html", p -> page(s, did));
+		s.route("report/" + did + "JS.html", p -> page(s, did));
 		String query = "?score=" + got + "&full=" + full;
 		if (!session.optBoolean("archived")) {
 			session.put("archived", true);
@@ -245,6 +247,30 @@ class ExamsRoutes {
 		}
 		return StandInServer.ok().put("state", "1").put("did", did).put("level", level)
 				.put("htmlurl", page + ".html" + query).put("htmlurl_js", page + "JS.html" + query);
+	}
+
+	/** The level of a score: "1" from 80 % of the full marks, "2" from 60 %, else "3". */
+	private static String level(int got, int full) {
+		int percent = got * 100 / full;
+		return percent >= 80 ? "1" : percent >= 60 ? "2" : "3";
+	}
+
+	/** The report page of an exam: its score, full marks, level and each question right or wrong. */
+	private static String page(StandInServer s, String did) throws Exception {
+		JSONObject answers = session(s, did).getJSONObject("answers");
+		int got = 0;
+		int full = 0;
+		StringBuilder rows = new StringBuilder();
+		for (Iterator<String> it = answers.keys(); it.hasNext();) {
+			String qid = it.next();
+			JSONObject a = answers.getJSONObject(qid);
+			got += a.getInt("got");
+			full += a.getInt("full");
+			rows.append("<li>").append(qid).append("：").append(a.getInt("got") == a.getInt("full") ? "对" : "错").append("，")
+					.append(a.getInt("got")).append(" / ").append(a.getInt("full")).append(" 分</li>");
+		}
+		return "<html><body><p>诊断 " + did + "：得分 " + got + " / " + full + "，等级 " + level(got, full) + "</p><ul>" + rows
+				+ "</ul></body></html>";
 	}
 
 	/** The question with this exerciseId anywhere in the exams' question banks. */

@@ -30,7 +30,8 @@ public class StandInServer {
 		Object handle(Map<String, String> params) throws Exception;
 	}
 
-	private final Map<String, Route> routes = new HashMap<String, Route>();
+	/** Concurrent: a route may add the address of a page it made (a report) while others are served. */
+	private final Map<String, Route> routes = new java.util.concurrent.ConcurrentHashMap<String, Route>();
 	private final HttpServer http;
 	/** Seed data, changed in memory as the app sends data (users registered, answers, ...). */
 	public final JSONObject data;

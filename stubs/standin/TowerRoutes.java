@@ -14,7 +14,13 @@ class TowerRoutes {
 
 	private static final String RES = "http://res.study-app.example/renwu/";
 
-	static void register(final StandInServer s) {
+	static void register(final StandInServer s) throws Exception {
+		for (int i = 0; i < tower(s).getJSONArray("tasks").length(); i++) {
+			// each task's report page (and its JS variant), made from its answers when asked for
+			String id = tower(s).getJSONArray("tasks").getJSONObject(i).getString("id");
+			s.route("renwu/report_" + id + ".html", p -> page(s, id));
+			s.route("renwu/report_" + id + "JS.html", p -> page(s, id));
+		}
 		s.route("comm/getCourseData.php", p -> {
 			// task 367: the subjects that have tasks, in task order
 			JSONArray list = new JSONArray();
@@ -99,7 +105,7 @@ class TowerRoutes {
 			} else if (questions == null || answers(s, id).length() < questions.length()) {
 				return StandInServer.fail("答案不全");
 			}
-			String url = RES + "report_" + id + ".html";
+			String url = reportPage(s, id);
 			// the answers of task 326: in results (id, uAnswer, result) or as the list (id, answer, result)
 			JSONArray results = new JSONArray(p.getOrDefault("results", p.getOrDefault("list", "[]")));
 			boolean first = finish(s, id, "1", url, p.get("userID"));
@@ -145,7 +151,7 @@ class TowerRoutes {
 			if (questions == null || answers(s, id).length() < questions.length()) {
 				return StandInServer.fail("答案不全");
 			}
-			String url = RES + "report_" + id + ".html";
+			String url = reportPage(s, id);
 			finish(s, id, "1", url, p.get("userID"));
 			return StandInServer.ok().put("htmlurl", url);
 		});
@@ -247,7 +253,7 @@ class TowerRoutes {
 					full.put(key, t.get(key));
 				}
 				if (!full.has("url")) {
-					full.put("url", RES + "report_" + id + ".html");
+					full.put("url", reportPage(s, id));
 				}
 				return full;
 			}
@@ -306,6 +312,52 @@ class TowerRoutes {
 			}
 		}
 		return null;
+	}
+
+	/** The address of a task's report page on this server. */
+	private static String reportPage(StandInServer s, String id) {
+		return s.url() + "/renwu/report_" + id + ".html";
+	}
+
+	/** A task's report page from its stored answers: each answered question, the answer given and whether it is right. */
+	private static String page(StandInServer s, String id) throws Exception {
+		JSONArray questions = questions(s, id);
+		JSONArray answers = answers(s, id);
+		StringBuilder rows = new StringBuilder();
+		int right = 0;
+		int all = 0;
+		for (int i = 0; i < answers.length(); i++) {
+			JSONObject a = answers.getJSONObject(i);
+			JSONArray list = a.optJSONArray("list");
+			for (int j = 0; list != null && j < list.length(); j++) {
+				// the answers sent as a list (id, answer, result)
+				JSONObject r = list.getJSONObject(j);
+				right += row(rows, r.optString("id"), r.optString("answer"), "1".equals(r.optString("result")));
+				all++;
+			}
+			if (a.has("order")) {
+				// the in-class task: question order, its answer_info (last_answer, last_true)
+				JSONObject info = a.getJSONObject("answer_info");
+				int order = a.getInt("order");
+				right += row(rows, order >= 1 && order <= questions.length() ? questions.getJSONObject(order - 1).optString("exerciseId") : "",
+						info.optString("last_answer"), "1".equals(info.optString("last_true")));
+				all++;
+			} else if (a.has("qid")) {
+				// one by one: right when it is the question's answer
+				JSONObject q = ExamsRoutes.question(questions, a.getString("qid"));
+				right += row(rows, a.getString("qid"), a.optString("answer"),
+						q != null && q.optString("answer").equalsIgnoreCase(a.optString("answer").trim()));
+				all++;
+			}
+		}
+		return "<html><body><p>" + task(s, id).getString("biaoti") + "：答对 " + right + " / " + all + "</p><ul>" + rows
+				+ "</ul></body></html>";
+	}
+
+	/** One question's line of a report page; 1 when it is right. */
+	private static int row(StringBuilder rows, String qid, String answer, boolean right) {
+		rows.append("<li>").append(qid).append("：").append(answer).append("，").append(right ? "对" : "错").append("</li>");
+		return right ? 1 : 0;
 	}
 
 	private static String reportUrl(String sid, String student) {

@@ -27,6 +27,7 @@ import com.my.student_for_androidhd.content.activity.HuiYiGuan.YuWenStartExamAct
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.ZhenduanReportShareActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.ZhishidianActivity;
 import com.my.student_for_androidhd.content.activity.MainActivity;
+import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.util.Const;
 import com.my.student_for_androidhd.content.view.CharpterLinearLayout;
 
@@ -110,7 +111,7 @@ public class ExamsTest {
 	}
 
 	@Test
-	public void mathsDiagnosisEndsInTheReportComputedFromTheAnswers() {
+	public void mathsDiagnosisEndsInTheReportComputedFromTheAnswers() throws Exception {
 		Activity exam = startExam(R.id.btnMath);
 		assertTrue(exam instanceof ZhishidianActivity);
 		final ViewGroup area = (ViewGroup) exam.findViewById(R.id.rlzhishidian);
@@ -133,6 +134,12 @@ public class ExamsTest {
 		assertEquals("d1", report.getStringExtra("did"));
 		assertEquals("2", report.getStringExtra("level"));
 		assertEquals(2, prefs.getInt("lave_count_3", -1));	// one of the trial's 3 diagnoses used
+
+		// past the share screen, the report screen shows the page served for this exam
+		Activity share = AppHost.launch(report);
+		share.findViewById(R.id.tv_pass).performClick();
+		String page = DataService.post(shadowOf((WebView) AppHost.next(share).findViewById(R.id.wbContent)).getLastLoadedUrl(), null);
+		assertTrue(page, page.contains("得分 2 / 3，等级 2") && page.contains("m1：对") && page.contains("m2：错") && page.contains("m3：对"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.ZhenduanReportEnglishActivity;
 import com.my.student_for_androidhd.content.activity.MainActivity;
 import com.my.student_for_androidhd.content.activity.RenWuTa.*;
+import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.view.RWMyDialog;
 
 import org.json.*;
@@ -230,7 +231,9 @@ public class TowerTest {
 		tap(page(task, R.id.rlzhishidian).findViewWithTag("C"));
 		AppHost.waitFor(task::isFinishing);
 		Intent report = shadowOf(task).getNextStartedActivity();
-		assertEquals("http://res.study-app.example/renwu/report_t2JS.html", report.getStringExtra("html"));
+		assertEquals(AppHost.server.url() + "/renwu/report_t2JS.html", report.getStringExtra("html"));
+		String page = DataService.post(report.getStringExtra("html"), null);
+		assertTrue(page, page.contains("答对 2 / 2") && page.contains("r201：B，对") && page.contains("r202：C，对"));
 		assertEquals("C", tw().getJSONObject("answers").getJSONArray("t2").getJSONObject(1).getString("answer"));
 	}
 
