@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * Stand-in addresses for the ranking (FengShenBang, task 84) and the exam papers (ZhuangYuanLou,
  * tasks 88 and 89). The ranking orders the users by the points that they earned on the board
- * asked for; schools and papers come from the seed key "zhuangyuanlou".
+ * asked for; schools and papers come from the seed key "zhuangyuanlou", and so do the pages of a
+ * paper and of its answer key.
  */
 class RankingRoutes {
 
@@ -70,6 +71,30 @@ class RankingRoutes {
 			return StandInServer.ok().put("num", found.size()).put("pagecount", (found.size() + size - 1) / size)
 					.put("list", list);
 		});
+		// a paper (shijuan) and its answer key (daan), by the paper's id
+		for (String part : new String[] { "shijuan", "daan" }) {
+			s.route("zhuangyuanlou/" + part + ".html", p -> paper(s, part, p.getOrDefault("id", "")));
+		}
+	}
+
+	/** A paper or its answer key as a page, from the seed's paper: its name, school and kind. */
+	private static String paper(StandInServer s, String part, String id) throws Exception {
+		JSONArray papers = zyl(s).getJSONArray("papers");
+		for (int i = 0; i < papers.length(); i++) {
+			JSONObject paper = papers.getJSONObject(i);
+			if (paper.getString("id").equals(id) && !paper.getString("daan".equals(part) ? "answer_pdf_src" : "exam_pdf_src").isEmpty()) {
+				String school = "";
+				JSONArray schools = zyl(s).getJSONArray("schools");
+				for (int j = 0; j < schools.length(); j++) {
+					if (schools.getJSONObject(j).get("sid").toString().equals(paper.getString("school_id"))) {
+						school = schools.getJSONObject(j).getString("sname");
+					}
+				}
+				return "<html><body><h3>" + paper.getString("name") + ("daan".equals(part) ? " 答案" : "") + "</h3><p>" + school + " "
+						+ paper.getString("type") + "</p></body></html>";
+			}
+		}
+		return "<html><body>没有这套试卷</body></html>";
 	}
 
 	/**

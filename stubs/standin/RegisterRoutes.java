@@ -9,7 +9,7 @@ import java.util.Random;
  * Stand-in addresses for registering, finding a password and choosing textbooks. A sent
  * verification code is kept in "auth_codes" (phone -> code) in place of a text message; the
  * id for changing a password in "password_ids" (id -> user_id). Books come from "books",
- * picked by the user's xueduan.
+ * picked by the user's xueduan. The user agreement page is made from "agreement".
  */
 class RegisterRoutes {
 
@@ -79,6 +79,15 @@ class RegisterRoutes {
 			}
 			user.put("banben", p.get("banben"));
 			return StandInServer.ok();
+		});
+		s.route("link/yonghuxieyi.html", p -> {
+			// the user agreement page, from the seed's "agreement" (its title and terms)
+			JSONObject agreement = s.data.getJSONObject("agreement");
+			StringBuilder b = new StringBuilder("<html><body><h3>").append(agreement.getString("title")).append("</h3>");
+			for (int i = 0; i < agreement.getJSONArray("terms").length(); i++) {
+				b.append("<p>").append(i + 1).append(". ").append(agreement.getJSONArray("terms").getString(i)).append("</p>");
+			}
+			return b.append("</body></html>").toString();
 		});
 	}
 

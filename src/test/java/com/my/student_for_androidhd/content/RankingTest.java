@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.dto.PaiMingItem;
+import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.view.XListView;
 
 import org.json.JSONArray;
@@ -125,9 +126,12 @@ public class RankingTest {
 		assertEquals("实验中学三年级数学单元测试", intent.getStringExtra("shijuan_name"));
 		Activity paper = AppHost.next(zyl);
 		WebView page = (WebView) paper.findViewById(R.id.wvShiJuan);
-		assertEquals("about:blank#p3-q", shadowOf(page).getLastLoadedUrl());
+		assertEquals(AppHost.server.url() + "/app_dev01/v2/zhuangyuanlou/shijuan.html?id=p3", shadowOf(page).getLastLoadedUrl());
+		assertEquals("<html><body><h3>实验中学三年级数学单元测试</h3><p>实验中学 单元</p></body></html>",
+				DataService.post(shadowOf(page).getLastLoadedUrl(), null));
 		paper.findViewById(R.id.rbAnswer).performClick();
-		assertEquals("about:blank#p3-a", shadowOf(page).getLastLoadedUrl());
+		assertEquals("<html><body><h3>实验中学三年级数学单元测试 答案</h3><p>实验中学 单元</p></body></html>",
+				DataService.post(shadowOf(page).getLastLoadedUrl(), null));
 
 		// the one trial use is spent: the next paper asks to buy
 		papers.performItemClick(null, 0, 0);

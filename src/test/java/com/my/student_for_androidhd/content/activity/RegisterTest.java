@@ -15,6 +15,7 @@ import com.my.student_for_androidhd.content.AppHost;
 import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.activity.Register.EnterActivity;
 import com.my.student_for_androidhd.content.activity.Register.JiaoCaiActivity;
+import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.service.MainService;
 
 import org.junit.Before;
@@ -106,11 +107,13 @@ public class RegisterTest {
 	}
 
 	@Test
-	public void userAgreementOpensFromRegister() {
+	public void userAgreementOpensFromRegister() throws Exception {
 		Activity register = AppHost.next(click(AppHost.launchApp(), R.id.btnRight));
 		Activity agreement = AppHost.next(click(register, R.id.tv_agreement));
 		WebView web = (WebView) agreement.findViewById(R.id.wb_UserAgreement);
-		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("yonghuxieyi.html"));
+		assertEquals(AppHost.server.url() + "/app_dev01/v2/link/yonghuxieyi.html", shadowOf(web).getLastLoadedUrl());
+		String page = DataService.post(shadowOf(web).getLastLoadedUrl(), null);
+		assertTrue(page, page.startsWith("<html><body><h3>用户协议</h3><p>1. 本协议是你和本应用之间"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
+import com.my.student_for_androidhd.content.service.DataService;
 
 /**
  * Shows the user agreement page.
@@ -30,6 +31,6 @@ public class UserAgreementActivity extends BaseActivity {
         setMimgTitle(R.drawable.title_useragreement_pad);
         wb_UserAgreement = (WebView) this.findViewById(R.id.wb_UserAgreement);
         wb_UserAgreement
-                .loadUrl("http://api.study-portal.example/app_dev01/v2/link/yonghuxieyi.html");
+                .loadUrl(DataService.address("http://api.study-portal.example/app_dev01/v2/link/yonghuxieyi.html"));
     }
 }
