@@ -194,7 +194,10 @@ public class TowerTest {
 		pickPhoto(ppp, photo);
 		tap(ppp.findViewById(R.id.bt_tijiao));
 		AppHost.waitFor(ppp::isFinishing);
-		assertEquals(ZhenduanReportEnglishActivity.class.getName(), shadowOf(ppp).getNextStartedActivity().getComponent().getClassName());
+		Intent report = shadowOf(ppp).getNextStartedActivity();
+		assertEquals(ZhenduanReportEnglishActivity.class.getName(), report.getComponent().getClassName());
+		String page = DataService.post(report.getStringExtra("html"), null);
+		assertTrue(page, page.contains("答对 1 / 2") && page.contains("r501：B，对"));
 		JSONArray answers = tw().getJSONObject("answers").getJSONArray("t5");
 		assertEquals("[" + Photos.path + "]", answers.getJSONObject(1).getString("img"));
 	}
@@ -253,6 +256,8 @@ public class TowerTest {
 		assertTrue(upload.endsWith(new File(Photos.path).getName()));
 		JSONArray sent = tw().getJSONObject("answers").getJSONArray("t3").getJSONObject(0).getJSONArray("list");
 		assertEquals(upload, sent.getJSONObject(1).getString("img"));
+		String page = DataService.post(shadowOf(task).getNextStartedActivity().getStringExtra("html"), null);
+		assertTrue(page, page.contains("r301：A，对"));
 	}
 
 	@Test
