@@ -16,6 +16,7 @@ import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.ZhenduanReportEnglishActivity;
 import com.my.student_for_androidhd.content.activity.MainActivity;
 import com.my.student_for_androidhd.content.activity.RenWuTa.*;
+import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.view.RWMyDialog;
 
 import org.json.*;
@@ -202,7 +203,10 @@ public class TowerTest {
 		pickPhoto(ppp, photo);
 		tap(ppp.findViewById(R.id.bt_tijiao));
 		AppHost.waitFor(ppp::isFinishing);
-		assertEquals(ZhenduanReportEnglishActivity.class.getName(), shadowOf(ppp).getNextStartedActivity().getComponent().getClassName());
+		Intent report = shadowOf(ppp).getNextStartedActivity();
+		assertEquals(ZhenduanReportEnglishActivity.class.getName(), report.getComponent().getClassName());
+		String page = DataService.post(report.getStringExtra("html"), null);
+		assertTrue(page, page.contains("答对 1 / 2") && page.contains("r501：B，对"));
 		JSONArray answers = tw().getJSONObject("answers").getJSONArray("t5");
 		assertArrayEquals(photo(), served(answers.getJSONObject(1).getJSONArray("img").getString(0)));
 	}
@@ -244,7 +248,9 @@ public class TowerTest {
 		tap(page(task, R.id.rlzhishidian).findViewWithTag("C"));
 		AppHost.waitFor(task::isFinishing);
 		Intent report = shadowOf(task).getNextStartedActivity();
-		assertEquals("http://res.study-app.example/renwu/report_t2JS.html", report.getStringExtra("html"));
+		assertEquals(AppHost.server.url() + "/renwu/report_t2JS.html", report.getStringExtra("html"));
+		String page = DataService.post(report.getStringExtra("html"), null);
+		assertTrue(page, page.contains("答对 2 / 2") && page.contains("r201：B，对") && page.contains("r202：C，对"));
 		assertEquals("C", tw().getJSONObject("answers").getJSONArray("t2").getJSONObject(1).getString("answer"));
 	}
 
@@ -262,6 +268,8 @@ public class TowerTest {
 		AppHost.waitFor(task::isFinishing);
 		JSONArray sent = tw().getJSONObject("answers").getJSONArray("t3").getJSONObject(0).getJSONArray("list");
 		assertArrayEquals(photo(), served(sent.getJSONObject(1).getString("img")));	// the address the upload gave
+		String page = DataService.post(shadowOf(task).getNextStartedActivity().getStringExtra("html"), null);
+		assertTrue(page, page.contains("r301：A，对"));
 	}
 
 	@Test
