@@ -39,7 +39,7 @@ class ReportsRoutes {
 		// task 19: one wrong question of the plan with what went wrong
 		s.route("yiguan/treatment_zhiliao.php", p -> {
 			JSONObject session = session(s, p.get("did"));
-			JSONObject q = question(ExamsRoutes.exams(s), p.getOrDefault("qid", ""));
+			JSONObject q = ExamsRoutes.question(ExamsRoutes.exams(s), p.getOrDefault("qid", ""));
 			if (session == null || q == null) {
 				return StandInServer.fail("没有这道题的治疗");
 			}
@@ -58,7 +58,7 @@ class ReportsRoutes {
 		});
 		// task 33: the strengthening question of a wrong one is that question again
 		s.route("yiguan/treatment_qianghua.php", p -> {
-			JSONObject q = question(ExamsRoutes.exams(s), p.getOrDefault("qid", ""));
+			JSONObject q = ExamsRoutes.question(ExamsRoutes.exams(s), p.getOrDefault("qid", ""));
 			return q == null ? StandInServer.fail("没有强化题").put("list", new JSONArray())
 					: StandInServer.ok().put("list", new JSONArray().put(q));
 		});
@@ -208,30 +208,5 @@ class ReportsRoutes {
 			}
 		}
 		return b.append("</body></html>").toString();
-	}
-
-	/** The question with this exerciseId in the exams' question banks. */
-	private static JSONObject question(Object node, String qid) throws Exception {
-		if (node instanceof JSONObject) {
-			JSONObject o = (JSONObject) node;
-			if (qid.equals(o.optString("exerciseId", null))) {
-				return o;
-			}
-			for (Iterator<String> it = o.keys(); it.hasNext();) {
-				String key = it.next();
-				JSONObject q = "sessions".equals(key) || "sent".equals(key) ? null : question(o.get(key), qid);
-				if (q != null) {
-					return q;
-				}
-			}
-		} else if (node instanceof JSONArray) {
-			for (int i = 0; i < ((JSONArray) node).length(); i++) {
-				JSONObject q = question(((JSONArray) node).get(i), qid);
-				if (q != null) {
-					return q;
-				}
-			}
-		}
-		return null;
 	}
 }
