@@ -70,10 +70,17 @@ public class MainScreenRoutes {
 			return StandInServer.ok().put("state", "1").put("weiduCount", String.valueOf(unread));
 		});
 		s.route("renwuta/messagecount.php", p -> {
-			// task 65: the task tower's tasks still to do (isfinish "0" in its list), for the badge on its button
+			// task 65: the task tower's tasks still to do (isfinish "0" in its list), for the badge on its button;
+			// none for a user whom the tower doesn't serve (its role, index 8, closed: 您还未加入任何班级)
+			JSONObject user = s.user(p.get("userID"));
+			JSONArray roles = user == null ? new JSONArray() : roles(s, user);
+			boolean served = false;
+			for (int i = 0; i < roles.length(); i++) {
+				served |= roles.getJSONObject(i).getInt("index") == 8 && !"0".equals(roles.getJSONObject(i).getString("useful"));
+			}
 			JSONArray tasks = s.data.getJSONObject("renwuta").getJSONArray("tasks");
 			int todo = 0;
-			for (int i = 0; i < tasks.length(); i++) {
+			for (int i = 0; served && i < tasks.length(); i++) {
 				todo += "0".equals(tasks.getJSONObject(i).optString("isfinish")) ? 1 : 0;
 			}
 			return StandInServer.ok().put("zongshu", String.valueOf(todo));
@@ -170,7 +177,8 @@ public class MainScreenRoutes {
 			JSONObject lottery = lottery(s);
 			int index = chance.nextInt(lottery.getJSONArray("prizes").length());
 			JSONObject prize = lottery.getJSONArray("prizes").getJSONObject(index);
-			lottery.getJSONArray("luckers").put(new JSONObject().put("nick", p.get("userId"))
+			JSONObject user = byName(s, p.get("userId"));	// the lottery server knows the user by name
+			lottery.getJSONArray("luckers").put(new JSONObject().put("nick", user == null ? "" : user.getString("nick"))
 					.put("prizeName", prize.getString("prizeName")));
 			lottery.getJSONArray("records").put(new JSONObject().put("userId", p.get("userId"))
 					.put("prizeName", prize.getString("prizeName"))

@@ -44,7 +44,7 @@ class TowerRoutes {
 				JSONObject t = task(s, tasks.getJSONObject(i).getString("id"));
 				if ("".equals(course) || course.equals(t.getString("course_no"))) {
 					all.put(t);
-					finished += "1".equals(t.getString("isfinish")) ? 1 : 0;
+					finished += "1".equals(t.getString("isfinish")) || "3".equals(t.getString("isfinish")) ? 1 : 0;
 				}
 			}
 			JSONArray pageList = new JSONArray();
@@ -343,23 +343,25 @@ class TowerRoutes {
 			JSONObject a = answers.getJSONObject(i);
 			JSONArray list = a.optJSONArray("list");
 			for (int j = 0; list != null && j < list.length(); j++) {
-				// the answers sent as a list (id, answer, result)
+				// the answers sent as a list (id, answer or a photo's address img, result; "" not graded)
 				JSONObject r = list.getJSONObject(j);
-				right += row(rows, r.optString("id"), r.optString("answer"), "1".equals(r.optString("result")));
-				all++;
+				String result = r.optString("result");
+				right += row(rows, r.optString("id"), r.optString("answer").isEmpty() ? r.optString("img") : r.optString("answer"),
+						"1".equals(result), !result.isEmpty());
+				all += result.isEmpty() ? 0 : 1;
 			}
 			if (a.has("order")) {
 				// the in-class task: question order, its answer_info (last_answer, last_true)
 				JSONObject info = a.getJSONObject("answer_info");
 				int order = a.getInt("order");
 				right += row(rows, order >= 1 && order <= questions.length() ? questions.getJSONObject(order - 1).optString("exerciseId") : "",
-						info.optString("last_answer"), "1".equals(info.optString("last_true")));
+						info.optString("last_answer"), "1".equals(info.optString("last_true")), true);
 				all++;
 			} else if (a.has("qid")) {
 				// one by one: right when it is the question's answer
 				JSONObject q = ExamsRoutes.question(questions, a.getString("qid"));
 				right += row(rows, a.getString("qid"), a.optString("answer"),
-						q != null && q.optString("answer").equalsIgnoreCase(a.optString("answer").trim()));
+						q != null && q.optString("answer").equalsIgnoreCase(a.optString("answer").trim()), true);
 				all++;
 			}
 		}
@@ -367,9 +369,9 @@ class TowerRoutes {
 				+ "</ul></body></html>";
 	}
 
-	/** One question's line of a report page; 1 when it is right. */
-	private static int row(StringBuilder rows, String qid, String answer, boolean right) {
-		rows.append("<li>").append(qid).append("：").append(answer).append("，").append(right ? "对" : "错").append("</li>");
+	/** One question's line of a report page (marked when graded); 1 when it is right. */
+	private static int row(StringBuilder rows, String qid, String answer, boolean right, boolean graded) {
+		rows.append("<li>").append(qid).append("：").append(answer).append(graded ? (right ? "，对" : "，错") : "").append("</li>");
 		return right ? 1 : 0;
 	}
 

@@ -43,6 +43,7 @@ import com.my.student_for_androidhd.content.view.LuckyDialog;
 import com.my.student_for_androidhd.content.view.MyDialog;
 import com.my.student_for_androidhd.content.view.ShouHuoDialog;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -297,13 +298,16 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void messageBadgeCountsTheUnreadAndOpensTheList() {
+	public void messageBadgeCountsTheUnreadAndOpensTheList() throws Exception {
+		AppHost.server.user("1001").put("roles", new JSONArray("[{index:8,useful:'1'}]"));	// the tower serves the user
 		Activity main = mainScreen();
 		final BadgeView messages = badgeOf(main.findViewById(R.id.btnMessage));
 		final BadgeView tasks = badgeOf(main.findViewById(R.id.btRenWuTa));
 		AppHost.waitFor(() -> messages.isShown() && tasks.isShown());
 		assertEquals("1", messages.getText().toString());
 		assertEquals("6", tasks.getText().toString());	// the tower's tasks still to do
+		AppHost.server.user("1001").remove("roles");	// the trial's: in no class, the next count (7 s) has none
+		AppHost.waitFor(() -> !tasks.isShown());
 
 		Intent list = tap(main, R.id.btnMessage);
 		assertEquals(MessageActivity.class.getName(), list.getComponent().getClassName());
@@ -387,6 +391,8 @@ public class MainScreenTest {
 				&& ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("恭喜你获得：学习文具",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.luck_message)).getText().toString());
+		final TextView luckers = (TextView) screen.findViewById(R.id.tvLuckers);	// the winners, by nick
+		AppHost.waitFor(() -> luckers.getText().toString().contains("恭喜 小明 获得 学习文具"));
 		assertEquals(3, AppHost.server.data.getJSONObject("main_screen").getJSONObject("lottery")
 				.getJSONArray("records").length());
 	}

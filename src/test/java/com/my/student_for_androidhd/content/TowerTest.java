@@ -139,7 +139,7 @@ public class TowerTest {
 	public void taskListShowsEachStatePagesAndFiltersBySubject() throws Exception {
 		tw().getJSONObject("class_open").put("t5", false);
 		Activity tower = openTower();
-		assertEquals("已完成任务数：0", text(tower, R.id.tvCompleteCount));
+		assertEquals("已完成任务数：1", text(tower, R.id.tvCompleteCount));	// the handed-in PK
 		assertEquals("去预习", text(row(tower, 0), R.id.btnRight));
 		tap(row(tower, 6).findViewById(R.id.btnRight));
 		assertEquals("任务已过期", ShadowToast.getTextOfLatestToast());
@@ -269,7 +269,9 @@ public class TowerTest {
 		JSONArray sent = tw().getJSONObject("answers").getJSONArray("t3").getJSONObject(0).getJSONArray("list");
 		assertArrayEquals(photo(), served(sent.getJSONObject(1).getString("img")));	// the address the upload gave
 		String page = DataService.post(shadowOf(task).getNextStartedActivity().getStringExtra("html"), null);
-		assertTrue(page, page.contains("r301：A，对"));
+		// the photo answer: its address, unmarked (not graded) and out of the count
+		assertTrue(page, page.contains("答对 1 / 1") && page.contains("r301：A，对")
+				&& page.contains("r302：" + sent.getJSONObject(1).getString("img") + "</li>"));
 	}
 
 	@Test
