@@ -18,7 +18,11 @@ import java.util.Map;
  */
 class ExamsRoutes {
 
-	static void register(final StandInServer s) {
+	static void register(final StandInServer s) throws Exception {
+		// the report pages of the seed's past exams (the archive's diagnoses), made as a new report's
+		for (String did : exams(s).getJSONObject("sessions").keySet()) {
+			s.route("report/" + did + ".html", p -> page(s, did));
+		}
 		s.route("yiguan/startexam1.php", p -> nextMaths(s, p, p.get("jieid")));
 		s.route("yiguan/startexam2.php", p -> nextMaths(s, p, p.get("kaodianID")));
 		s.route("yiguan/setstuchapters.php", p -> {

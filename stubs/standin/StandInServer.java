@@ -21,6 +21,8 @@ import java.util.concurrent.Executors;
  * data in seed.json beside this file and the state it keeps in memory. The app is pointed at it by
  * the system property app.server (see DataService.address). Routes are grouped by area; each
  * group registers its paths (the app's path without its host and the /app_dev01/v2 prefix).
+ * The seed writes the addresses that it hands out on this server as {server}/path; its "pages"
+ * hold each page's short text (a question, an explanation) by path.
  * The user-role and purchase answers are those of an unpaid trial account.
  */
 public class StandInServer {
@@ -37,7 +39,13 @@ public class StandInServer {
 	public final JSONObject data;
 
 	public StandInServer(int port) throws Exception {
-		data = new JSONObject(read(new java.io.FileInputStream("stubs/standin/seed.json")));
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		// the seed's addresses ({server}/path) on this server's url; each of its pages: its text as HTML
+		data = new JSONObject(read(new java.io.FileInputStream("stubs/standin/seed.json")).replace("{server}", url()));
+		JSONObject pages = data.getJSONObject("pages");
+		for (String path : pages.keySet()) {
+			route(path, p -> "<html><body><p>" + pages.getString(path) + "</p></body></html>");
+		}
 		AccountRoutes.register(this);
 		LibraryRoutes.register(this);
 		VideoLibraryRoutes.register(this);
@@ -52,7 +60,6 @@ public class StandInServer {
 		ArenaRoutes.register(this);
 		SettingsRoutes.register(this);
 		RankingRoutes.register(this);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 	}
@@ -131,7 +138,7 @@ public class StandInServer {
 			}
 			byte[] bytes = file != null ? file : body.getBytes("UTF-8");
 			// a page (an answer that is HTML text) goes out as text/html
-			String type = file != null ? (path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream")
+			String type = file != null ? (path.endsWith(".mp4") ? "video/mp4" : path.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream")
 					: body.startsWith("<") ? "text/html; charset=UTF-8" : "application/json; charset=UTF-8";
 			ex.getResponseHeaders().set("Content-Type", type);
 			ex.sendResponseHeaders(status, bytes.length);

@@ -8,11 +8,11 @@ import org.json.JSONObject;
  * (maths one question at a time, English as a list) with their reports, picture uploads, the
  * in-class (PPP) task, the PK task with its ranking, the package of help and the video flag.
  * Data under the seed key "renwuta"; answers, uploads and finished tasks are kept there, and the
- * answers and task reports also in the archive's (ArchiveRoutes).
+ * answers and task reports also in the archive's (ArchiveRoutes). The PK's report is a page made
+ * from its ranking; a preview's audio is the placeholder audio placeholder.mp3 beside this file
+ * (1 s of silence, MPEG-2 layer III, 16 kHz mono).
  */
 class TowerRoutes {
-
-	private static final String RES = "http://res.study-app.example/renwu/";
 
 	static void register(final StandInServer s) throws Exception {
 		for (int i = 0; i < tower(s).getJSONArray("tasks").length(); i++) {
@@ -21,6 +21,20 @@ class TowerRoutes {
 			s.route("renwu/report_" + id + ".html", p -> page(s, id));
 			s.route("renwu/report_" + id + "JS.html", p -> page(s, id));
 		}
+		for (int i = 0; i < s.data.getJSONArray("task_reports").length(); i++) {
+			// and those of past tasks, which only the archive's task reports name
+			String id = s.data.getJSONArray("task_reports").getJSONObject(i).getString("businessId");
+			s.route("renwu/report_" + id + ".html", p -> page(s, id));
+		}
+		byte[] mp3 = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/standin/placeholder.mp3"));
+		for (int i = 0; i < tower(s).getJSONArray("tasks").length(); i++) {
+			// each preview audio at its address: the placeholder audio
+			JSONArray audios = tower(s).getJSONArray("tasks").getJSONObject(i).optJSONArray("audios");
+			for (int j = 0; audios != null && j < audios.length(); j++) {
+				s.route(audios.getJSONObject(j).getString("cdn_url").replace(s.url() + "/", ""), p -> mp3);
+			}
+		}
+		s.route("renwu/pk_report.html", p -> pkPage(s, p.getOrDefault("id", ""), p.get("student_id")));
 		s.route("comm/getCourseData.php", p -> {
 			// task 367: the subjects that have tasks, in task order
 			JSONArray list = new JSONArray();
@@ -198,7 +212,7 @@ class TowerRoutes {
 			}
 			JSONObject answer = StandInServer.ok();
 			if (rank(pk, p.get("student_id")) > 0) {
-				answer.put("html", reportUrl(sid, p.get("student_id")));
+				answer.put("html", reportUrl(s, sid, p.get("student_id")));
 			}
 			return answer;
 		});
@@ -218,8 +232,8 @@ class TowerRoutes {
 			}
 			JSONObject user = s.user(p.get("userID"));
 			pk.getJSONArray("ranking").put(new JSONObject().put("user_id", p.get("userID"))
-					.put("nick", user == null ? "" : user.getString("nick")).put("right", right));
-			String url = reportUrl(sid, p.get("userID"));
+					.put("nick", user == null ? "" : user.getString("nick")).put("right", right).put("answers", list));
+			String url = reportUrl(s, sid, p.get("userID"));
 			finish(s, pk.getString("task"), "3", url, p.get("userID"));
 			return StandInServer.ok().put("html", url);
 		});
@@ -269,6 +283,15 @@ class TowerRoutes {
 					full.put("url", reportPage(s, id));
 				}
 				return full;
+			}
+		}
+		// a past task, no longer in the list: as the archive's report of it names it
+		JSONArray reports = s.data.optJSONArray("task_reports");
+		for (int i = 0; reports != null && i < reports.length(); i++) {
+			JSONObject r = reports.getJSONObject(i);
+			if (r.optString("businessId").equals(id)) {
+				return new JSONObject().put("id", id).put("biaoti", r.optString("renwuName")).put("course_no", r.optString("courseid"))
+						.put("renwutype", r.optString("renwuType")).put("zhenduantype", r.optString("zhenduanType"));
 			}
 		}
 		return null;
@@ -373,8 +396,32 @@ class TowerRoutes {
 		return right ? 1 : 0;
 	}
 
-	private static String reportUrl(String sid, String student) {
-		return RES + "pk_report.html?id=" + sid + "&student_id=" + student;
+	private static String reportUrl(StandInServer s, String sid, String student) {
+		return s.url() + "/renwu/pk_report.html?id=" + sid + "&student_id=" + student;
+	}
+
+	/** A PK's report page: its ranking by right answers, the student's place and answers. */
+	private static String pkPage(StandInServer s, String sid, String student) throws Exception {
+		JSONObject pk = tower(s).getJSONObject("pk").optJSONObject(sid);
+		if (pk == null) {
+			return "<html><body>竞技任务不存在</body></html>";
+		}
+		StringBuilder rows = new StringBuilder();
+		JSONArray sorted = sorted(pk);
+		JSONArray answers = null;
+		for (int i = 0; i < sorted.length(); i++) {
+			JSONObject r = sorted.getJSONObject(i);
+			rows.append("<li>").append(r.getString("nick")).append("：").append(r.getInt("right")).append("题</li>");
+			answers = r.getString("user_id").equals(student) ? r.optJSONArray("answers") : answers;
+		}
+		rows.append("</ol><ul>");
+		for (int i = 0; answers != null && i < answers.length(); i++) {
+			JSONObject a = answers.getJSONObject(i);
+			rows.append("<li>").append(a.optString("qid")).append("：").append(a.optString("answer")).append("，")
+					.append("1".equals(a.optString("true")) ? "对" : "错").append("</li>");
+		}
+		return "<html><body><p>" + task(s, pk.getString("task")).getString("biaoti") + "：第 " + rank(pk, student) + " 名</p><ol>"
+				+ rows + "</ul></body></html>";
 	}
 
 	private static JSONArray sorted(JSONObject pk) throws Exception {

@@ -18,6 +18,7 @@ import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.DangAnGuan.CuotiJiexiActivity;
 import com.my.student_for_androidhd.content.activity.DangAnGuan.DangAnGuanActivity;
 import com.my.student_for_androidhd.content.activity.DangAnGuan.DangAnGuanReportActivity;
+import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.view.MyDialog;
 import com.my.student_for_androidhd.content.view.ReaderOrListern;
 
@@ -110,7 +111,9 @@ public class ArchiveTest {
 		newest.performClick();
 		Activity report = AppHost.next(a);
 		assertTrue(report instanceof DangAnGuanReportActivity);
-		assertEquals("http://res.study-app.example/report/d2.html", shadowOf((WebView) report.findViewById(R.id.wbReport)).getLastLoadedUrl());
+		String url = shadowOf((WebView) report.findViewById(R.id.wbReport)).getLastLoadedUrl();
+		assertEquals(AppHost.server.url() + "/report/d2.html", url);
+		assertTrue(DataService.post(url, null).contains("诊断 d2：得分 0 / 1"));	// served from d2's answers
 	}
 
 	@Test
@@ -125,11 +128,12 @@ public class ArchiveTest {
 		final Activity report = AppHost.next(a);
 		final WebView web = (WebView) report.findViewById(R.id.wbReport);
 		AppHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
-		assertEquals("http://res.study-app.example/report/r1.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals(AppHost.server.url() + "/renwu/report_r1.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(DataService.post(shadowOf(web).getLastLoadedUrl(), null).contains("第二章 测量 预习：答对 1 / 2"));
 	}
 
 	@Test
-	public void mistakesBookShowsASubjectsRateAndItsWholeListExplainsAMistake() {
+	public void mistakesBookShowsASubjectsRateAndItsWholeListExplainsAMistake() throws Exception {
 		final Activity a = archive("student01", "123456");
 		a.findViewById(R.id.btnWrongNote).performClick();
 		AppHost.waitFor(() -> rows(a, R.id.listCuoti_2) == 2);
@@ -148,6 +152,7 @@ public class ArchiveTest {
 		Activity jiexi = AppHost.next(list);
 		assertTrue(jiexi instanceof CuotiJiexiActivity);
 		assertEquals(jiexi.getString(R.string.error_recognition) + "75", text(jiexi, R.id.tv_Error_Recognition));
+		assertTrue(DataService.post(shadowOf((WebView) jiexi.findViewById(R.id.webview_timu)).getLastLoadedUrl(), null).contains("38+47"));
 	}
 
 	@Test

@@ -201,8 +201,8 @@ public class ExamsTest {
 		pingfen.findViewById(R.id.btn_pingfen_submit).performClick();
 
 		Intent report = report(pingfen);
-		assertTrue(report.getStringExtra("html").endsWith("/report/yw1.html?score=9&full=13"));
-		assertEquals("yw1", report.getStringExtra("did"));
+		assertTrue(report.getStringExtra("html").endsWith("/report/yw3.html?score=9&full=13"));
+		assertEquals("yw3", report.getStringExtra("did"));
 		assertEquals("2", report.getStringExtra("level"));
 		// the behaviour record of a Chinese diagnosis, which uses one of the trial's diagnoses
 		AppHost.waitFor(() -> AppHost.server.data.optJSONArray("xingwei").toString().contains("\"xname\":\"34\""));
@@ -213,7 +213,7 @@ public class ExamsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckAnswerActivity.class).putExtra("qid", "m2");
 		final Activity check = AppHost.launch(intent);
 		final WebView answer = (WebView) check.findViewById(R.id.wbAnswer);
-		AppHost.waitFor(() -> "about:blank#m2-a".equals(shadowOf(answer).getLastLoadedUrl()));
-		assertEquals("about:blank#m2-q", shadowOf((WebView) check.findViewById(R.id.wbQuestion)).getLastLoadedUrl());
+		AppHost.waitFor(() -> (AppHost.server.url() + "/a/m2.html").equals(shadowOf(answer).getLastLoadedUrl()));
+		assertEquals(AppHost.server.url() + "/q/m2.html", shadowOf((WebView) check.findViewById(R.id.wbQuestion)).getLastLoadedUrl());
 	}
 }

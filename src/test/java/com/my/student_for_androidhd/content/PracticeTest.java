@@ -115,6 +115,8 @@ public class PracticeTest {
 		// the section with difficulty 0 is not shown; the one chosen offers 2 and 3, 3 is taken
 		Activity challenge = startChallenge(hall, 2, 0, 0);
 		assertTrue(challenge instanceof ChallengeLKActivity);
+		String question = shadowOf((WebView) page(challenge).findViewById(R.id.wbSubQuestion)).getLastLoadedUrl();
+		assertTrue(DataService.post(question, null).contains("32+24="));	// the question's page on the server
 		answerBlank(challenge, "56");	// right
 		answerBlank(challenge, "80");	// wrong
 		View writing = page(challenge);
@@ -228,6 +230,6 @@ public class PracticeTest {
 		button.performClick();
 		Activity yiwen = AppHost.next(lesson);
 		assertTrue(yiwen instanceof CheckYiWenActivity);
-		assertEquals("about:blank#w2-yiwen", shadowOf((WebView) yiwen.findViewById(R.id.wbYiWen)).getLastLoadedUrl());
+		assertEquals(AppHost.server.url() + "/a/w2-yiwen.html", shadowOf((WebView) yiwen.findViewById(R.id.wbYiWen)).getLastLoadedUrl());
 	}
 }

@@ -86,7 +86,7 @@ public class QuestionViewsTest {
 	@Test
 	public void singleChoiceMarksTheTappedOption() throws Exception {
 		MySingleParent view = show(new MySingleParent(host, question("1", "1"), "1"), "mysingleparent");
-		assertEquals("about:blank", shadowOf((WebView) view.findViewById(R.id.wbContent)).getLastLoadedUrl());
+		assertEquals(AppHost.server.url() + "/q/e201.html", shadowOf((WebView) view.findViewById(R.id.wbContent)).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, view.findViewWithTag("D").getVisibility());
 		assertEquals(View.GONE, view.findViewWithTag("E").getVisibility());
 

@@ -180,7 +180,7 @@ public class ReportsTest {
 		Activity answer = AppHost.next(question);
 		assertEquals(app.getString(R.string.AnswerFalse), ((TextView) answer.findViewById(R.id.tvTrueOrFalse)).getText().toString());
 		assertTrue(AppHost.server.data.getJSONObject("exams").getJSONArray("sent").toString().contains("\"tf\":\"2\""));
-		AppHost.waitFor(() -> "about:blank#m3-a".equals(url(answer, R.id.wbAnswer)));
+		AppHost.waitFor(() -> (AppHost.server.url() + "/a/m3.html").equals(url(answer, R.id.wbAnswer)));
 
 		answer.findViewById(R.id.btnZhishidianAnswer).performClick();
 		Activity video = AppHost.next(answer);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.*;
 
 import com.my.student_for_androidhd.content.activity.BaseActivity;
@@ -172,6 +173,8 @@ public class TowerTest {
 		AppHost.waitFor(pk::isFinishing);
 
 		Activity report = AppHost.next(pk);
+		String page = DataService.post(shadowOf((WebView) report.findViewById(R.id.wv_pk_report)).getLastLoadedUrl(), null);
+		assertTrue(page, page.contains("加法速算：第 2 名") && page.contains("r401：D，对"));
 		tap(report.findViewById(R.id.btn_pk_paiming));
 		AppHost.waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null);
 		ListView ranking = (ListView) shadowOf(app()).getLatestPopupWindow()
@@ -213,7 +216,8 @@ public class TowerTest {
 
 	@Test
 	public void previewPlaysItsVideoAndAudioThenStartsTheTask() throws Exception {
-		String audio = "http://res.study-app.example/audio/a1.mp3";
+		String audio = AppHost.server.url() + "/audio/a1.mp3";
+		assertEquals("audio/mpeg", new java.net.URL(audio).openConnection().getContentType());
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Activity tower = openTower();
 		Activity yuxi = open(tower, 0, R.id.btnRight);
