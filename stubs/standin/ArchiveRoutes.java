@@ -18,7 +18,7 @@ import java.util.TreeSet;
  * wrong), source (the hall's type as the app sends it: "1" PK arena, "2" practice hall, "3"
  * diagnosis hall, "4" task tower), created; a wrong one
  * also carries the question for its explanation (cuoti_id, question_type, html, aswer_html,
- * topic_text, stu_answer, img_html, fenlei, optional yuWenCuotiInfoslist).</li>
+ * topic_text, stu_answer, img_html, fenlei, and for a question with sub-questions yuWenCuotiInfoslist).</li>
  * <li>"diagnoses": one per diagnosis report, in UpGradeDto's fields plus user_id and zhiliao
  * ("1" once treated).</li>
  * <li>"task_reports": one per finished task, in UpGradeDto's fields plus user_id, courseid and
@@ -118,7 +118,10 @@ class ArchiveRoutes {
 		q = q == null ? new JSONObject() : q;
 		course = q.has("course_id") ? q.getString("course_id") : course;
 		kid = q.has("knowledge_id") ? q.getString("knowledge_id") : kid == null ? "" : kid;
-		JSONObject point = find(s.data.getJSONObject("huiyiguan").get("chapters"), kid);
+		Object chapters = new JSONArray().put(s.data.getJSONObject("huiyiguan").get("chapters")).put(PracticeRoutes.lgf(s).get("chapters"));
+		// the point's own node (value), else the section it is the point of (the practice hall's chapters name theirs so)
+		JSONObject point = find(chapters, kid, "value");
+		point = point != null || kid.isEmpty() ? point : find(chapters, kid, "knowledge_id");
 		JSONObject a = new JSONObject().put("course", course).put("kname", point == null ? kid : point.optString("title"))
 				.put("source", source).put("result", right ? "1" : "0");
 		if (!right) {
@@ -126,6 +129,15 @@ class ArchiveRoutes {
 					.put("question_type", q.optString("question_type")).put("html", q.optString("topic_html"))
 					.put("aswer_html", q.optString("answer_html", q.optString("analysis_html"))).put("topic_text", "")
 					.put("stu_answer", given == null ? "" : given).put("img_html", "").put("fenlei", q.optString("fenlei"));
+			JSONArray subs = q.optJSONArray("englishSubList");
+			for (int i = 0; subs != null && i < subs.length(); i++) {
+				JSONObject sub = subs.getJSONObject(i);
+				// the answer given to a question is its last sub-question's (one answer a question)
+				a.append("yuWenCuotiInfoslist", new JSONObject().put("type", sub.optString("question_type"))
+						.put("course_id", sub.optString("course_id", course)).put("cuotiContent", sub.optString("html"))
+						.put("cuotiAnalysic", sub.optString("analysis_html")).put("uotiAnalysic_biaozhu", sub.optString("answer_biaozhun_html"))
+						.put("answer", sub.optString("answer")).put("my_answer", i == subs.length() - 1 && given != null ? given : ""));
+			}
 		}
 		record(s, "answers", userId, a);
 	}
@@ -149,7 +161,11 @@ class ArchiveRoutes {
 
 	/** The node (chapter, section, knowledge point) with this value in a chapters tree, or null. */
 	static JSONObject find(Object node, String value) throws Exception {
-		if (node instanceof JSONObject && value.equals(((JSONObject) node).optString("value", null))) {
+		return find(node, value, "value");
+	}
+
+	private static JSONObject find(Object node, String value, String field) throws Exception {
+		if (node instanceof JSONObject && value.equals(((JSONObject) node).optString(field, null))) {
 			return (JSONObject) node;
 		}
 		List<Object> children = new ArrayList<Object>();
@@ -160,7 +176,7 @@ class ArchiveRoutes {
 			children.add(((JSONObject) node).get(k.next()));
 		}
 		for (Object child : children) {
-			JSONObject found = find(child, value);
+			JSONObject found = find(child, value, field);
 			if (found != null) {
 				return found;
 			}

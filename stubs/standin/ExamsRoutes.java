@@ -101,7 +101,7 @@ class ExamsRoutes {
 	 */
 	private static void answer(StandInServer s, JSONObject session, String qid, String answer, String selfScore)
 			throws Exception {
-		JSONObject q = examQuestion(s, qid);
+		JSONObject q = question(exams(s), qid);
 		if (q == null) {
 			return;
 		}
@@ -221,7 +221,7 @@ class ExamsRoutes {
 			JSONObject a = answers.getJSONObject(qid);
 			got += a.getInt("got");
 			full += a.getInt("full");
-			JSONObject q = examQuestion(s, qid);
+			JSONObject q = question(exams(s), qid);
 			kids.add(q.optString("knowledge_id", q.optString("kids")));
 			course = q.optString("course_id");
 		}
@@ -279,15 +279,10 @@ class ExamsRoutes {
 				+ "</ul></body></html>";
 	}
 
-	/** The question with this exerciseId anywhere in the exams' question banks. */
+	/** The question with this exerciseId anywhere in the exams' question banks, or a sub-question with this id. */
 	static JSONObject question(Object node, String qid) throws Exception {
-		return question(node, qid, "exerciseId");
-	}
-
-	/** A question of the exams, or a reading question's sub-question (by its id). */
-	private static JSONObject examQuestion(StandInServer s, String qid) throws Exception {
-		JSONObject q = question(exams(s), qid);
-		return q != null ? q : question(exams(s), qid, "id");
+		JSONObject q = question(node, qid, "exerciseId");
+		return q != null ? q : question(node, qid, "id");
 	}
 
 	private static JSONObject question(Object node, String qid, String field) throws Exception {

@@ -39,13 +39,13 @@ class ReportsRoutes {
 		// task 19: one wrong question of the plan with what went wrong
 		s.route("yiguan/treatment_zhiliao.php", p -> {
 			JSONObject session = session(s, p.get("did"));
-			JSONObject q = ExamsRoutes.question(ExamsRoutes.exams(s), p.getOrDefault("qid", ""));
+			JSONObject q = question(s, p.getOrDefault("qid", ""));
 			if (session == null || q == null) {
 				return StandInServer.fail("没有这道题的治疗");
 			}
 			JSONObject a = session.getJSONObject("answers").optJSONObject(q.getString("exerciseId"));
 			String symptom = "你的答案：" + (a == null ? "" : a.optString("answer")) + "，正确答案：" + q.optString("answer");
-			return new JSONObject(q.toString()).put("success", "1").put("knowledge_name", q.optString("knowledge_id"))
+			return q.put("success", "1").put("knowledge_name", q.optString("knowledge_id"))
 					.put("symptom", symptom);
 		});
 		// task 25: a treated question solved (tf 1) or not (tf 0)
@@ -58,7 +58,7 @@ class ReportsRoutes {
 		});
 		// task 33: the strengthening question of a wrong one is that question again
 		s.route("yiguan/treatment_qianghua.php", p -> {
-			JSONObject q = ExamsRoutes.question(ExamsRoutes.exams(s), p.getOrDefault("qid", ""));
+			JSONObject q = question(s, p.getOrDefault("qid", ""));
 			return q == null ? StandInServer.fail("没有强化题").put("list", new JSONArray())
 					: StandInServer.ok().put("list", new JSONArray().put(q));
 		});
@@ -117,6 +117,13 @@ class ReportsRoutes {
 
 	static JSONObject reports(StandInServer s) throws Exception {
 		return s.data.getJSONObject("reports");
+	}
+
+	/** A question of the exams as the plan's screens read one (a sub-question: its id as exerciseId, its page as topic_html). */
+	private static JSONObject question(StandInServer s, String qid) throws Exception {
+		JSONObject q = ExamsRoutes.question(ExamsRoutes.exams(s), qid);
+		return q == null ? null
+				: new JSONObject(q.toString()).put("exerciseId", qid).put("topic_html", q.optString("topic_html", q.optString("html")));
 	}
 
 	private static JSONObject session(StandInServer s, String did) throws Exception {

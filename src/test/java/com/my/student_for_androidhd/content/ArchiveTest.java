@@ -185,21 +185,45 @@ public class ArchiveTest {
 		assertEquals("63%", text(a, R.id.tvX19));	// 5 of 8 right
 	}
 
-	@Test
-	public void englishPracticeAnswersShowInTheArchive() throws Exception {
-		// PracticeTest's English challenge through the app: one answer right, one wrong
+	/** PracticeTest's English challenge through the app (en1 right, en3's blank wrong: apply), then the archive. */
+	private static Activity archiveAfterEnglishChallenge() throws Exception {
 		PracticeTest practice = new PracticeTest();
 		practice.setUp();
 		practice.englishChallengeScoresListeningAndVideoAnswers();
 		// a new login, with the trial's roles (the practice's test had opened only the hall)
 		AppHost.server.user("1001").remove("roles");
 		RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
-		final Activity a = archive("student01", "123456");
+		return archive("student01", "123456");
+	}
+
+	@Test
+	public void englishPracticeAnswersShowInTheArchive() throws Exception {
+		final Activity a = archiveAfterEnglishChallenge();
 		AppHost.waitFor(() -> text(a, R.id.tvX19).length() > 0);
 		assertEquals("4个", text(a, R.id.tvX3));	// mistakes: 3 and this one
 		a.findViewById(R.id.btnTotalReportEnglish).performClick();
 		assertEquals("2", text(a, R.id.tvX17));	// English answers: these 2
 		assertEquals("50%", text(a, R.id.tvX19));
+	}
+
+	@Test
+	public void englishMistakeOpensWithItsSubQuestionsUnderItsKnowledgePointsName() throws Exception {
+		final Activity a = archiveAfterEnglishChallenge();
+		a.findViewById(R.id.btnWrongNote).performClick();
+		AppHost.waitFor(() -> text(a, R.id.btnCuoTiReport1).equals("英语") && text(a, R.id.tv_cuotilv).equals("错题率 1/2"));
+		a.findViewById(R.id.btn_whole_list).performClick();
+		final Activity list = AppHost.next(a);
+		final ListView lv = (ListView) list.findViewById(R.id.lv_cuoti_whole);
+		AppHost.waitFor(() -> lv.getAdapter().getCount() == 1);
+		shadowOf(lv).populateItems();
+		assertEquals("Lesson 1", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_whole_kname)).getText().toString());
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		Activity jiexi = AppHost.next(list);
+		LinearLayout parts = (LinearLayout) jiexi.findViewById(R.id.ll_Right);
+		assertEquals(1, parts.getChildCount());
+		assertTrue(parts.getChildAt(0) instanceof ReaderOrListern);
+		assertEquals("【我的答案】:1、apply", text(jiexi, R.id.tv_my_answer));
+		assertEquals("【正确答案】:1、apple", text(jiexi, R.id.tv_correct_answer));
 	}
 
 	@Test

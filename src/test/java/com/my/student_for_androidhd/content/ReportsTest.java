@@ -169,6 +169,18 @@ public class ReportsTest {
 	}
 
 	@Test
+	public void chinesePlanTreatsAWrongReadingSubQuestion() throws Exception {
+		// the Chinese exam's results as its scoring screen sends them: the reading choice w4-1 wrong
+		did = post("yuwen/sendResultForReport.php", "results", "[{exerciseId:'w4-1',answer:'A',score2:''}]").getString("did");
+		Activity plan = AppHost.launch(new Intent(app, UpGradeTotalActivity.class).putExtra("did", did).putExtra("type", 7));
+		followPageLink(plan, R.id.wbZhiLiao, "zhiliao");
+		Activity lesson = AppHost.next(plan);
+		assertEquals("w4-1", lesson.getIntent().getStringExtra("qid"));
+		TextView symptom = (TextView) lesson.findViewById(R.id.tvType);
+		AppHost.waitFor(() -> symptom.getText().toString().equals("你的答案：A，正确答案：B"));
+	}
+
+	@Test
 	public void wrongStrengtheningAnswerIsMarkedWrongAndOffersItsVideo() throws Exception {
 		diagnose();
 		Const.HUIYIGUAN_QID = "m3";
