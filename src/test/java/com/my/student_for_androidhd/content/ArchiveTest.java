@@ -143,13 +143,7 @@ public class ArchiveTest {
 		assertEquals("60%", text(a, R.id.tv_percentRight));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_btnWholeList_cuoti).getVisibility());
 
-		a.findViewById(R.id.btn_whole_list).performClick();
-		final Activity list = AppHost.next(a);
-		final ListView lv = (ListView) list.findViewById(R.id.lv_cuoti_whole);
-		AppHost.waitFor(() -> lv.getAdapter().getCount() == 2);
-		shadowOf(lv).populateItems();
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		Activity jiexi = AppHost.next(list);
+		Activity jiexi = openMistake(wholeList(a, 2));
 		assertTrue(jiexi instanceof CuotiJiexiActivity);
 		assertEquals(jiexi.getString(R.string.error_recognition) + "75", text(jiexi, R.id.tv_Error_Recognition));
 		assertTrue(DataService.post(shadowOf((WebView) jiexi.findViewById(R.id.webview_timu)).getLastLoadedUrl(), null).contains("38+47"));
@@ -162,13 +156,7 @@ public class ArchiveTest {
 		AppHost.waitFor(() -> rows(a, R.id.listCuoti_2) == 2);
 		a.findViewById(R.id.btnCuoTiReport2).performClick();
 		AppHost.waitFor(() -> text(a, R.id.tv_cuotilv).equals("错题率 1/1"));
-		a.findViewById(R.id.btn_whole_list).performClick();
-		final Activity list = AppHost.next(a);
-		final ListView lv = (ListView) list.findViewById(R.id.lv_cuoti_whole);
-		AppHost.waitFor(() -> lv.getAdapter().getCount() == 1);
-		shadowOf(lv).populateItems();
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		Activity jiexi = AppHost.next(list);
+		Activity jiexi = openMistake(wholeList(a, 1));
 		LinearLayout parts = (LinearLayout) jiexi.findViewById(R.id.ll_Right);
 		assertEquals(2, parts.getChildCount());
 		assertTrue(parts.getChildAt(0) instanceof ReaderOrListern);
@@ -188,6 +176,23 @@ public class ArchiveTest {
 		assertEquals("4个", text(a, R.id.tvX3));	// mistakes: 3 and this one
 		assertEquals("8", text(a, R.id.tvX17));	// maths answers: 5 and these 3
 		assertEquals("63%", text(a, R.id.tvX19));	// 5 of 8 right
+	}
+
+	/** The mistakes book's whole list, opened from the archive's mistakes tab, once it holds its entries. */
+	private static Activity wholeList(Activity a, int entries) {
+		a.findViewById(R.id.btn_whole_list).performClick();
+		Activity list = AppHost.next(a);
+		final ListView lv = (ListView) list.findViewById(R.id.lv_cuoti_whole);
+		AppHost.waitFor(() -> lv.getAdapter().getCount() == entries);
+		shadowOf(lv).populateItems();
+		return list;
+	}
+
+	/** The explanation screen of the whole list's first entry. */
+	private static Activity openMistake(Activity list) {
+		ListView lv = (ListView) list.findViewById(R.id.lv_cuoti_whole);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		return AppHost.next(list);
 	}
 
 	/** PracticeTest's English challenge through the app (en1 right, en3's blank wrong: apply), then the archive. */
@@ -216,14 +221,10 @@ public class ArchiveTest {
 		final Activity a = archiveAfterEnglishChallenge();
 		a.findViewById(R.id.btnWrongNote).performClick();
 		AppHost.waitFor(() -> text(a, R.id.btnCuoTiReport1).equals("英语") && text(a, R.id.tv_cuotilv).equals("错题率 1/2"));
-		a.findViewById(R.id.btn_whole_list).performClick();
-		final Activity list = AppHost.next(a);
-		final ListView lv = (ListView) list.findViewById(R.id.lv_cuoti_whole);
-		AppHost.waitFor(() -> lv.getAdapter().getCount() == 1);
-		shadowOf(lv).populateItems();
-		assertEquals("Lesson 1", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_whole_kname)).getText().toString());
-		lv.performItemClick(lv.getChildAt(0), 0, 0);
-		Activity jiexi = AppHost.next(list);
+		Activity list = wholeList(a, 1);
+		View row = ((ListView) list.findViewById(R.id.lv_cuoti_whole)).getChildAt(0);
+		assertEquals("Lesson 1", ((TextView) row.findViewById(R.id.tv_whole_kname)).getText().toString());
+		Activity jiexi = openMistake(list);
 		LinearLayout parts = (LinearLayout) jiexi.findViewById(R.id.ll_Right);
 		assertEquals(1, parts.getChildCount());
 		assertTrue(parts.getChildAt(0) instanceof ReaderOrListern);
