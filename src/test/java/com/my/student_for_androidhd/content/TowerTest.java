@@ -247,8 +247,9 @@ public class TowerTest {
 	public void mathsTaskAsksQuestionByQuestionUntilItsReport() throws Exception {
 		Activity tower = openTower();
 		Activity task = open(tower, 1, R.id.btnRight);
-		tap(page(task, R.id.rlzhishidian).findViewWithTag("B"));
-		AppHost.waitFor(() -> answered("t2") == 1);
+		View first = page(task, R.id.rlzhishidian);
+		tap(first.findViewWithTag("B"));
+		AppHost.waitFor(() -> answered("t2") == 1 && page(task, R.id.rlzhishidian) != first);	// the next question shown
 		tap(page(task, R.id.rlzhishidian).findViewWithTag("C"));
 		AppHost.waitFor(task::isFinishing);
 		Intent report = shadowOf(task).getNextStartedActivity();
