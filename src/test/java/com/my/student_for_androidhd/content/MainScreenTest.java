@@ -192,6 +192,12 @@ public class MainScreenTest {
 		throw new AssertionError("timed out waiting");
 	}
 
+	/** The lottery's prize dialog once it shows (the main screen's timed loading dialog may show after it). */
+	private static Dialog prizeDialog() {
+		waitWithTime(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LuckyDialog && d.isShowing()));
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LuckyDialog && d.isShowing()).findFirst().get();
+	}
+
 	@Test
 	public void scannerReturnsTheTextOfAQrPicture() throws Exception {
 		String text = "http://sos.studycloud.example/api/book/catalog_detail?id=7";
@@ -211,10 +217,7 @@ public class MainScreenTest {
 
 		drawAlways(1);
 		pan.findViewById(R.id.btnLuckStart).performClick();
-		waitWithTime(() -> ShadowDialog.getLatestDialog() instanceof LuckyDialog
-				&& ShadowDialog.getLatestDialog().isShowing());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		String shown = ((TextView) dialog.findViewById(R.id.luck_message)).getText().toString();
+		String shown = ((TextView) prizeDialog().findViewById(R.id.luck_message)).getText().toString();
 		assertEquals("恭喜你获得：学习文具", shown);
 		assertEquals("100", AppHost.server.user("1001").getString("fendoubi"));
 	}
@@ -387,10 +390,7 @@ public class MainScreenTest {
 		AppHost.waitFor(() -> rule.getText().length() > 0);
 		drawAlways(1);
 		screen.findViewById(R.id.btnLuckStart).performClick();
-		waitWithTime(() -> ShadowDialog.getLatestDialog() instanceof LuckyDialog
-				&& ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("恭喜你获得：学习文具",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.luck_message)).getText().toString());
+		assertEquals("恭喜你获得：学习文具", ((TextView) prizeDialog().findViewById(R.id.luck_message)).getText().toString());
 		final TextView luckers = (TextView) screen.findViewById(R.id.tvLuckers);	// the winners, by nick
 		AppHost.waitFor(() -> luckers.getText().toString().contains("恭喜 小明 获得 学习文具"));
 		assertEquals(3, AppHost.server.data.getJSONObject("main_screen").getJSONObject("lottery")
