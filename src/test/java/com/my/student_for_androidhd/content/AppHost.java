@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 
+import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.service.MainService;
 
@@ -53,6 +56,25 @@ public final class AppHost {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "host-device-1");
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return launch(intent);
+	}
+
+	/** The app's start: the user and password typed into the login form and 登录 tapped; the login screen. */
+	public static Activity logIn(String user, String password) {
+		Activity login = launchApp();
+		((EditText) login.findViewById(R.id.editUserName)).setText(user);
+		((EditText) login.findViewById(R.id.editPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		return login;
+	}
+
+	/** Logs in from the app's start; the main screen once it has the user-role info. */
+	public static Activity mainScreen(String user, String password) {
+		final Activity login = logIn(user, password);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Activity main = next(login);
+		waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, Context.MODE_PRIVATE)
+				.getBoolean("useful_saved", false));
+		return main;
 	}
 
 	/** Creates and resumes the activity that the intent names, then the services it started. */

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -42,14 +41,7 @@ public class ArchiveTest {
 
 	/** Logs in through the form, waits for the user-role info and taps the archive's hall button. */
 	private static Activity archive(String user, String password) {
-		final Activity login = AppHost.launchApp();
-		((EditText) login.findViewById(R.id.editUserName)).setText(user);
-		((EditText) login.findViewById(R.id.editPassword)).setText(password);
-		login.findViewById(R.id.btnLogin).performClick();
-		AppHost.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Activity main = AppHost.next(login);
-		AppHost.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, Context.MODE_PRIVATE)
-				.getBoolean("useful_saved", false));
+		Activity main = AppHost.mainScreen(user, password);
 		main.findViewById(R.id.btnDangAnGuan).performClick();
 		Activity archive = AppHost.next(main);
 		assertTrue(archive instanceof DangAnGuanActivity);

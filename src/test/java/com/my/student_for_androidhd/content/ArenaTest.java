@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -14,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.YanWuChang.PKActivity;
 import com.my.student_for_androidhd.content.activity.YanWuChang.YanWuChangActivity;
 import com.my.student_for_androidhd.content.service.DataService;
@@ -27,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,14 +45,7 @@ public class ArenaTest {
 
 	/** Logs in through the form, opens the arena from the main screen; the arena once it lists the chapters. */
 	private static Activity arena() {
-		final Activity login = AppHost.launchApp();
-		((EditText) login.findViewById(R.id.editUserName)).setText("student01");
-		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
-		AppHost.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Activity main = AppHost.next(login);
-		AppHost.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, Context.MODE_PRIVATE)
-				.getBoolean("useful_saved", false));
+		Activity main = AppHost.mainScreen("student01", "123456");
 		main.findViewById(R.id.btnYanWuChang).performClick();
 		Activity arena = AppHost.next(main);
 		final LinearLayout chapters = (LinearLayout) arena.findViewById(R.id.llCharpter);

@@ -98,22 +98,12 @@ public class MainScreenTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, Context.MODE_PRIVATE);
 	}
 
-	/** The app's start: the login form, the user logs in; the screen that the login opened. */
-	private static Activity logIn(String user, String password) {
-		final Activity login = AppHost.launchApp();
-		((EditText) login.findViewById(R.id.editUserName)).setText(user);
-		((EditText) login.findViewById(R.id.editPassword)).setText(password);
-		login.findViewById(R.id.btnLogin).performClick();
-		AppHost.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return AppHost.next(login);
-	}
-
 	/** The seed user logs in; the main screen once it shows the user and has the user-role info. */
 	private static Activity mainScreen() {
-		final Activity main = logIn("student01", "123456");
+		final Activity main = AppHost.mainScreen("student01", "123456");
 		assertTrue(main instanceof MainActivity);
 		final TextView nick = (TextView) main.findViewById(R.id.tvNickName);
-		AppHost.waitFor(() -> prefs().getBoolean("useful_saved", false) && nick.getText().length() > 0);
+		AppHost.waitFor(() -> nick.getText().length() > 0);
 		return main;
 	}
 
@@ -357,7 +347,9 @@ public class MainScreenTest {
 	@Test
 	public void userWithoutContactInfoFillsItInAfterTheLogin() throws Exception {
 		// student02 is a type-11 user whose QQ and phones are missing: the login opens UserInfoActivity
-		Activity info = logIn("student02", "123456");
+		final Activity login = AppHost.logIn("student02", "123456");
+		AppHost.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Activity info = AppHost.next(login);
 		assertTrue(info instanceof UserInfoActivity);
 		((EditText) info.findViewById(R.id.et_myPhone)).setText("13800000002");
 		((EditText) info.findViewById(R.id.et_myQq)).setText("12345678");

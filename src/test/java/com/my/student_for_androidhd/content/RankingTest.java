@@ -5,18 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.dto.PaiMingItem;
 import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.view.XListView;
@@ -27,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,14 +39,7 @@ public class RankingTest {
 
 	/** The seed user logs in and taps a hall on the main screen; the hall's screen. */
 	private static Activity hall(int button) {
-		final Activity login = AppHost.launchApp();
-		((EditText) login.findViewById(R.id.editUserName)).setText("student01");
-		((EditText) login.findViewById(R.id.editPassword)).setText("123456");
-		login.findViewById(R.id.btnLogin).performClick();
-		AppHost.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Activity main = AppHost.next(login);
-		AppHost.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, Context.MODE_PRIVATE)
-				.getBoolean("useful_saved", false));
+		Activity main = AppHost.mainScreen("student01", "123456");
 		main.findViewById(button).performClick();
 		return AppHost.next(main);
 	}

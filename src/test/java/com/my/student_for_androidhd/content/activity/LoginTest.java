@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.my.student_for_androidhd.content.AppHost;
@@ -30,14 +29,6 @@ public class LoginTest {
 		AppHost.startServer();
 	}
 
-	private static Activity submit(String user, String password) {
-		Activity login = AppHost.launchApp();
-		((EditText) login.findViewById(R.id.editUserName)).setText(user);
-		((EditText) login.findViewById(R.id.editPassword)).setText(password);
-		login.findViewById(R.id.btnLogin).performClick();
-		return login;
-	}
-
 	@Test
 	public void startShowsTheLoginForm() {
 		Activity login = AppHost.launchApp();
@@ -48,7 +39,7 @@ public class LoginTest {
 
 	@Test
 	public void seedUserLogsInAndTheSavedLoginSkipsTheForm() {
-		final Activity login = submit("student01", "123456");
+		final Activity login = AppHost.logIn("student01", "123456");
 		AppHost.waitFor(login::isFinishing);
 		Intent main = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -60,7 +51,7 @@ public class LoginTest {
 
 	@Test
 	public void wrongPasswordIsRefused() {
-		final Activity login = submit("student01", "654321");
+		final Activity login = AppHost.logIn("student01", "654321");
 		AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(!login.isFinishing());
@@ -68,7 +59,7 @@ public class LoginTest {
 
 	@Test
 	public void emptyUserNameGetsTheCodesMessage() {
-		Activity login = submit("", "123456");
+		Activity login = AppHost.logIn("", "123456");
 		assertEquals(login.getString(R.string.UserName_cannot_null), ShadowToast.getTextOfLatestToast());
 		assertTrue(MainServiceIsIdle());
 	}

@@ -72,10 +72,7 @@ public class RegisterTest {
 
 	/** Logs in from a fresh app start and returns the screen the login went on to. */
 	private static String logIn(String user, String password) {
-		Activity login = AppHost.launchApp();
-		type(login, R.id.editUserName, user);
-		type(login, R.id.editPassword, password);
-		click(login, R.id.btnLogin);
+		Activity login = AppHost.logIn(user, password);
 		AppHost.waitFor(login::isFinishing);
 		return shadowOf(login).getNextStartedActivity().getComponent().getClassName();
 	}
