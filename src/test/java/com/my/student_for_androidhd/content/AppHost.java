@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -114,9 +115,14 @@ public final class AppHost {
 
 	/** Runs the main looper until the condition holds (answers arrive from other threads). */
 	public static void waitFor(BooleanSupplier condition) {
+		waitFor(Duration.ZERO, condition);
+	}
+
+	/** Like waitFor, but lets this much of the main looper's time pass at each look (frames, animations). */
+	public static void waitFor(Duration step, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(step);
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,13 +37,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Homework (智能教辅) opened from a code scanned on the main screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
 
 	private static final String CODE = "http://sos.studycloud.example/api/book/catalog_detail?id=7";
+	/** What a wait lets pass at each look: the frames' time (see setUp). */
+	private static final Duration FRAME = Duration.ofMillis(100);
 
 	@Before
 	public void setUp() throws Exception {
@@ -89,7 +89,7 @@ public class HomeworkTest {
 	/** Scans the homework code; its screen once the questions show. */
 	private static Activity openHomework() throws Exception {
 		final Activity wisdom = scan(CODE);
-		waitFor(() -> wisdom.findViewById(R.id.ll_object) != null);
+		AppHost.waitFor(FRAME, () -> wisdom.findViewById(R.id.ll_object) != null);
 		return wisdom;
 	}
 
@@ -101,17 +101,8 @@ public class HomeworkTest {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
-	/** Like AppHost.waitFor, but lets the frames' time pass (see setUp). */
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out waiting", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-	}
-
 	private static void waitForToast(final String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		AppHost.waitFor(FRAME, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -127,7 +118,7 @@ public class HomeworkTest {
 
 		final Activity unknown = scan(CODE.replace("id=7", "id=99"));
 		final TextView loading = (TextView) unknown.findViewById(R.id.tvLoading);
-		waitFor(() -> loading.getText().toString().equals(unknown.getString(R.string.znjf_load_failed)));
+		AppHost.waitFor(FRAME, () -> loading.getText().toString().equals(unknown.getString(R.string.znjf_load_failed)));
 	}
 
 	@Test

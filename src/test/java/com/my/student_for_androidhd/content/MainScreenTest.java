@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -63,7 +62,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -165,26 +163,9 @@ public class MainScreenTest {
 		shadowOf(main).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 	}
 
-	/** Like AppHost.waitFor, but lets time pass so animations run. */
-	private static void waitWithTime(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-		throw new AssertionError("timed out waiting");
-	}
-
 	/** The lottery's prize dialog once it shows (the main screen's timed loading dialog may show after it). */
 	private static Dialog prizeDialog() {
-		waitWithTime(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LuckyDialog && d.isShowing()));
+		AppHost.waitFor(Duration.ofMillis(200), () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LuckyDialog && d.isShowing()));
 		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LuckyDialog && d.isShowing()).findFirst().get();
 	}
 
