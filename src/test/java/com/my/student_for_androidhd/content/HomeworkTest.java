@@ -2,22 +2,17 @@ package com.my.student_for_androidhd.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.CaptureActivity;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.MainActivity;
 import com.my.student_for_androidhd.content.activity.ZhiNengJiaoFu.WisdomActivity;
@@ -27,15 +22,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** Homework (智能教辅) opened from a code scanned on the main screen, against the server stand-in. */
@@ -65,22 +56,7 @@ public class HomeworkTest {
 	/** The main screen's 扫一扫 with a QR picture of text in front of the camera; the screen it opens. */
 	private static Activity scan(String text) throws Exception {
 		Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		for (int y = 0; y < 200; y++) {
-			for (int x = 0; x < 200; x++) {
-				bitmap.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-			}
-		}
-		File file = File.createTempFile("scan", ".png");
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		System.setProperty(CaptureActivity.PICTURE_PROPERTY, file.getPath());
-		main.findViewById(R.id.btnCamera).performClick();
-		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-		Activity scanner = Robolectric.buildActivity(CaptureActivity.class, asked.intent).setup().get();
-		shadowOf(main).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+		MainScreenTest.scan(main, text);
 		Activity opened = AppHost.next(main);
 		assertTrue(opened instanceof WisdomActivity);
 		return opened;

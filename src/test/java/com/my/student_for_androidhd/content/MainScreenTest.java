@@ -152,7 +152,7 @@ public class MainScreenTest {
 	}
 
 	/** The main screen's 扫一扫 with this picture in front of the camera: the scanner's answer goes back to it. */
-	private static void scan(Activity main, String text) throws Exception {
+	static void scan(Activity main, String text) throws Exception {
 		System.setProperty(CaptureActivity.PICTURE_PROPERTY, qrPicture(text).getPath());
 		main.findViewById(R.id.btnCamera).performClick();
 		shadowOf(main).getNextStartedActivity();
