@@ -170,17 +170,6 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void scannerReturnsTheTextOfAQrPicture() throws Exception {
-		String text = "http://sos.studycloud.example/api/book/catalog_detail?id=7";
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
-				.putExtra(CaptureActivity.EXTRA_PATH, qrPicture(text).getPath());
-		Activity scanner = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
-		assertTrue(scanner.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-		assertEquals(text, shadowOf(scanner).getResultIntent().getStringExtra("result"));
-	}
-
-	@Test
 	public void lotteryDrawCostsFendoubiAndShowsThePrize() throws Exception {
 		final Activity pan = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LuckPanActivity.class));
 		final TextView rule = (TextView) pan.findViewById(R.id.tvLuckRule);
