@@ -170,19 +170,6 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void lotteryDrawCostsFendoubiAndShowsThePrize() throws Exception {
-		final Activity pan = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), LuckPanActivity.class));
-		final TextView rule = (TextView) pan.findViewById(R.id.tvLuckRule);
-		AppHost.waitFor(() -> rule.getText().length() > 0);
-
-		drawAlways(1);
-		pan.findViewById(R.id.btnLuckStart).performClick();
-		String shown = ((TextView) prizeDialog().findViewById(R.id.luck_message)).getText().toString();
-		assertEquals("恭喜你获得：学习文具", shown);
-		assertEquals("100", AppHost.server.user("1001").getString("fendoubi"));
-	}
-
-	@Test
 	public void openingAMessageMarksItRead() throws Exception {
 		final Activity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
 		final ListView list = (ListView) screen.findViewById(R.id.lvMessage);
@@ -353,6 +340,7 @@ public class MainScreenTest {
 		drawAlways(1);
 		screen.findViewById(R.id.btnLuckStart).performClick();
 		assertEquals("恭喜你获得：学习文具", ((TextView) prizeDialog().findViewById(R.id.luck_message)).getText().toString());
+		assertEquals("100", AppHost.server.user("1001").getString("fendoubi"));
 		final TextView luckers = (TextView) screen.findViewById(R.id.tvLuckers);	// the winners, by nick
 		AppHost.waitFor(() -> luckers.getText().toString().contains("恭喜 小明 获得 学习文具"));
 		assertEquals(3, AppHost.server.data.getJSONObject("main_screen").getJSONObject("lottery")
