@@ -23,7 +23,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.KefuActivity;
-import com.my.student_for_androidhd.content.activity.LoginActivity;
 import com.my.student_for_androidhd.content.activity.MainActivity;
 import com.my.student_for_androidhd.content.activity.MallActivity;
 import com.my.student_for_androidhd.content.activity.RecordActivity;
@@ -33,7 +32,6 @@ import com.my.student_for_androidhd.content.activity.LianGongFang.LianGongFangAc
 import com.my.student_for_androidhd.content.activity.LuckPan.LuckPanActivity;
 import com.my.student_for_androidhd.content.activity.Message.MessageActivity;
 import com.my.student_for_androidhd.content.activity.Register.JiaoCaiActivity;
-import com.my.student_for_androidhd.content.activity.Setting.SettingActivity;
 import com.my.student_for_androidhd.content.activity.ZhiNengJiaoFu.WisdomActivity;
 import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.util.DES4J;
@@ -368,21 +366,5 @@ public class MainScreenTest {
 		AppHost.waitFor(() -> !dialog.isShowing());
 		assertEquals("收货人信息已上传成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("北京市海淀区学院路1号", AppHost.server.user("1001").getJSONObject("address").getString("address"));
-	}
-
-	@Test
-	public void logoutFromTheSettingsGoesBackToTheLoginScreen() {
-		Intent setting = tap(mainScreen(), R.id.btnSetting);
-		assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
-		Activity screen = AppHost.launch(setting);
-		screen.findViewById(R.id.btnLoginOut).performClick();// asks to confirm
-		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertTrue(confirm instanceof MyDialog && confirm.isShowing());
-		confirm.findViewById(R.id.dialog_button_ok).performClick();
-		AppHost.waitFor(screen::isFinishing);
-		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("", prefs().getString("userID", "x"));
-		// the next start of the app shows the login form again
-		assertTrue(AppHost.launchApp() instanceof LoginActivity);
 	}
 }

@@ -244,5 +244,7 @@ public class SettingsTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", prefs().getString("userID", ""));
 		assertTrue(screen.isFinishing());
+		// the next start of the app shows the login form again
+		assertTrue(AppHost.launchApp() instanceof LoginActivity);
 	}
 }
