@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.my.student_for_androidhd.content.AppHost;
 import com.my.student_for_androidhd.content.R;
+import com.my.student_for_androidhd.content.service.MainService;
 import com.my.student_for_androidhd.content.view.MyDialogUpdate;
 
 import org.junit.Before;
@@ -61,7 +62,7 @@ public class LoginTest {
 	public void emptyUserNameGetsTheCodesMessage() {
 		Activity login = AppHost.logIn("", "123456");
 		assertEquals(login.getString(R.string.UserName_cannot_null), ShadowToast.getTextOfLatestToast());
-		assertTrue(MainServiceIsIdle());
+		assertTrue(MainService.allTask.isEmpty());
 	}
 
 	@Test
@@ -73,9 +74,5 @@ public class LoginTest {
 		assertEquals("V1.1", ((TextView) offer.findViewById(R.id.text_title_num_update)).getText().toString());
 		offer.findViewById(R.id.dialog_button_cancle_update).performClick();
 		assertTrue(!offer.isShowing());
-	}
-
-	private static boolean MainServiceIsIdle() {
-		return com.my.student_for_androidhd.content.service.MainService.allTask.isEmpty();
 	}
 }
