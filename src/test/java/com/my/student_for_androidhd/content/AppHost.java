@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.my.student_for_androidhd.content.service.MainService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -111,6 +113,17 @@ public final class AppHost {
 				}
 			}
 		}
+	}
+
+	/** The last dialog on show that has an OK button (the main screen's timed progress dialog may have come after it). */
+	public static Dialog okDialog() {
+		Dialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(R.id.dialog_button_ok) != null) {
+				found = d;
+			}
+		}
+		return found;
 	}
 
 	/** Runs the main looper until the condition holds (answers arrive from other threads). */

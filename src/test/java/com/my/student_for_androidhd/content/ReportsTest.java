@@ -159,8 +159,8 @@ public class ReportsTest {
 
 		Activity again = launch(UpGradeTotalActivity.class, "did", did);	// back on the plan, it checks again
 		AppHost.waitFor(() -> again.findViewById(R.id.wbTiSheng).getVisibility() == View.VISIBLE);
-		AppHost.waitFor(() -> okDialog() != null);
-		okDialog().findViewById(R.id.dialog_button_ok).performClick();	// "treatment done"
+		AppHost.waitFor(() -> AppHost.okDialog() != null);
+		AppHost.okDialog().findViewById(R.id.dialog_button_ok).performClick();	// "treatment done"
 		AppHost.waitFor(() -> stored("xingwei").contains("\"xname\":\"29\""));
 		followPageLink(again, R.id.wbTiSheng, "qianghua");
 		Activity strengthen = AppHost.next(again);
@@ -266,16 +266,5 @@ public class ReportsTest {
 		assertEquals(0, app.getSharedPreferences(BaseActivity.PREFS, Context.MODE_PRIVATE).getInt("lave_count_4", -1));
 		upScore.findViewById(R.id.btnGOTiaZhan).performClick();
 		assertNull(shadowOf(upScore).getNextStartedActivity());	// no use left: only the notice
-	}
-
-	/** The last dialog shown that has an OK button (a progress dialog may have come after it). */
-	private static android.app.Dialog okDialog() {
-		android.app.Dialog found = null;
-		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(R.id.dialog_button_ok) != null) {
-				found = d;
-			}
-		}
-		return found;
 	}
 }

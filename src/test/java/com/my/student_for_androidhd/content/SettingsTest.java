@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -232,14 +231,14 @@ public class SettingsTest {
 	public void logsOutAfterConfirming() throws Exception {
 		openSettings();
 		tap(R.id.btnLoginOut);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = AppHost.okDialog();
 		assertEquals("确定要退出吗？", ((TextView) dialog.findViewById(R.id.textmessage)).getText().toString());
 		dialog.findViewById(R.id.dialog_button_cancle).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("1001", prefs().getString("userID", ""));
 
 		tap(R.id.btnLoginOut);
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		AppHost.okDialog().findViewById(R.id.dialog_button_ok).performClick();
 		AppHost.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", prefs().getString("userID", ""));
