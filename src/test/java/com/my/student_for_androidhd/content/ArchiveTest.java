@@ -1,5 +1,6 @@
 package com.my.student_for_androidhd.content;
 
+import static com.my.student_for_androidhd.content.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +52,6 @@ public class ArchiveTest {
 	/** Only a test may make the seed user pay: maths bought. */
 	private static void buyMaths() throws Exception {
 		AppHost.server.user("1001").put("buyed", new JSONArray().put("02"));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The rows of a list (an XListView's own rows without its header and footer). */

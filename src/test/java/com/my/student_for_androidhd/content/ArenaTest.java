@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -65,10 +64,6 @@ public class ArenaTest {
 		return AppHost.next(screen);
 	}
 
-	private static void waitForToast(String text) {
-		AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Answers the two questions (the last after the 10 seconds the PK asks for) and hands in. */
 	private static Activity answer(final Activity pk, int first, int second) {
 		pk.findViewById(first).performClick();
@@ -98,7 +93,7 @@ public class ArenaTest {
 		AppHost.waitFor(() -> students.getAdapter().getCount() == 2);
 
 		room.findViewById(R.id.btn_room_start).performClick();
-		waitForToast("还有同学没有准备");
+		AppHost.waitForToast("还有同学没有准备");
 		send("pk/setStatusStu.php", "userID", "1002", "roomID", id, "status", "1");
 		Activity pk = tap(room, R.id.btn_room_start);
 		Activity report = answer(pk, R.id.btnB, R.id.btnA);
@@ -109,7 +104,7 @@ public class ArenaTest {
 				.put(new JSONObject().put("type_id", pksai).put("userID", "1002").put("result", "1"))
 				.put(new JSONObject().put("type_id", pksai).put("userID", "1002").put("result", "1")).toString());
 		report.findViewById(R.id.btn_lookPaiMing).performClick();
-		waitForToast("比赛尚未结束，请稍后查看！");
+		AppHost.waitForToast("比赛尚未结束，请稍后查看！");
 		send("pk/endroompk.php", "userID", "1002", "roomID", id);
 
 		report.findViewById(R.id.btn_lookPaiMing).performClick();

@@ -1,5 +1,6 @@
 package com.my.student_for_androidhd.content;
 
+import static com.my.student_for_androidhd.content.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -67,14 +68,6 @@ public class HomeworkTest {
 		final Activity wisdom = scan(CODE);
 		AppHost.waitFor(FRAME, () -> wisdom.findViewById(R.id.ll_object) != null);
 		return wisdom;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	private static void waitForToast(final String text) {

@@ -1,5 +1,6 @@
 package com.my.student_for_androidhd.content;
 
+import static com.my.student_for_androidhd.content.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +43,6 @@ public class RankingTest {
 		Activity main = AppHost.mainScreen("student01", "123456");
 		main.findViewById(button).performClick();
 		return AppHost.next(main);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Row i of the ranking as "rank name points". */

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashMap;
@@ -112,10 +111,6 @@ public class ReportsTest {
 
 	private static String stored(String key) {
 		return AppHost.server.data.opt(key).toString();
-	}
-
-	private static boolean toastIs(String text) {
-		return text.equals(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -206,12 +201,12 @@ public class ReportsTest {
 		diagnose();
 		Activity p = AppHost.launch(new Intent(app, SuperPrizeActivity.class).putExtra("finishall", true).putExtra("subject", "math"));
 		p.findViewById(R.id.btnPrize).performClick();
-		AppHost.waitFor(() -> toastIs(app.getString(R.string.notfinishall)));	// m3 not strengthened yet
+		AppHost.waitForToast(app.getString(R.string.notfinishall));	// m3 not strengthened yet
 		assertTrue(p.findViewById(R.id.btnPrize).isClickable());
 
 		post("yiguan/setlasttrue3.php", "qid", "m3", "did", did, "tf", "1");
 		p.findViewById(R.id.btnPrize).performClick();
-		AppHost.waitFor(() -> toastIs("领取成功,分豆币+50,慧学星+1。"));
+		AppHost.waitForToast("领取成功,分豆币+50,慧学星+1。");
 		assertFalse(p.findViewById(R.id.btnPrize).isClickable());
 
 		((EditText) p.findViewById(R.id.editSend)).setText("我全做对了");
@@ -220,7 +215,7 @@ public class ReportsTest {
 		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyParentDialog);
 		AppHost.server.user("1001").put("parent_phone", "13900000001");
 		p.findViewById(R.id.btnZou).performClick();
-		AppHost.waitFor(() -> toastIs("已发送给家长 13900000001"));
+		AppHost.waitForToast("已发送给家长 13900000001");
 		assertTrue(stored("reports").contains("我全做对了"));
 	}
 

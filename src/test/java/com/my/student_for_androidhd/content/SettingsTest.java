@@ -75,10 +75,6 @@ public class SettingsTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	private static void waitToast(String text) {
-		AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private static void select(Spinner spinner, int position) {
 		spinner.setSelection(position);
 		spinner.measure(0, 0);
@@ -104,7 +100,7 @@ public class SettingsTest {
 		tap(R.id.rbwoman);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap at once is ignored
 		tap(R.id.btnSaveInfo);
-		waitToast("保存成功");
+		AppHost.waitForToast("保存成功");
 		JSONObject user = AppHost.server.user("1001");
 		assertEquals("明明", user.getString("nick"));
 		assertEquals("第二中学", user.getString("schoolname"));
@@ -123,12 +119,12 @@ public class SettingsTest {
 			type(R.id.editNewPassword, entry[1]);
 			type(R.id.editNewPasswordAgain, entry[2]);
 			tap(R.id.btnChangePassword);
-			waitToast(entry[3]);
+			AppHost.waitForToast(entry[3]);
 		}
 		assertEquals("123456", AppHost.server.user("1001").getString("password"));
 		type(R.id.editOldPassword, "123456");
 		tap(R.id.btnChangePassword);
-		waitToast("密码修改成功");
+		AppHost.waitForToast("密码修改成功");
 		assertEquals("654321", AppHost.server.user("1001").getString("password"));
 	}
 
@@ -149,7 +145,7 @@ public class SettingsTest {
 		assertEquals(205, book.getAdapter().getItemId(1));
 		select(book, 1);
 		tap(R.id.btnSaveJiaocai);
-		waitToast("保存成功");
+		AppHost.waitForToast("保存成功");
 		assertTrue(AppHost.server.user("1001").getString("banben").startsWith("02:2:205##"));
 		assertEquals("205", Const.Mathbook.getBookID());
 	}
@@ -162,7 +158,7 @@ public class SettingsTest {
 		AppHost.waitFor(() -> ((Spinner) screen.findViewById(R.id.spMathBook)).getAdapter() != null);
 		select((Spinner) screen.findViewById(R.id.spYuWenBook), 0);
 		tap(R.id.btnSaveJiaocai);
-		waitToast("保存成功");
+		AppHost.waitForToast("保存成功");
 		assertTrue(AppHost.server.user("1001").getString("banben").startsWith("02:2:204##"));
 	}
 
@@ -215,16 +211,16 @@ public class SettingsTest {
 		assertEquals("激活码不能为空", ShadowToast.getTextOfLatestToast());
 		type(R.id.editNumber, "TY-0001");
 		tap(R.id.btnActivationSubject);
-		waitToast("激活码有误，请重新输入！");
+		AppHost.waitForToast("激活码有误，请重新输入！");
 
 		// a code issued for maths (only a test gives the trial account one)
 		AppHost.server.data.put("activation_codes", new JSONObject().put("TY-0001", new JSONObject().put("course", "02")));
 		tap(R.id.btnActivationSubject);
-		waitToast("恭喜您，课程激活成功");
+		AppHost.waitForToast("恭喜您，课程激活成功");
 		AppHost.waitFor(() -> Const.BUYED.contains("02")); // task 366 reloaded the bought courses
 		assertEquals("02", prefs().getString("buyed", ""));
 		tap(R.id.btnActivationSubject);
-		waitToast("该激活码已使用");
+		AppHost.waitForToast("该激活码已使用");
 	}
 
 	@Test

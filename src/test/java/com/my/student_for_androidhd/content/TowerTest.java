@@ -1,5 +1,6 @@
 package com.my.student_for_androidhd.content;
 
+import static com.my.student_for_androidhd.content.AppHost.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,11 +77,6 @@ public class TowerTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private static String text(Object a, int id) {
-		View v = a instanceof Activity ? ((Activity) a).findViewById(id) : ((View) a).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
 	/** A tap a while after the last (the app drops too fast taps) */
 	private static void tap(View v) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -145,7 +141,7 @@ public class TowerTest {
 		tap(row(tower, 6).findViewById(R.id.btnRight));
 		assertEquals("任务已过期", ShadowToast.getTextOfLatestToast());
 		tap(row(tower, 4).findViewById(R.id.btnRight));	// the in-class task before its class
-		AppHost.waitFor(() -> "老师还没有开始上课".equals(ShadowToast.getTextOfLatestToast()));
+		AppHost.waitForToast("老师还没有开始上课");
 		assertNull(shadowOf(tower).getNextStartedActivity());
 
 		((RenWuTaActivity) tower).onLoadMore();

@@ -58,7 +58,7 @@ public class RegisterTest {
 	/** Asks for a code and types the one the stand-in keeps in place of a text message. */
 	private static void enterCode(Activity a, String phone) {
 		click(a, R.id.btn_getAuthCode);
-		AppHost.waitFor(() -> a.getString(R.string.authcode_sent).equals(ShadowToast.getTextOfLatestToast()));
+		AppHost.waitForToast(a.getString(R.string.authcode_sent));
 		type(a, R.id.et_authCode, AppHost.server.data.optJSONObject("auth_codes").optString(phone));
 	}
 
