@@ -207,8 +207,8 @@ public class DataService {
 		return v;
 	}
 
-	/** 档案馆的列表：应答的 list 是 cls 的数组，结果是 ArrayList；应答读不了时是 null */
-	private static <T> ArrayList<T> archiveList(String json, Class<T> cls) {
+	/** 档案馆和章节的列表：应答的 list 是 cls 的数组，结果是 ArrayList；应答读不了或没有 list 时是 null */
+	private static <T> ArrayList<T> listOf(String json, Class<T> cls) {
 		try {
 			JSONArray array = new JSONObject(json).getJSONArray("list");
 			ArrayList<T> list = new ArrayList<T>();
@@ -220,6 +220,17 @@ public class DataService {
 			Log.e(TAG, "list " + cls.getSimpleName() + ": " + e);
 			return null;
 		}
+	}
+
+	/** 应答本身是 cls 的数组，或数组放在 key 里(没有 key 时是空列表)；结果是 ArrayList */
+	private static <T> ArrayList<T> items(String json, String key, Class<T> cls) throws Exception {
+		json = json.trim();
+		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray(key);
+		ArrayList<T> list = new ArrayList<T>();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			list.add(parse(array.getJSONObject(i).toString(), cls));
+		}
+		return list;
 	}
 
 	/** 任务 384：是否填过收货信息 */
@@ -271,7 +282,7 @@ public class DataService {
 	}
 
 	public static Object dangan_zhiliaolist(Task task) throws Exception {
-		return archiveList(post(API + "dangan/zhiliaolist.php", task.getTaskParam()), com.my.student_for_androidhd.content.dto.UpGradeDto.class);
+		return listOf(post(API + "dangan/zhiliaolist.php", task.getTaskParam()), com.my.student_for_androidhd.content.dto.UpGradeDto.class);
 	}
 
 	public static Object yiguan_startexam2(Task task) throws Exception {
@@ -364,7 +375,7 @@ public class DataService {
 	}
 
 	public static Object dangan_danganguan(Task task) throws Exception {
-		return archiveList(post(API + "dangan/danganguan.php", task.getTaskParam()), com.my.student_for_androidhd.content.dto.Cuoti.class);
+		return listOf(post(API + "dangan/danganguan.php", task.getTaskParam()), com.my.student_for_androidhd.content.dto.Cuoti.class);
 	}
 
 	/**
@@ -392,25 +403,11 @@ public class DataService {
 	}
 
 	public static Object comm_getmingshibooks(Task task) throws Exception {
-		// 应答是书的数组(或放在 data 里)，结果是 ArrayList<BookDto>
-		String json = post(API + "comm/getmingshibooks.php", task.getTaskParam()).trim();
-		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
-		ArrayList<com.my.student_for_androidhd.content.dto.BookDto> list = new ArrayList<com.my.student_for_androidhd.content.dto.BookDto>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.BookDto.class));
-		}
-		return list;
+		return items(post(API + "comm/getmingshibooks.php", task.getTaskParam()), "data", com.my.student_for_androidhd.content.dto.BookDto.class);
 	}
 
 	public static Object mingshi_getchapters(Task task) throws Exception {
-		// 应答是章节数组(或放在 data 里)，结果是 ArrayList<GuoZiJianlistitem>
-		String json = post(API + "mingshi/getchapters.php", task.getTaskParam()).trim();
-		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
-		ArrayList<com.my.student_for_androidhd.content.dto.GuoZiJianlistitem> list = new ArrayList<com.my.student_for_androidhd.content.dto.GuoZiJianlistitem>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.GuoZiJianlistitem.class));
-		}
-		return list;
+		return items(post(API + "mingshi/getchapters.php", task.getTaskParam()), "data", com.my.student_for_androidhd.content.dto.GuoZiJianlistitem.class);
 	}
 
 	/** 任务 56：任务塔数学知识点任务的下一道题(RenWuTaZhishidianActivity) */
@@ -432,25 +429,11 @@ public class DataService {
 	}
 
 	public static Object mingshi_videolist(Task task) throws Exception {
-		// 应答是视频数组(或放在 data 里)，结果是 ArrayList<GuozijianVideo>
-		String json = post(API + "mingshi/videolist.php", task.getTaskParam()).trim();
-		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
-		ArrayList<com.my.student_for_androidhd.content.dto.GuozijianVideo> list = new ArrayList<com.my.student_for_androidhd.content.dto.GuozijianVideo>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.GuozijianVideo.class));
-		}
-		return list;
+		return items(post(API + "mingshi/videolist.php", task.getTaskParam()), "data", com.my.student_for_androidhd.content.dto.GuozijianVideo.class);
 	}
 
 	public static Object mingshi_getchaptersen(Task task) throws Exception {
-		// 应答是章节数组(或放在 data 里)，结果是 ArrayList<GuoZiJianlistitem>
-		String json = post(API + "mingshi/getchaptersen.php", task.getTaskParam()).trim();
-		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
-		ArrayList<com.my.student_for_androidhd.content.dto.GuoZiJianlistitem> list = new ArrayList<com.my.student_for_androidhd.content.dto.GuoZiJianlistitem>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.GuoZiJianlistitem.class));
-		}
-		return list;
+		return items(post(API + "mingshi/getchaptersen.php", task.getTaskParam()), "data", com.my.student_for_androidhd.content.dto.GuoZiJianlistitem.class);
 	}
 
 	public static Object xitong_userlogout_app(Task task) throws Exception {
@@ -474,36 +457,20 @@ public class DataService {
 	}
 
 	public static Object zhuangyuanlou_schoollist(Task task) throws Exception {
-		// 应答是学校数组(或放在 data 里)，结果是 ArrayList<School>
-		String json = post(API + "zhuangyuanlou/schoollist.php", task.getTaskParam()).trim();
-		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
-		ArrayList<com.my.student_for_androidhd.content.dto.School> list = new ArrayList<com.my.student_for_androidhd.content.dto.School>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.School.class));
-		}
-		return list;
+		return items(post(API + "zhuangyuanlou/schoollist.php", task.getTaskParam()), "data", com.my.student_for_androidhd.content.dto.School.class);
 	}
 
 	public static Object zhuangyuanlou_shijuanlist(Task task) throws Exception {
 		return call(task, "zhuangyuanlou/shijuanlist.php", com.my.student_for_androidhd.content.dto.ShiJuanAll.class);
 	}
 
+	/** 练功房的题目：应答的 list 是题目数组，结果是 ArrayList<KnowledgeDto> */
 	public static Object liangongfang_startexam1(Task task) throws Exception {
-		return knowledgeList(task, "liangongfang/startexam1.php");
+		return items(post(API + "liangongfang/startexam1.php", task.getTaskParam()), "list", com.my.student_for_androidhd.content.dto.KnowledgeDto.class);
 	}
 
 	public static Object liangongfang_startexamen(Task task) throws Exception {
-		return knowledgeList(task, "liangongfang/startexamen.php");
-	}
-
-	/** 练功房的题目：应答的 list 是题目数组，结果是 ArrayList<KnowledgeDto> */
-	private static Object knowledgeList(Task task, String path) throws Exception {
-		JSONArray array = new JSONObject(post(API + path, task.getTaskParam())).optJSONArray("list");
-		ArrayList<com.my.student_for_androidhd.content.dto.KnowledgeDto> list = new ArrayList<com.my.student_for_androidhd.content.dto.KnowledgeDto>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.KnowledgeDto.class));
-		}
-		return list;
+		return items(post(API + "liangongfang/startexamen.php", task.getTaskParam()), "list", com.my.student_for_androidhd.content.dto.KnowledgeDto.class);
 	}
 
 	public static Object liangongfang_endechallenge(Task task) throws Exception {
@@ -552,12 +519,7 @@ public class DataService {
 
 	/** 任务 137：房间的排名，名次顺序的学生在应答的 list 里；结果是 ArrayList<PK_Result> */
 	public static Object pk_resultroompk(Task task) throws Exception {
-		JSONArray array = new JSONObject(post(API + "pk/resultroompk.php", task.getTaskParam())).optJSONArray("list");
-		ArrayList<com.my.student_for_androidhd.content.dto.PK_Result> list = new ArrayList<com.my.student_for_androidhd.content.dto.PK_Result>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.PK_Result.class));
-		}
-		return list;
+		return items(post(API + "pk/resultroompk.php", task.getTaskParam()), "list", com.my.student_for_androidhd.content.dto.PK_Result.class);
 	}
 
 	public static Object pk_p2records(Task task) throws Exception {
@@ -585,14 +547,7 @@ public class DataService {
 	}
 
 	public static Object lianggongfang_zhishidianxiangjie_getkidvideos(Task task) throws Exception {
-		// 应答是视频数组(或放在 data 里)，结果是 ArrayList<Video>
-		String json = post(API + "lianggongfang/zhishidianxiangjie_getkidvideos.php", task.getTaskParam()).trim();
-		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
-		ArrayList<com.my.student_for_androidhd.content.dto.Video> list = new ArrayList<com.my.student_for_androidhd.content.dto.Video>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.Video.class));
-		}
-		return list;
+		return items(post(API + "lianggongfang/zhishidianxiangjie_getkidvideos.php", task.getTaskParam()), "data", com.my.student_for_androidhd.content.dto.Video.class);
 	}
 
 	public static Object jingjichang_pksaiendexam(Task task) throws Exception {
@@ -645,7 +600,7 @@ public class DataService {
 	}
 
 	public static Object dangan_cuotiben(Task task) throws Exception {
-		return archiveList(post(API + "dangan/cuotiben.php", task.getTaskParam()), com.my.student_for_androidhd.content.dto.Cuoti.class);
+		return listOf(post(API + "dangan/cuotiben.php", task.getTaskParam()), com.my.student_for_androidhd.content.dto.Cuoti.class);
 	}
 
 	public static Object dangan_cuotiSubject(Task task) throws Exception {
@@ -691,18 +646,11 @@ public class DataService {
 	}
 
 	public static Object dangan_zhenduanReport(Task task) throws Exception {
-		return archiveList(post(API + "dangan/zhenduanReport.php", task.getTaskParam()), com.my.student_for_androidhd.content.dto.UpGradeDto.class);
+		return listOf(post(API + "dangan/zhenduanReport.php", task.getTaskParam()), com.my.student_for_androidhd.content.dto.UpGradeDto.class);
 	}
 
 	public static Object comm_getspecialvideolist(Task task) throws Exception {
-		// 应答是专题数组(或放在 data 里)，结果是 ArrayList<SpecialSubjectDto>
-		String json = post(API + "comm/getspecialvideolist.php", task.getTaskParam()).trim();
-		JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
-		ArrayList<com.my.student_for_androidhd.content.dto.SpecialSubjectDto> list = new ArrayList<com.my.student_for_androidhd.content.dto.SpecialSubjectDto>();
-		for (int i = 0; array != null && i < array.length(); i++) {
-			list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.SpecialSubjectDto.class));
-		}
-		return list;
+		return items(post(API + "comm/getspecialvideolist.php", task.getTaskParam()), "data", com.my.student_for_androidhd.content.dto.SpecialSubjectDto.class);
 	}
 
 	public static Object checkAuthCode(Task task) throws Exception {
@@ -751,63 +699,27 @@ public class DataService {
 
 	public Object yiguan_getchapters_zhishi_new(String json) {
 		// 章节列表在 "list" 数组里，每项一个章(含 sectionDataList)
-		try {
-			JSONArray array = new JSONObject(json).getJSONArray("list");
-			ArrayList<com.my.student_for_androidhd.content.dto.CharpterData> list = new ArrayList<com.my.student_for_androidhd.content.dto.CharpterData>();
-			for (int i = 0; i < array.length(); i++) {
-				list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.CharpterData.class));
-			}
-			return list;
-		} catch (Exception e) {
-			Log.e(TAG, "yiguan_getchapters_zhishi_new: " + e);
-			return null;
-		}
+		return listOf(json, com.my.student_for_androidhd.content.dto.CharpterData.class);
 	}
 
 	public Object yiguan_getchapters_kaodian_new(String json) {
 		// 章节列表在 "list" 数组里，每项一个章(含 sectionDataList)
-		try {
-			JSONArray array = new JSONObject(json).getJSONArray("list");
-			ArrayList<com.my.student_for_androidhd.content.dto.CharpterData> list = new ArrayList<com.my.student_for_androidhd.content.dto.CharpterData>();
-			for (int i = 0; i < array.length(); i++) {
-				list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.CharpterData.class));
-			}
-			return list;
-		} catch (Exception e) {
-			Log.e(TAG, "yiguan_getchapters_kaodian_new: " + e);
-			return null;
-		}
+		return listOf(json, com.my.student_for_androidhd.content.dto.CharpterData.class);
 	}
 
 	public Object pk_getchapters(String json) {
 		// 任务 85：章节列表在 public/getChapter.php 应答的 "list" 数组里，结果是 ArrayList<CharpterData>
-		ArrayList<com.my.student_for_androidhd.content.dto.CharpterData> list = new ArrayList<com.my.student_for_androidhd.content.dto.CharpterData>();
-		try {
-			JSONArray array = new JSONObject(json).getJSONArray("list");
-			for (int i = 0; i < array.length(); i++) {
-				list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.CharpterData.class));
-			}
-		} catch (Exception e) {
-			Log.e(TAG, "pk_getchapters: " + e);
-			return null;
-		}
-		return list;
+		return listOf(json, com.my.student_for_androidhd.content.dto.CharpterData.class);
 	}
 
 	public Object lianGongFangGetChapters(String json) {
 		// 应答是章数组(或放在 list 里)，结果是 ArrayList<CharpterData>
-		ArrayList<com.my.student_for_androidhd.content.dto.CharpterData> list = new ArrayList<com.my.student_for_androidhd.content.dto.CharpterData>();
 		try {
-			String text = json.trim();
-			JSONArray array = text.startsWith("[") ? new JSONArray(text) : new JSONObject(text).optJSONArray("list");
-			for (int i = 0; array != null && i < array.length(); i++) {
-				list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.CharpterData.class));
-			}
+			return items(json, "list", com.my.student_for_androidhd.content.dto.CharpterData.class);
 		} catch (Exception e) {
 			Log.e(TAG, "lianGongFangGetChapters: " + e);
 			return null;
 		}
-		return list;
 	}
 
 	public Object tiaozhan_getkidvideos_new(String json) {
@@ -895,7 +807,7 @@ public class DataService {
 	}
 
 	public Object dangan_TaskReportList(String json) {
-		return archiveList(json, com.my.student_for_androidhd.content.dto.UpGradeDto.class);
+		return listOf(json, com.my.student_for_androidhd.content.dto.UpGradeDto.class);
 	}
 
 	public Object dangan_TaskReportURl(String json) {
@@ -904,17 +816,12 @@ public class DataService {
 
 	public Object mingshi_videolist_cn(String json) {
 		// 应答是语文视频数组(或放在 data 里)，结果是 ArrayList<GuozijianVideo>；解析不了时是空列表
-		ArrayList<com.my.student_for_androidhd.content.dto.GuozijianVideo> list = new ArrayList<com.my.student_for_androidhd.content.dto.GuozijianVideo>();
 		try {
-			json = json.trim();
-			JSONArray array = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json).optJSONArray("data");
-			for (int i = 0; array != null && i < array.length(); i++) {
-				list.add(parse(array.getJSONObject(i).toString(), com.my.student_for_androidhd.content.dto.GuozijianVideo.class));
-			}
+			return items(json, "data", com.my.student_for_androidhd.content.dto.GuozijianVideo.class);
 		} catch (Exception e) {
 			Log.e(TAG, "mingshi_videolist_cn: " + e);
+			return new ArrayList<com.my.student_for_androidhd.content.dto.GuozijianVideo>();
 		}
-		return list;
 	}
 
 	public Object package_detail(String json) {
