@@ -20,6 +20,7 @@ import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.LianGongFang.LianGongFangActivity;
 import com.my.student_for_androidhd.content.activity.YanWuChang.YanWuChangActivity;
 import com.my.student_for_androidhd.content.util.Const;
+import com.my.student_for_androidhd.content.util.ParamsUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -27,7 +28,7 @@ import java.util.TimerTask;
 /**
  * 国子监视频播放：按 cc_id 播放一段讲解视频。
  * Extras: cc_id(视频), name(标题), video_type("6" 为英语互动视频，看完进入 GuoZiJianEnInteractionActivity 做题),
- * courseID, buttonToGone(true 时隐藏去练功房/演武场的按钮), changeTitle(true 时用任务塔的标题).
+ * buttonToGone(true 时隐藏去练功房/演武场的按钮), changeTitle(true 时用任务塔的标题).
  */
 public class GuoZiJianVideoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -48,7 +49,6 @@ public class GuoZiJianVideoActivity extends BaseActivity implements View.OnClick
 	private String cc_id;
 	private String name;
 	private String video_type;
-	private String courseID;
 
 	/** 每秒刷新一次进度条和时间 */
 	private Handler progressHandler = new Handler() {
@@ -58,7 +58,7 @@ public class GuoZiJianVideoActivity extends BaseActivity implements View.OnClick
 				int position = player.getCurrentPosition();
 				int duration = player.getDuration();
 				sbProgress.setProgress(position);
-				tvTime.setText(formatTime(position) + "/" + formatTime(duration));
+				tvTime.setText(ParamsUtil.millsecondsToStr(position) + "/" + ParamsUtil.millsecondsToStr(duration));
 			}
 		}
 	};
@@ -81,7 +81,6 @@ public class GuoZiJianVideoActivity extends BaseActivity implements View.OnClick
 		cc_id = getIntent().getStringExtra("cc_id");
 		name = getIntent().getStringExtra("name");
 		video_type = getIntent().getStringExtra("video_type");
-		courseID = getIntent().getStringExtra("courseID");
 
 		svVideo = (SurfaceView) findViewById(R.id.svVideo);
 		tvVideoName = (TextView) findViewById(R.id.tvVideoName);
@@ -116,12 +115,6 @@ public class GuoZiJianVideoActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-			}
-		});
-		getMbtnBack().setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
 			}
 		});
 	}
@@ -258,12 +251,6 @@ public class GuoZiJianVideoActivity extends BaseActivity implements View.OnClick
 				progressHandler.sendEmptyMessage(0);
 			}
 		}, 0, 1000);
-	}
-
-	/** 毫秒换成 mm:ss */
-	private String formatTime(int ms) {
-		int s = Math.max(ms, 0) / 1000;
-		return String.format("%02d:%02d", s / 60, s % 60);
 	}
 
 	@Override

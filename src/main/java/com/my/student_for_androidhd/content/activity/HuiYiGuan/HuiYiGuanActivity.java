@@ -24,7 +24,6 @@ import com.my.student_for_androidhd.content.dto.SectionData;
 import com.my.student_for_androidhd.content.util.Const;
 import com.my.student_for_androidhd.content.util.Utils;
 import com.my.student_for_androidhd.content.view.CharpterLinearLayout;
-import com.my.student_for_androidhd.content.view.MyDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +39,6 @@ import java.util.List;
  */
 public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListener {
 
-	private static final String TAG = "HuiYiGuanActivity";
 	/** 用户权限里汇学馆的序号 */
 	private static final int USEFUL_INDEX = 3;
 
