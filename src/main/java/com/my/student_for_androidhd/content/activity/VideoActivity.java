@@ -24,9 +24,6 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 		MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
 	private static final String TAG = "VideoActivity";
-	/** CC 视频账号 */
-	private static final String CC_USER_ID = "YOUR_CC_USER_ID";
-	private static final String CC_API_KEY = "YOUR_CC_API_KEY";
 
 	private SurfaceView sv_video;
 	private TextView tv_video_name;
@@ -89,7 +86,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 			player.setOnCompletionListener(this);
 			player.setOnErrorListener(this);
 			player.setDisplay(surfaceHolder);
-			player.setVideoPlayInfo(cc_id, CC_USER_ID, CC_API_KEY, this);
+			player.setVideoPlayInfo(cc_id, getString(R.string.cc_userid), getString(R.string.cc_apikey), this);
 			player.prepareAsync();
 		} catch (Exception e) {
 			Log.e(TAG, "cannot play " + cc_id + ": " + e);

@@ -3,7 +3,6 @@ package com.my.student_for_androidhd.content.activity.HuiYiGuan;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -55,9 +54,7 @@ public class YuWenPingFenActivity extends BaseActivity implements View.OnClickLi
 		adapter = new PingFenAdapter(this, subList);
 		lv_pingfen.setAdapter(adapter);
 		// 列表在滚动视图里：高度撑开到所有行，每一行(和它的评分按钮)都留在列表里
-		ViewGroup.LayoutParams params = lv_pingfen.getLayoutParams();
-		params.height = ScrollInScrollview.setListViewHeightBasedOnChildren(lv_pingfen);
-		lv_pingfen.setLayoutParams(params);
+		ScrollInScrollview.setListViewHeightBasedOnChildren(lv_pingfen);
 	}
 
 	@Override

@@ -215,8 +215,7 @@ public class LuckPanActivity extends BaseActivity implements View.OnClickListene
 				if (isFinishing()) {
 					return;
 				}
-				StringBuilder msg = new StringBuilder("恭喜你获得：").append(result.getPrizeName());
-				showLuckyDialog(msg.toString());
+				showLuckyDialog("恭喜你获得：" + result.getPrizeName());
 				getLuckers();
 			}
 		});
