@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.dto.ReportDto;
+import com.my.student_for_androidhd.content.util.Utils;
 
 import java.util.HashMap;
 
@@ -35,14 +36,9 @@ public abstract class PhoneCodeActivity extends BaseActivity implements View.OnC
 		this.refuseMessage = refuseMessage;
 	}
 
-	/** 手机号是 1 开头的 11 位数字 */
-	protected boolean isPhone(String phone) {
-		return phone.matches("1\\d{10}");
-	}
-
 	/** 手机号不对时提示并返回 false */
 	protected boolean checkPhone() {
-		if (!isPhone(mPhone)) {
+		if (!Utils.isPhone(mPhone)) {
 			showToast(getResources().getString(R.string.phone_error));
 			return false;
 		}
