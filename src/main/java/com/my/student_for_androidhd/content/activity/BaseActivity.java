@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -117,7 +116,6 @@ public class BaseActivity extends Activity implements QueryDateInterface, MyDial
 		createTime = System.currentTimeMillis();
 		mSharedPreferences = getSharedPreferences(PREFS, MODE_PRIVATE);
 		mSharedPreferencesEditor = mSharedPreferences.edit();
-		defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		userID = mSharedPreferences.getString("userID", "");
 		xueduan = mSharedPreferences.getString("xueduan", "");
 		if ("".equals(Const.sid)) {

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-// Classes written in other issues; their fields are in the last block of this class.
 import com.my.student_for_androidhd.content.dto.BookDto;
 import com.my.student_for_androidhd.content.dto.EnglishSub;
 import com.my.student_for_androidhd.content.dto.KnowledgeDto;
@@ -218,12 +217,7 @@ public class Const {
 	public static String RENWU_RENWUSHUOMING_AUDIO = "";
 	public static boolean RenWuTaItemIsComplete = false;
 
-	/*
-	 * =====================================================================================
-	 * 以下字段的类型是还没有写好的类(dto.BookDto, KnowledgeDto, EnglishSub, PK, Room, Student,
-	 * RenWuItemData)。
-	 * =====================================================================================
-	 */
+	/******************************** 教材、题目和比赛 ********************************/
 	/** 各科当前教材 */
 	public static BookDto Mathbook = new BookDto();
 	public static BookDto YuWenBook = new BookDto();

@@ -34,14 +34,9 @@ public class DownloadResources {
 		this.fileUrl = fileUrl;
 	}
 
-	/** 保存到的文件 */
-	public File getFile() {
-		return new File(DOWNLOAD_DIR, new File(fileName).getName());
-	}
-
 	/** 检查文件：已存在就提示位置，否则开始下载 */
 	public void initFile() {
-		final File file = getFile();
+		final File file = new File(DOWNLOAD_DIR, new File(fileName).getName());
 		if (file.exists() && file.length() > 0) {
 			ToastUtil.showMessage(mContext, "文件已下载：" + file.getPath());
 			return;

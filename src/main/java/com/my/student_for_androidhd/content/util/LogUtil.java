@@ -9,12 +9,7 @@ public class LogUtil {
 
 	public static final String TAG = "student_hd";
 
-	/** 调试版本为 true；置为 false 后不再输出 */
-	public static boolean DEBUG = true;
-
 	public static void print(String msg) {
-		if (DEBUG) {
-			Log.d(TAG, msg == null ? "null" : msg);
-		}
+		Log.d(TAG, msg == null ? "null" : msg);
 	}
 }

@@ -60,7 +60,7 @@ public class DownloadPictureActivity extends BaseActivity implements View.OnClic
 	}
 
 	/** 地址最后一段作文件名(去掉参数)，例如 ".../a/b.png?x=1" 得 "b.png" */
-	public static String pictureName(String url) {
+	private static String pictureName(String url) {
 		String name = url;
 		int q = name.indexOf('?');
 		if (q >= 0) {
