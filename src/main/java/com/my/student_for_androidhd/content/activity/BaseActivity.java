@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -27,6 +28,7 @@ import com.my.student_for_androidhd.content.dto.UpdateApkInfoDto;
 import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.service.MainService;
 import com.my.student_for_androidhd.content.service.Task;
+import com.my.student_for_androidhd.content.util.ConfigCacheUtil;
 import com.my.student_for_androidhd.content.util.Const;
 import com.my.student_for_androidhd.content.util.DialogUpdateInterface;
 import com.my.student_for_androidhd.content.util.QueryDateInterface;
@@ -373,20 +375,11 @@ public class BaseActivity extends Activity implements QueryDateInterface, MyDial
 
 	/** 清空缓存的数据文件(换教材或退出登录后) */
 	public void clearDataFiles() {
-		deleteFiles(getCacheDir());
-		deleteFiles(getFilesDir());
-	}
-
-	private void deleteFiles(File dir) {
-		File[] files = dir == null ? null : dir.listFiles();
-		if (files == null) {
-			return;
-		}
-		for (File f : files) {
-			if (f.isDirectory()) {
-				deleteFiles(f);
+		for (File dir : new File[] { getCacheDir(), getFilesDir() }) {
+			File[] files = dir == null ? null : dir.listFiles();
+			for (int i = 0; files != null && i < files.length; i++) {
+				ConfigCacheUtil.clearCache(files[i]);
 			}
-			f.delete();
 		}
 	}
 
@@ -511,14 +504,7 @@ public class BaseActivity extends Activity implements QueryDateInterface, MyDial
 
 	/** 已开通的课程号列表存进 SharedPreferences("buyed") 用的文本：以逗号分隔 */
 	public String SceneList2String(java.util.List<String> list) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.size(); i++) {
-			if (i > 0) {
-				sb.append(',');
-			}
-			sb.append(list.get(i));
-		}
-		return sb.toString();
+		return TextUtils.join(",", list);
 	}
 
 	/** 已开通课程为空时重新取一次(任务 42) */

@@ -106,9 +106,12 @@ public class DataService {
 	 * 值是这样的路径的列表时每个文件一段，段名都是参数名。没有值是图片文件时是 null。
 	 */
 	private static byte[] multipart(Map<String, ?> params, String boundary) throws Exception {
+		if (params == null) {
+			return null;
+		}
 		boolean picture = false;
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (Map.Entry<String, ?> e : params == null ? new java.util.HashMap<String, Object>().entrySet() : params.entrySet()) {
+		for (Map.Entry<String, ?> e : params.entrySet()) {
 			List<File> files = pictures(e.getValue());
 			picture |= files != null;
 			for (Object v : files != null ? files : java.util.Collections.singletonList(e.getValue())) {
