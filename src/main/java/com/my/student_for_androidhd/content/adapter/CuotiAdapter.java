@@ -16,12 +16,10 @@ import java.util.ArrayList;
  * 档案馆错题统计：每行一个知识点(或章节)和它的错题数。
  */
 public class CuotiAdapter extends BaseAdapter {
-	private Context mContext;
 	private ArrayList<Cuoti> cuotiArrayList;
 	private LayoutInflater mInflater;
 
 	public CuotiAdapter(Context context, ArrayList<Cuoti> cuotiArrayList) {
-		mContext = context;
 		this.cuotiArrayList = cuotiArrayList;
 		mInflater = LayoutInflater.from(context);
 	}

@@ -23,14 +23,12 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 		void onVideoItemclick(int groupPosition, int position);
 	}
 
-	private Context context;
 	private List<SpecialSubjectDto> specialSubjectDtos;
 	private VideoInterface videoInterface;
 	private LayoutInflater inflater;
 
 	public ExpandableListViewAdapter(Context context, List<SpecialSubjectDto> specialSubjectDtos,
 			VideoInterface videoInterface) {
-		this.context = context;
 		this.specialSubjectDtos = specialSubjectDtos;
 		this.videoInterface = videoInterface;
 		inflater = LayoutInflater.from(context);

@@ -18,13 +18,11 @@ import java.util.List;
  */
 public class PackageVideoAdapter extends BaseAdapter {
 
-	private Context context;
 	private List<Video> videoList;
 	private LayoutInflater inflater;
 
 	public PackageVideoAdapter(Context context, List<Video> videoList) {
 		super();
-		this.context = context;
 		// 没有视频时按空列表显示
 		this.videoList = videoList == null ? new ArrayList<Video>() : videoList;
 		inflater = LayoutInflater.from(context);

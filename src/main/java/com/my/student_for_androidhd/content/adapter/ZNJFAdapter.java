@@ -17,12 +17,10 @@ import java.util.List;
  */
 public class ZNJFAdapter extends BaseAdapter {
 
-	private Context context;
 	private List<ZNJFTiMU> znjfTiMus;
 	private LayoutInflater inflater;
 
 	public ZNJFAdapter(Context context, List<ZNJFTiMU> znjfTiMus) {
-		this.context = context;
 		this.znjfTiMus = znjfTiMus;
 		inflater = LayoutInflater.from(context);
 	}

@@ -18,11 +18,8 @@ import android.widget.TextView;
  */
 public class BadgeView extends TextView {
 
-	private View target;
-
 	public BadgeView(Context context, View target) {
 		super(context);
-		this.target = target;
 		setTextColor(Color.WHITE);
 		setTypeface(Typeface.DEFAULT_BOLD);
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -63,10 +60,6 @@ public class BadgeView extends TextView {
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			container.addView(this, lp);
 		}
-	}
-
-	public View getTarget() {
-		return target;
 	}
 
 	public void show() {

@@ -29,7 +29,6 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
 
 	private SeekBar skbProgress;
 	private String url;
-	private Context mContext;
 	private boolean isPrepared = false;
 	/** 还没准备好就点了播放：准备好后马上播 */
 	private boolean playWhenPrepared = false;
@@ -39,7 +38,6 @@ public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCom
 	public Player(SeekBar skbProgress, String url, Context context) {
 		this.skbProgress = skbProgress;
 		this.url = url;
-		this.mContext = context;
 		try {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -27,7 +26,6 @@ public class XieZuoSubmit extends LinearLayout {
 	private KnowledgeDto kdto;
 	private WebView wbContent;
 	private EditText et_xiezuo;
-	private Button btn_PingFen_Self, btn_Next_Self;
 	private EnglishAnswer englishAnswer = new EnglishAnswer();
 
 	public XieZuoSubmit(Context context, KnowledgeDto kdto) {
@@ -44,8 +42,6 @@ public class XieZuoSubmit extends LinearLayout {
 			wbContent.loadUrl(kdto.getTopic_html());
 		}
 		et_xiezuo = (EditText) myView.findViewById(R.id.et_xiezuo);
-		btn_PingFen_Self = (Button) myView.findViewById(R.id.btn_PingFen_Self);
-		btn_Next_Self = (Button) myView.findViewById(R.id.btn_Next_Self);
 		addView(myView);
 	}
 
