@@ -25,11 +25,6 @@ public class ZNJFBlankFill extends ZNJFObjective {
 	}
 
 	@Override
-	protected boolean isRight(String chooseAnswer) {
-		return znjfTiMU.getAnswer() != null && chooseAnswer.equalsIgnoreCase(znjfTiMU.getAnswer().trim());
-	}
-
-	@Override
 	protected void clearAnswer() {
 		etBlank.setText("");
 	}

@@ -78,7 +78,7 @@ abstract class ZNJFObjective extends LinearLayout {
 		wbSubQuestion2 = (WebView) myView.findViewById(R.id.wbSubQuestion2);
 		initWebView(wbSubQuestion2, 1);
 		wbSubQuestion2.loadUrl(znjfTiMU.getAnalysis1Url());
-		tv_zqda2.setText(showAnswer(znjfTiMU.getAnswer()));
+		tv_zqda2.setText(znjfTiMU.getAnswer() == null ? "" : znjfTiMU.getAnswer());
 
 		TextView Num_TiMu = (TextView) myView.findViewById(R.id.Num_TiMu);
 		TextView Dif_TiMu = (TextView) myView.findViewById(R.id.Dif_TiMu);
@@ -108,14 +108,9 @@ abstract class ZNJFObjective extends LinearLayout {
 	/** 清掉作答控件的内容，回到未答 */
 	protected abstract void clearAnswer();
 
-	/** 学生的答案是否正确 */
+	/** 学生的答案是否正确：和标准答案去掉首尾空白后相同(不分大小写) */
 	protected boolean isRight(String chooseAnswer) {
-		return chooseAnswer.equals(znjfTiMU.getAnswer());
-	}
-
-	/** 正确答案的显示文字 */
-	protected String showAnswer(String answer) {
-		return answer == null ? "" : answer;
+		return znjfTiMU.getAnswer() != null && chooseAnswer.equalsIgnoreCase(znjfTiMU.getAnswer().trim());
 	}
 
 	class JavaScriptInterface {

@@ -37,11 +37,6 @@ public class ZNJFSingleFill extends ZNJFObjective {
 	}
 
 	@Override
-	protected boolean isRight(String chooseAnswer) {
-		return znjfTiMU.getAnswer() != null && chooseAnswer.equalsIgnoreCase(znjfTiMU.getAnswer().trim());
-	}
-
-	@Override
 	protected void clearAnswer() {
 		rgChoose.clearCheck();
 	}
