@@ -133,9 +133,7 @@ public class XListView extends ListView {
 
 	/** 刷新结束，收起头部 */
 	public void stopRefresh() {
-		if (mPullRefreshing) {
-			mPullRefreshing = false;
-		}
+		mPullRefreshing = false;
 		mHeaderProgress.setVisibility(View.GONE);
 		mHeaderHint.setText(R.string.xlistview_header_hint_normal);
 		setHeaderHeight(0);
@@ -143,9 +141,7 @@ public class XListView extends ListView {
 
 	/** 加载更多结束，底部回到"查看更多" */
 	public void stopLoadMore() {
-		if (mPullLoading) {
-			mPullLoading = false;
-		}
+		mPullLoading = false;
 		mFooterProgress.setVisibility(View.GONE);
 		mFooterHint.setText(R.string.xlistview_footer_hint_normal);
 	}
