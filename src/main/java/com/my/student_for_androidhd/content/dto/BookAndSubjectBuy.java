@@ -26,31 +26,15 @@ public class BookAndSubjectBuy {
 		return buyedList;
 	}
 
-	public void setBuyedList(List<String> buyedList) {
-		this.buyedList = buyedList;
-	}
-
 	public String getCourse_out_date() {
 		return course_out_date;
-	}
-
-	public void setCourse_out_date(String course_out_date) {
-		this.course_out_date = course_out_date;
 	}
 
 	public String getProduct_out_date() {
 		return product_out_date;
 	}
 
-	public void setProduct_out_date(String product_out_date) {
-		this.product_out_date = product_out_date;
-	}
-
 	public String getUserRoleInfo() {
 		return userRoleInfo;
-	}
-
-	public void setUserRoleInfo(String userRoleInfo) {
-		this.userRoleInfo = userRoleInfo;
 	}
 }

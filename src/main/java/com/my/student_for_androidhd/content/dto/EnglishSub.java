@@ -169,8 +169,4 @@ public class EnglishSub implements Serializable {
 	public String getVideo_name() {
 		return video_name;
 	}
-
-	public void setVideo_name(String video_name) {
-		this.video_name = video_name;
-	}
 }

@@ -14,23 +14,11 @@ public class FengShenBangData {
 		return myLevel;
 	}
 
-	public void setMyLevel(String myLevel) {
-		this.myLevel = myLevel;
-	}
-
 	public String getMypaiming() {
 		return mypaiming;
 	}
 
-	public void setMypaiming(String mypaiming) {
-		this.mypaiming = mypaiming;
-	}
-
 	public ArrayList<PaiMingItem> getPaiMingItemArrayList() {
 		return paiMingItemArrayList;
-	}
-
-	public void setPaiMingItemArrayList(ArrayList<PaiMingItem> paiMingItemArrayList) {
-		this.paiMingItemArrayList = paiMingItemArrayList;
 	}
 }

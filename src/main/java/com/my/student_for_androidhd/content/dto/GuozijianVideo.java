@@ -32,23 +32,11 @@ public class GuozijianVideo {
 		return cataid;
 	}
 
-	public void setCataid(String cataid) {
-		this.cataid = cataid;
-	}
-
 	public String getVideotype() {
 		return videotype;
 	}
 
-	public void setVideotype(String videotype) {
-		this.videotype = videotype;
-	}
-
 	public List<EnglishSub> getEnglishsublist() {
 		return englishsublist;
-	}
-
-	public void setEnglishsublist(List<EnglishSub> englishsublist) {
-		this.englishsublist = englishsublist;
 	}
 }

@@ -97,10 +97,6 @@ public class KnowledgeDto implements Serializable {
 		return catalog_id;
 	}
 
-	public void setCatalog_id(String catalog_id) {
-		this.catalog_id = catalog_id;
-	}
-
 	public String getCourse_id() {
 		return course_id;
 	}
@@ -111,10 +107,6 @@ public class KnowledgeDto implements Serializable {
 
 	public String getParent_id() {
 		return parent_id;
-	}
-
-	public void setParent_id(String parent_id) {
-		this.parent_id = parent_id;
 	}
 
 	public String getPid() {
@@ -145,16 +137,8 @@ public class KnowledgeDto implements Serializable {
 		return defficulty_level;
 	}
 
-	public void setDefficulty_level(String defficulty_level) {
-		this.defficulty_level = defficulty_level;
-	}
-
 	public String getSymptom() {
 		return symptom;
-	}
-
-	public void setSymptom(String symptom) {
-		this.symptom = symptom;
 	}
 
 	public String getAnswer_num() {
@@ -201,16 +185,8 @@ public class KnowledgeDto implements Serializable {
 		return topic_pic;
 	}
 
-	public void setTopic_pic(String topic_pic) {
-		this.topic_pic = topic_pic;
-	}
-
 	public String getAnswer_html() {
 		return answer_html;
-	}
-
-	public void setAnswer_html(String answer_html) {
-		this.answer_html = answer_html;
 	}
 
 	public String getAnswer_biaozhun_html() {
@@ -225,16 +201,8 @@ public class KnowledgeDto implements Serializable {
 		return analysis_html;
 	}
 
-	public void setAnalysis_html(String analysis_html) {
-		this.analysis_html = analysis_html;
-	}
-
 	public String getAnalysis_parent() {
 		return analysis_parent;
-	}
-
-	public void setAnalysis_parent(String analysis_parent) {
-		this.analysis_parent = analysis_parent;
 	}
 
 	public String getAnswer() {
@@ -273,10 +241,6 @@ public class KnowledgeDto implements Serializable {
 		return examCode;
 	}
 
-	public void setExamCode(String examCode) {
-		this.examCode = examCode;
-	}
-
 	public String getLastQid() {
 		return lastQid;
 	}
@@ -287,10 +251,6 @@ public class KnowledgeDto implements Serializable {
 
 	public String getNextDf() {
 		return nextDf;
-	}
-
-	public void setNextDf(String nextDf) {
-		this.nextDf = nextDf;
 	}
 
 	public List<String> getBlankTrueAnswerList() {

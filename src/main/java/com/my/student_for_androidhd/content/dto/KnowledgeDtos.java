@@ -11,8 +11,4 @@ public class KnowledgeDtos {
 	public List<LianGongFangInfo> getLianGongFangInfos() {
 		return lianGongFangInfos;
 	}
-
-	public void setLianGongFangInfos(List<LianGongFangInfo> lianGongFangInfos) {
-		this.lianGongFangInfos = lianGongFangInfos;
-	}
 }

@@ -33,10 +33,6 @@ public class PK {
 		return pksai_id;
 	}
 
-	public void setPksai_id(String pksai_id) {
-		this.pksai_id = pksai_id;
-	}
-
 	public String getTime() {
 		return time;
 	}
@@ -49,15 +45,7 @@ public class PK {
 		return knowledgeDtoArrayList;
 	}
 
-	public void setKnowledgeDtoArrayList(ArrayList<KnowledgeDto> knowledgeDtoArrayList) {
-		this.knowledgeDtoArrayList = knowledgeDtoArrayList;
-	}
-
 	public Student getStudent() {
 		return student;
-	}
-
-	public void setStudent(Student student) {
-		this.student = student;
 	}
 }

@@ -13,15 +13,7 @@ public class PKFinishNum {
 		return all;
 	}
 
-	public void setAll(String all) {
-		this.all = all;
-	}
-
 	public String getOver() {
 		return over;
-	}
-
-	public void setOver(String over) {
-		this.over = over;
 	}
 }

@@ -12,10 +12,6 @@ public class PaiMingItem {
 		return paiming;
 	}
 
-	public void setPaiming(String paiming) {
-		this.paiming = paiming;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -26,9 +22,5 @@ public class PaiMingItem {
 
 	public String getDengji() {
 		return dengji;
-	}
-
-	public void setDengji(String dengji) {
-		this.dengji = dengji;
 	}
 }

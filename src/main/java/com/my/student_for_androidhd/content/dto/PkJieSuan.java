@@ -9,8 +9,4 @@ public class PkJieSuan {
 	public String getDataStr() {
 		return dataStr;
 	}
-
-	public void setDataStr(String dataStr) {
-		this.dataStr = dataStr;
-	}
 }

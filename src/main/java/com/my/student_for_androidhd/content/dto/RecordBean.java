@@ -20,8 +20,4 @@ public class RecordBean {
 	public List<RecordItem> getRecordItemList() {
 		return recordItemList;
 	}
-
-	public void setRecordItemList(List<RecordItem> recordItemList) {
-		this.recordItemList = recordItemList;
-	}
 }

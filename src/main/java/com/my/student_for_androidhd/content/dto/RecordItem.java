@@ -14,31 +14,15 @@ public class RecordItem {
 		return prizeName;
 	}
 
-	public void setPrizeName(String prizeName) {
-		this.prizeName = prizeName;
-	}
-
 	public String getPrizeContent() {
 		return prizeContent;
-	}
-
-	public void setPrizeContent(String prizeContent) {
-		this.prizeContent = prizeContent;
 	}
 
 	public String getLotteryDate() {
 		return lotteryDate;
 	}
 
-	public void setLotteryDate(String lotteryDate) {
-		this.lotteryDate = lotteryDate;
-	}
-
 	public String getPostStatus() {
 		return postStatus;
-	}
-
-	public void setPostStatus(String postStatus) {
-		this.postStatus = postStatus;
 	}
 }

@@ -49,56 +49,28 @@ public class RenWuItemData {
 		return did;
 	}
 
-	public void setDid(String did) {
-		this.did = did;
-	}
-
 	public String getSchoolrenwu_id() {
 		return schoolrenwu_id;
-	}
-
-	public void setSchoolrenwu_id(String schoolrenwu_id) {
-		this.schoolrenwu_id = schoolrenwu_id;
 	}
 
 	public String getRenwutype() {
 		return renwutype;
 	}
 
-	public void setRenwutype(String renwutype) {
-		this.renwutype = renwutype;
-	}
-
 	public String getZhenduantype() {
 		return zhenduantype;
-	}
-
-	public void setZhenduantype(String zhenduantype) {
-		this.zhenduantype = zhenduantype;
 	}
 
 	public String getBiaoti() {
 		return biaoti;
 	}
 
-	public void setBiaoti(String biaoti) {
-		this.biaoti = biaoti;
-	}
-
 	public String getMsg() {
 		return msg;
 	}
 
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
-
 	public String getRecord_url() {
 		return record_url;
-	}
-
-	public void setRecord_url(String record_url) {
-		this.record_url = record_url;
 	}
 
 	public String getUrl() {
@@ -113,24 +85,12 @@ public class RenWuItemData {
 		return isfinish;
 	}
 
-	public void setIsfinish(String isfinish) {
-		this.isfinish = isfinish;
-	}
-
 	public String getCourse_no() {
 		return course_no;
 	}
 
-	public void setCourse_no(String course_no) {
-		this.course_no = course_no;
-	}
-
 	public String getBook_id() {
 		return book_id;
-	}
-
-	public void setBook_id(String book_id) {
-		this.book_id = book_id;
 	}
 
 	public String getJiaocai_type() {
@@ -145,24 +105,12 @@ public class RenWuItemData {
 		return zhang_id;
 	}
 
-	public void setZhang_id(String zhang_id) {
-		this.zhang_id = zhang_id;
-	}
-
 	public String getJie_id() {
 		return jie_id;
 	}
 
-	public void setJie_id(String jie_id) {
-		this.jie_id = jie_id;
-	}
-
 	public String getCatalogid() {
 		return catalogid;
-	}
-
-	public void setCatalogid(String catalogid) {
-		this.catalogid = catalogid;
 	}
 
 	public String getKids() {
@@ -177,10 +125,6 @@ public class RenWuItemData {
 		return kc_id;
 	}
 
-	public void setKc_id(String kc_id) {
-		this.kc_id = kc_id;
-	}
-
 	public String getQids() {
 		return qids;
 	}
@@ -193,40 +137,20 @@ public class RenWuItemData {
 		return teacherID;
 	}
 
-	public void setTeacherID(String teacherID) {
-		this.teacherID = teacherID;
-	}
-
 	public String getTeacher_name() {
 		return teacher_name;
-	}
-
-	public void setTeacher_name(String teacher_name) {
-		this.teacher_name = teacher_name;
 	}
 
 	public String getStart_time() {
 		return start_time;
 	}
 
-	public void setStart_time(String start_time) {
-		this.start_time = start_time;
-	}
-
 	public String getEnd_time() {
 		return end_time;
 	}
 
-	public void setEnd_time(String end_time) {
-		this.end_time = end_time;
-	}
-
 	public String getPk_end_time() {
 		return pk_end_time;
-	}
-
-	public void setPk_end_time(String pk_end_time) {
-		this.pk_end_time = pk_end_time;
 	}
 
 	public String getCreated() {
@@ -241,31 +165,15 @@ public class RenWuItemData {
 		return videos;
 	}
 
-	public void setVideos(JSONArray videos) {
-		this.videos = videos;
-	}
-
 	public JSONArray getAudios() {
 		return audios;
-	}
-
-	public void setAudios(JSONArray audios) {
-		this.audios = audios;
 	}
 
 	public JSONArray getDocumentations() {
 		return documentations;
 	}
 
-	public void setDocumentations(JSONArray documentations) {
-		this.documentations = documentations;
-	}
-
 	public JSONArray getPictures() {
 		return pictures;
-	}
-
-	public void setPictures(JSONArray pictures) {
-		this.pictures = pictures;
 	}
 }

@@ -22,15 +22,7 @@ public class RenWuListData {
 		return finishNum;
 	}
 
-	public void setFinishNum(String finishNum) {
-		this.finishNum = finishNum;
-	}
-
 	public ArrayList<RenWuItemData> getRenwuList() {
 		return renwuList;
-	}
-
-	public void setRenwuList(ArrayList<RenWuItemData> renwuList) {
-		this.renwuList = renwuList;
 	}
 }

@@ -11,15 +11,7 @@ public class RenWuRankItem {
 		return nick;
 	}
 
-	public void setNick(String nick) {
-		this.nick = nick;
-	}
-
 	public String getRate() {
 		return rate;
-	}
-
-	public void setRate(String rate) {
-		this.rate = rate;
 	}
 }

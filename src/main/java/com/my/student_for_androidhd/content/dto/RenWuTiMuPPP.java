@@ -49,16 +49,8 @@ public class RenWuTiMuPPP implements Serializable {
 		return counts;
 	}
 
-	public void setCounts(String counts) {
-		this.counts = counts;
-	}
-
 	public String getIs_last() {
 		return is_last;
-	}
-
-	public void setIs_last(String is_last) {
-		this.is_last = is_last;
 	}
 
 	public String getQue_status() {
@@ -73,31 +65,15 @@ public class RenWuTiMuPPP implements Serializable {
 		return course_status;
 	}
 
-	public void setCourse_status(String course_status) {
-		this.course_status = course_status;
-	}
-
 	public String getSurplus_time() {
 		return surplus_time;
-	}
-
-	public void setSurplus_time(String surplus_time) {
-		this.surplus_time = surplus_time;
 	}
 
 	public KnowledgeDto getKnowledgeDto() {
 		return knowledgeDto;
 	}
 
-	public void setKnowledgeDto(KnowledgeDto knowledgeDto) {
-		this.knowledgeDto = knowledgeDto;
-	}
-
 	public List<KnowledgeDto> getList_ppp_pk() {
 		return list_ppp_pk;
-	}
-
-	public void setList_ppp_pk(List<KnowledgeDto> list_ppp_pk) {
-		this.list_ppp_pk = list_ppp_pk;
 	}
 }

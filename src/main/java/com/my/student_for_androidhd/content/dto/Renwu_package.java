@@ -18,31 +18,15 @@ public class Renwu_package {
 		return createTime;
 	}
 
-	public void setCreateTime(String createTime) {
-		this.createTime = createTime;
-	}
-
 	public List<Renwu_sos> getList_liTi() {
 		return list_liTi;
-	}
-
-	public void setList_liTi(List<Renwu_sos> list_liTi) {
-		this.list_liTi = list_liTi;
 	}
 
 	public List<Renwu_sos> getList_lianXi() {
 		return list_lianXi;
 	}
 
-	public void setList_lianXi(List<Renwu_sos> list_lianXi) {
-		this.list_lianXi = list_lianXi;
-	}
-
 	public List<Renwu_sos> getList_qiangHua() {
 		return list_qiangHua;
-	}
-
-	public void setList_qiangHua(List<Renwu_sos> list_qiangHua) {
-		this.list_qiangHua = list_qiangHua;
 	}
 }

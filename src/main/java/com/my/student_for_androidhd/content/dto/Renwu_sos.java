@@ -26,24 +26,12 @@ public class Renwu_sos {
 		return html_topic;
 	}
 
-	public void setHtml_topic(String html_topic) {
-		this.html_topic = html_topic;
-	}
-
 	public String getHtml_answer() {
 		return html_answer;
 	}
 
-	public void setHtml_answer(String html_answer) {
-		this.html_answer = html_answer;
-	}
-
 	public String getHtml_jiexi() {
 		return html_jiexi;
-	}
-
-	public void setHtml_jiexi(String html_jiexi) {
-		this.html_jiexi = html_jiexi;
 	}
 
 	public String getAnswer() {
@@ -58,15 +46,7 @@ public class Renwu_sos {
 		return answer_tiankong;
 	}
 
-	public void setAnswer_tiankong(String answer_tiankong) {
-		this.answer_tiankong = answer_tiankong;
-	}
-
 	public List<Video> getList_video() {
 		return list_video;
-	}
-
-	public void setList_video(List<Video> list_video) {
-		this.list_video = list_video;
 	}
 }

@@ -11,8 +11,4 @@ public class RenwutaMessageCountDto {
 	public String getZongshu() {
 		return zongshu;
 	}
-
-	public void setZongshu(String zongshu) {
-		this.zongshu = zongshu;
-	}
 }

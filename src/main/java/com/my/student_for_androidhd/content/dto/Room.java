@@ -25,10 +25,6 @@ public class Room {
 		return roomid;
 	}
 
-	public void setRoomid(String roomid) {
-		this.roomid = roomid;
-	}
-
 	public String getStudent_id() {
 		return student_id;
 	}
@@ -57,32 +53,16 @@ public class Room {
 		return ctype;
 	}
 
-	public void setCtype(String ctype) {
-		this.ctype = ctype;
-	}
-
 	public String getCataID() {
 		return cataID;
-	}
-
-	public void setCataID(String cataID) {
-		this.cataID = cataID;
 	}
 
 	public String getDiff() {
 		return diff;
 	}
 
-	public void setDiff(String diff) {
-		this.diff = diff;
-	}
-
 	public PK getPk() {
 		return pk;
-	}
-
-	public void setPk(PK pk) {
-		this.pk = pk;
 	}
 
 	public List<Student> getStudentList() {

@@ -11,15 +11,7 @@ public class School {
 		return sid;
 	}
 
-	public void setSid(int sid) {
-		this.sid = sid;
-	}
-
 	public String getSname() {
 		return sname;
-	}
-
-	public void setSname(String sname) {
-		this.sname = sname;
 	}
 }

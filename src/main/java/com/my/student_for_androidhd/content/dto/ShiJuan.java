@@ -38,15 +38,7 @@ public class ShiJuan {
 		return exam_pdf_src;
 	}
 
-	public void setExam_pdf_src(String exam_pdf_src) {
-		this.exam_pdf_src = exam_pdf_src;
-	}
-
 	public String getAnswer_pdf_src() {
 		return answer_pdf_src;
-	}
-
-	public void setAnswer_pdf_src(String answer_pdf_src) {
-		this.answer_pdf_src = answer_pdf_src;
 	}
 }

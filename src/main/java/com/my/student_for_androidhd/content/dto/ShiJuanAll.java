@@ -22,10 +22,6 @@ public class ShiJuanAll {
 		return pagecount;
 	}
 
-	public void setPagecount(int pagecount) {
-		this.pagecount = pagecount;
-	}
-
 	public List<ShiJuan> getList() {
 		return list;
 	}

@@ -14,10 +14,6 @@ public class SpecialSubjectDto {
 		return subjectVideo;
 	}
 
-	public void setSubjectVideo(List<SubjectVideo> subjectVideo) {
-		this.subjectVideo = subjectVideo;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -18,48 +18,24 @@ public class Student {
 		return student_name;
 	}
 
-	public void setStudent_name(String student_name) {
-		this.student_name = student_name;
-	}
-
 	public String getSchoolname() {
 		return schoolname;
-	}
-
-	public void setSchoolname(String schoolname) {
-		this.schoolname = schoolname;
 	}
 
 	public String getShanchang() {
 		return shanchang;
 	}
 
-	public void setShanchang(String shanchang) {
-		this.shanchang = shanchang;
-	}
-
 	public String getPic() {
 		return pic;
-	}
-
-	public void setPic(String pic) {
-		this.pic = pic;
 	}
 
 	public String getRank() {
 		return rank;
 	}
 
-	public void setRank(String rank) {
-		this.rank = rank;
-	}
-
 	public String getIsUser() {
 		return isUser;
-	}
-
-	public void setIsUser(String isUser) {
-		this.isUser = isUser;
 	}
 
 	public String getStudent_id() {

@@ -30,23 +30,11 @@ public class SubjectReportData {
 		return totalZhiliaoCount;
 	}
 
-	public void setTotalZhiliaoCount(String totalZhiliaoCount) {
-		this.totalZhiliaoCount = totalZhiliaoCount;
-	}
-
 	public String getTotalAnswerCount() {
 		return totalAnswerCount;
 	}
 
-	public void setTotalAnswerCount(String totalAnswerCount) {
-		this.totalAnswerCount = totalAnswerCount;
-	}
-
 	public String getRightRate() {
 		return rightRate;
-	}
-
-	public void setRightRate(String rightRate) {
-		this.rightRate = rightRate;
 	}
 }

@@ -18,8 +18,4 @@ public class SubjectVideo {
 	public String getCcid() {
 		return ccid;
 	}
-
-	public void setCcid(String ccid) {
-		this.ccid = ccid;
-	}
 }

@@ -20,8 +20,4 @@ public class TotalData {
 	public List<ShowSubject> getTotalList() {
 		return totalList;
 	}
-
-	public void setTotalList(List<ShowSubject> totalList) {
-		this.totalList = totalList;
-	}
 }

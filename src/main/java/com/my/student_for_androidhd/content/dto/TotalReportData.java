@@ -19,10 +19,6 @@ public class TotalReportData {
 		return upGradeCount;
 	}
 
-	public void setUpGradeCount(String upGradeCount) {
-		this.upGradeCount = upGradeCount;
-	}
-
 	public String getTotalZhenduanCount() {
 		return totalZhenduanCount;
 	}
@@ -35,39 +31,19 @@ public class TotalReportData {
 		return findQuestionCount;
 	}
 
-	public void setFindQuestionCount(String findQuestionCount) {
-		this.findQuestionCount = findQuestionCount;
-	}
-
 	public String getSuccessZhiliaoCount() {
 		return successZhiliaoCount;
-	}
-
-	public void setSuccessZhiliaoCount(String successZhiliaoCount) {
-		this.successZhiliaoCount = successZhiliaoCount;
 	}
 
 	public String getZhinengTishengCount() {
 		return zhinengTishengCount;
 	}
 
-	public void setZhinengTishengCount(String zhinengTishengCount) {
-		this.zhinengTishengCount = zhinengTishengCount;
-	}
-
 	public String getWaitZhenduan() {
 		return waitZhenduan;
 	}
 
-	public void setWaitZhenduan(String waitZhenduan) {
-		this.waitZhenduan = waitZhenduan;
-	}
-
 	public List<SubjectReportData> getSubjectReportDataList() {
 		return subjectReportDataList;
-	}
-
-	public void setSubjectReportDataList(List<SubjectReportData> subjectReportDataList) {
-		this.subjectReportDataList = subjectReportDataList;
 	}
 }

@@ -45,10 +45,6 @@ public class UpGradeDto {
 		return bookname;
 	}
 
-	public void setBookname(String bookname) {
-		this.bookname = bookname;
-	}
-
 	public String getCourseid() {
 		return courseid;
 	}
@@ -69,10 +65,6 @@ public class UpGradeDto {
 		return charptername;
 	}
 
-	public void setCharptername(String charptername) {
-		this.charptername = charptername;
-	}
-
 	public String getJieid() {
 		return jieid;
 	}
@@ -83,10 +75,6 @@ public class UpGradeDto {
 
 	public String getSectionname() {
 		return sectionname;
-	}
-
-	public void setSectionname(String sectionname) {
-		this.sectionname = sectionname;
 	}
 
 	public String getKids() {
@@ -109,10 +97,6 @@ public class UpGradeDto {
 		return type2;
 	}
 
-	public void setType2(String type2) {
-		this.type2 = type2;
-	}
-
 	public String getCreated() {
 		return created;
 	}
@@ -133,55 +117,27 @@ public class UpGradeDto {
 		return url_zhshi;
 	}
 
-	public void setUrl_zhshi(String url_zhshi) {
-		this.url_zhshi = url_zhshi;
-	}
-
 	public String getUrl_yingyong() {
 		return url_yingyong;
-	}
-
-	public void setUrl_yingyong(String url_yingyong) {
-		this.url_yingyong = url_yingyong;
 	}
 
 	public String getBusinessId() {
 		return businessId;
 	}
 
-	public void setBusinessId(String businessId) {
-		this.businessId = businessId;
-	}
-
 	public String getBusinessType() {
 		return businessType;
-	}
-
-	public void setBusinessType(String businessType) {
-		this.businessType = businessType;
 	}
 
 	public String getRenwuName() {
 		return renwuName;
 	}
 
-	public void setRenwuName(String renwuName) {
-		this.renwuName = renwuName;
-	}
-
 	public String getRenwuType() {
 		return renwuType;
 	}
 
-	public void setRenwuType(String renwuType) {
-		this.renwuType = renwuType;
-	}
-
 	public String getZhenduanType() {
 		return zhenduanType;
-	}
-
-	public void setZhenduanType(String zhenduanType) {
-		this.zhenduanType = zhenduanType;
 	}
 }

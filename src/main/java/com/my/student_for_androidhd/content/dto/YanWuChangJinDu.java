@@ -12,23 +12,11 @@ public class YanWuChangJinDu {
 		return count;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
-	}
-
 	public int getFinish() {
 		return finish;
 	}
 
-	public void setFinish(int finish) {
-		this.finish = finish;
-	}
-
 	public int getDuishou_leave() {
 		return duishou_leave;
-	}
-
-	public void setDuishou_leave(int duishou_leave) {
-		this.duishou_leave = duishou_leave;
 	}
 }

@@ -36,24 +36,12 @@ public class YuWenCuotiInfo implements Serializable {
 		return cuotiContent;
 	}
 
-	public void setCuotiContent(String cuotiContent) {
-		this.cuotiContent = cuotiContent;
-	}
-
 	public String getCuotiAnalysic() {
 		return cuotiAnalysic;
 	}
 
-	public void setCuotiAnalysic(String cuotiAnalysic) {
-		this.cuotiAnalysic = cuotiAnalysic;
-	}
-
 	public String getUotiAnalysic_biaozhu() {
 		return uotiAnalysic_biaozhu;
-	}
-
-	public void setUotiAnalysic_biaozhu(String uotiAnalysic_biaozhu) {
-		this.uotiAnalysic_biaozhu = uotiAnalysic_biaozhu;
 	}
 
 	public String getAnswer() {
@@ -66,9 +54,5 @@ public class YuWenCuotiInfo implements Serializable {
 
 	public String getMy_answer() {
 		return my_answer;
-	}
-
-	public void setMy_answer(String my_answer) {
-		this.my_answer = my_answer;
 	}
 }
