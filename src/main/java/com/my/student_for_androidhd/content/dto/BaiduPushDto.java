@@ -5,21 +5,8 @@ package com.my.student_for_androidhd.content.dto;
  */
 public class BaiduPushDto {
 	private String success;
-	private String message;
 
 	public String getSuccess() {
 		return success;
-	}
-
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 }

@@ -18,10 +18,6 @@ public class BookAndSubjectBuy {
 		return bookDtoList;
 	}
 
-	public void setBookDtoList(List<BookDto> bookDtoList) {
-		this.bookDtoList = bookDtoList;
-	}
-
 	public List<String> getBuyedList() {
 		return buyedList;
 	}

@@ -47,8 +47,4 @@ public class BookDto {
 	public String getOrder() {
 		return order;
 	}
-
-	public void setOrder(String order) {
-		this.order = order;
-	}
 }

@@ -13,15 +13,7 @@ public class EnZhiShi {
 		return success;
 	}
 
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
 	public List<KnowledgeDto> getList() {
 		return list;
-	}
-
-	public void setList(List<KnowledgeDto> list) {
-		this.list = list;
 	}
 }

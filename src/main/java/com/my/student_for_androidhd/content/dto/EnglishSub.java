@@ -34,32 +34,16 @@ public class EnglishSub implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getPid() {
 		return pid;
-	}
-
-	public void setPid(String pid) {
-		this.pid = pid;
 	}
 
 	public String getKids() {
 		return kids;
 	}
 
-	public void setKids(String kids) {
-		this.kids = kids;
-	}
-
 	public String getCourse_id() {
 		return course_id;
-	}
-
-	public void setCourse_id(String course_id) {
-		this.course_id = course_id;
 	}
 
 	public String getQuestion_type() {
@@ -74,24 +58,12 @@ public class EnglishSub implements Serializable {
 		return fenlei;
 	}
 
-	public void setFenlei(String fenlei) {
-		this.fenlei = fenlei;
-	}
-
 	public String getDf() {
 		return df;
 	}
 
-	public void setDf(String df) {
-		this.df = df;
-	}
-
 	public String getHtml() {
 		return html;
-	}
-
-	public void setHtml(String html) {
-		this.html = html;
 	}
 
 	public String getAnswer() {
@@ -106,24 +78,12 @@ public class EnglishSub implements Serializable {
 		return answer_biaozhun_html;
 	}
 
-	public void setAnswer_biaozhun_html(String answer_biaozhun_html) {
-		this.answer_biaozhun_html = answer_biaozhun_html;
-	}
-
 	public String getAnswer_num() {
 		return answer_num;
 	}
 
-	public void setAnswer_num(String answer_num) {
-		this.answer_num = answer_num;
-	}
-
 	public List<String> getBlankTrueAnswerList() {
 		return blankTrueAnswerList;
-	}
-
-	public void setBlankTrueAnswerList(List<String> blankTrueAnswerList) {
-		this.blankTrueAnswerList = blankTrueAnswerList;
 	}
 
 	public String getScore() {
@@ -160,10 +120,6 @@ public class EnglishSub implements Serializable {
 
 	public String getCc_id() {
 		return cc_id;
-	}
-
-	public void setCc_id(String cc_id) {
-		this.cc_id = cc_id;
 	}
 
 	public String getVideo_name() {

@@ -16,16 +16,8 @@ public class GuozijianVideo {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getCc_id() {
 		return cc_id;
-	}
-
-	public void setCc_id(String cc_id) {
-		this.cc_id = cc_id;
 	}
 
 	public String getCataid() {

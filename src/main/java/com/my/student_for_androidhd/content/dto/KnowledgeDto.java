@@ -57,10 +57,6 @@ public class KnowledgeDto implements Serializable {
 		return success;
 	}
 
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
 	public String getMessage() {
 		return message;
 	}
@@ -73,16 +69,8 @@ public class KnowledgeDto implements Serializable {
 		return exerciseId;
 	}
 
-	public void setExerciseId(String exerciseId) {
-		this.exerciseId = exerciseId;
-	}
-
 	public String getKnowledge_id() {
 		return knowledge_id;
-	}
-
-	public void setKnowledge_id(String knowledge_id) {
-		this.knowledge_id = knowledge_id;
 	}
 
 	public String getKnowledge_name() {
@@ -113,24 +101,12 @@ public class KnowledgeDto implements Serializable {
 		return pid;
 	}
 
-	public void setPid(String pid) {
-		this.pid = pid;
-	}
-
 	public String getQuestion_type() {
 		return question_type;
 	}
 
-	public void setQuestion_type(String question_type) {
-		this.question_type = question_type;
-	}
-
 	public String getFenlei() {
 		return fenlei;
-	}
-
-	public void setFenlei(String fenlei) {
-		this.fenlei = fenlei;
 	}
 
 	public String getDefficulty_level() {
@@ -169,10 +145,6 @@ public class KnowledgeDto implements Serializable {
 		return html;
 	}
 
-	public void setHtml(String html) {
-		this.html = html;
-	}
-
 	public String getTopic_html() {
 		return topic_html;
 	}
@@ -191,10 +163,6 @@ public class KnowledgeDto implements Serializable {
 
 	public String getAnswer_biaozhun_html() {
 		return answer_biaozhun_html;
-	}
-
-	public void setAnswer_biaozhun_html(String answer_biaozhun_html) {
-		this.answer_biaozhun_html = answer_biaozhun_html;
 	}
 
 	public String getAnalysis_html() {
@@ -245,20 +213,12 @@ public class KnowledgeDto implements Serializable {
 		return lastQid;
 	}
 
-	public void setLastQid(String lastQid) {
-		this.lastQid = lastQid;
-	}
-
 	public String getNextDf() {
 		return nextDf;
 	}
 
 	public List<String> getBlankTrueAnswerList() {
 		return blankTrueAnswerList;
-	}
-
-	public void setBlankTrueAnswerList(List<String> blankTrueAnswerList) {
-		this.blankTrueAnswerList = blankTrueAnswerList;
 	}
 
 	public List<EnglishSub> getEnglishSubList() {

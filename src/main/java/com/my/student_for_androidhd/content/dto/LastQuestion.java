@@ -9,16 +9,8 @@ public class LastQuestion {
 	private String last_answer;
 	private String last_true;
 
-	public String getKid() {
-		return kid;
-	}
-
 	public void setKid(String kid) {
 		this.kid = kid;
-	}
-
-	public String getLastQid() {
-		return lastQid;
 	}
 
 	public void setLastQid(String lastQid) {

@@ -13,31 +13,15 @@ public class LianGongFangInfo {
 		return knowledge_id;
 	}
 
-	public void setKnowledge_id(String knowledge_id) {
-		this.knowledge_id = knowledge_id;
-	}
-
 	public String getTopic_html() {
 		return topic_html;
-	}
-
-	public void setTopic_html(String topic_html) {
-		this.topic_html = topic_html;
 	}
 
 	public String getAnswer() {
 		return answer;
 	}
 
-	public void setAnswer(String answer) {
-		this.answer = answer;
-	}
-
 	public String getAnswer_num() {
 		return answer_num;
-	}
-
-	public void setAnswer_num(String answer_num) {
-		this.answer_num = answer_num;
 	}
 }

@@ -21,7 +21,6 @@ public class LuckPanDto {
 	/** 抽中的奖品在 prizeList 里的位置 */
 	private int prizeIndex = -1;
 	private String prizeName;
-	private String prizeContent;
 
 	public String getRule() {
 		return rule;
@@ -45,10 +44,6 @@ public class LuckPanDto {
 
 	public String getPrizeName() {
 		return prizeName;
-	}
-
-	public String getPrizeContent() {
-		return prizeContent;
 	}
 
 	public static class Prize {

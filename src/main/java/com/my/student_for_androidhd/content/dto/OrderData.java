@@ -17,24 +17,12 @@ public class OrderData {
 		this.value = value;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
 
-	public String getKnowledge_id() {
-		return knowledge_id;
-	}
-
 	public void setKnowledge_id(String knowledge_id) {
 		this.knowledge_id = knowledge_id;
-	}
-
-	public String getKnowledge_time() {
-		return knowledge_time;
 	}
 
 	public void setKnowledge_time(String knowledge_time) {

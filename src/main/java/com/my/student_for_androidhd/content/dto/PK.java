@@ -17,16 +17,8 @@ public class PK {
 		return success;
 	}
 
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public String getPksai_id() {
@@ -35,10 +27,6 @@ public class PK {
 
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 
 	public ArrayList<KnowledgeDto> getKnowledgeDtoArrayList() {

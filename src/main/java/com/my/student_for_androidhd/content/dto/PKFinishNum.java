@@ -5,7 +5,6 @@ package com.my.student_for_androidhd.content.dto;
  */
 public class PKFinishNum {
 	public String success;
-	public String message;
 	private String all;
 	private String over;
 

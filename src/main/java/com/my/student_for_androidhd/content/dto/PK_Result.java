@@ -9,8 +9,4 @@ public class PK_Result {
 	public String getStudent_id() {
 		return student_id;
 	}
-
-	public void setStudent_id(String student_id) {
-		this.student_id = student_id;
-	}
 }

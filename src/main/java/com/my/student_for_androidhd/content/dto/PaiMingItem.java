@@ -16,10 +16,6 @@ public class PaiMingItem {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getDengji() {
 		return dengji;
 	}

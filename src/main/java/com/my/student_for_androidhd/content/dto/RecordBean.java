@@ -13,10 +13,6 @@ public class RecordBean {
 		return success;
 	}
 
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
 	public List<RecordItem> getRecordItemList() {
 		return recordItemList;
 	}

@@ -41,10 +41,6 @@ public class RenWuItemData {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getDid() {
 		return did;
 	}
@@ -77,10 +73,6 @@ public class RenWuItemData {
 		return url;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
-
 	public String getIsfinish() {
 		return isfinish;
 	}
@@ -95,10 +87,6 @@ public class RenWuItemData {
 
 	public String getJiaocai_type() {
 		return jiaocai_type;
-	}
-
-	public void setJiaocai_type(String jiaocai_type) {
-		this.jiaocai_type = jiaocai_type;
 	}
 
 	public String getZhang_id() {
@@ -117,20 +105,12 @@ public class RenWuItemData {
 		return kids;
 	}
 
-	public void setKids(String kids) {
-		this.kids = kids;
-	}
-
 	public String getKc_id() {
 		return kc_id;
 	}
 
 	public String getQids() {
 		return qids;
-	}
-
-	public void setQids(String qids) {
-		this.qids = qids;
 	}
 
 	public String getTeacherID() {
@@ -155,10 +135,6 @@ public class RenWuItemData {
 
 	public String getCreated() {
 		return created;
-	}
-
-	public void setCreated(String created) {
-		this.created = created;
 	}
 
 	public JSONArray getVideos() {

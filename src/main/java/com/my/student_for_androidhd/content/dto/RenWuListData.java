@@ -14,10 +14,6 @@ public class RenWuListData {
 		return num;
 	}
 
-	public void setNum(String num) {
-		this.num = num;
-	}
-
 	public String getFinishNum() {
 		return finishNum;
 	}

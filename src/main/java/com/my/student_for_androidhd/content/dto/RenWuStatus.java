@@ -17,10 +17,6 @@ public class RenWuStatus {
 		return html;
 	}
 
-	public void setHtml(String html) {
-		this.html = html;
-	}
-
 	public String getMingci() {
 		return mingci;
 	}

@@ -9,7 +9,6 @@ import java.util.List;
 public class RenWuTiMuPPP implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public String success;
 	public String message;
 	public String state;
 	private String order;
@@ -25,16 +24,8 @@ public class RenWuTiMuPPP implements Serializable {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public String getState() {
 		return state;
-	}
-
-	public void setState(String state) {
-		this.state = state;
 	}
 
 	public String getOrder() {

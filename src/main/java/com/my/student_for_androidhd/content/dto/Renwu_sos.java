@@ -18,10 +18,6 @@ public class Renwu_sos {
 		return num;
 	}
 
-	public void setNum(String num) {
-		this.num = num;
-	}
-
 	public String getHtml_topic() {
 		return html_topic;
 	}
@@ -36,10 +32,6 @@ public class Renwu_sos {
 
 	public String getAnswer() {
 		return answer;
-	}
-
-	public void setAnswer(String answer) {
-		this.answer = answer;
 	}
 
 	public String getAnswer_tiankong() {

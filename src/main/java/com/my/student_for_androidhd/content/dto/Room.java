@@ -29,24 +29,12 @@ public class Room {
 		return student_id;
 	}
 
-	public void setStudent_id(String student_id) {
-		this.student_id = student_id;
-	}
-
 	public String getBookid() {
 		return bookid;
 	}
 
-	public void setBookid(String bookid) {
-		this.bookid = bookid;
-	}
-
 	public String getCourseid() {
 		return courseid;
-	}
-
-	public void setCourseid(String courseid) {
-		this.courseid = courseid;
 	}
 
 	public String getCtype() {

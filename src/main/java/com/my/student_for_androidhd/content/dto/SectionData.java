@@ -11,7 +11,6 @@ public class SectionData {
 	private String parentid;
 	private String diffi;
 	private String title;
-	private String knowledge_time;
 	private String knowledge_id;
 	private ArrayList<OrderData> orderDataList;
 
@@ -25,10 +24,6 @@ public class SectionData {
 
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 
 	public String getParentid() {
@@ -55,20 +50,8 @@ public class SectionData {
 		this.title = title;
 	}
 
-	public String getKnowledge_time() {
-		return knowledge_time;
-	}
-
-	public void setKnowledge_time(String knowledge_time) {
-		this.knowledge_time = knowledge_time;
-	}
-
 	public String getKnowledge_id() {
 		return knowledge_id;
-	}
-
-	public void setKnowledge_id(String knowledge_id) {
-		this.knowledge_id = knowledge_id;
 	}
 
 	public ArrayList<OrderData> getOrderDataList() {

@@ -14,19 +14,11 @@ public class ShiJuanAll {
 		return num;
 	}
 
-	public void setNum(int num) {
-		this.num = num;
-	}
-
 	public int getPagecount() {
 		return pagecount;
 	}
 
 	public List<ShiJuan> getList() {
 		return list;
-	}
-
-	public void setList(List<ShiJuan> list) {
-		this.list = list;
 	}
 }

@@ -9,8 +9,4 @@ public class ShowSubject {
 	public String getCourseid() {
 		return courseid;
 	}
-
-	public void setCourseid(String courseid) {
-		this.courseid = courseid;
-	}
 }

@@ -14,16 +14,8 @@ public class SubjectReportData {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getTotalZhenduanCount() {
 		return totalZhenduanCount;
-	}
-
-	public void setTotalZhenduanCount(String totalZhenduanCount) {
-		this.totalZhenduanCount = totalZhenduanCount;
 	}
 
 	public String getTotalZhiliaoCount() {

@@ -11,10 +11,6 @@ public class SubjectVideo {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getCcid() {
 		return ccid;
 	}

@@ -13,10 +13,6 @@ public class TotalData {
 		return success;
 	}
 
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
 	public List<ShowSubject> getTotalList() {
 		return totalList;
 	}

@@ -23,10 +23,6 @@ public class TotalReportData {
 		return totalZhenduanCount;
 	}
 
-	public void setTotalZhenduanCount(String totalZhenduanCount) {
-		this.totalZhenduanCount = totalZhenduanCount;
-	}
-
 	public String getFindQuestionCount() {
 		return findQuestionCount;
 	}

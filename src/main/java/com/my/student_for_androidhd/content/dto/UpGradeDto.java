@@ -29,16 +29,8 @@ public class UpGradeDto {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getBookid() {
 		return bookid;
-	}
-
-	public void setBookid(String bookid) {
-		this.bookid = bookid;
 	}
 
 	public String getBookname() {
@@ -49,16 +41,8 @@ public class UpGradeDto {
 		return courseid;
 	}
 
-	public void setCourseid(String courseid) {
-		this.courseid = courseid;
-	}
-
 	public String getZhangid() {
 		return zhangid;
-	}
-
-	public void setZhangid(String zhangid) {
-		this.zhangid = zhangid;
 	}
 
 	public String getCharptername() {
@@ -69,10 +53,6 @@ public class UpGradeDto {
 		return jieid;
 	}
 
-	public void setJieid(String jieid) {
-		this.jieid = jieid;
-	}
-
 	public String getSectionname() {
 		return sectionname;
 	}
@@ -81,16 +61,8 @@ public class UpGradeDto {
 		return kids;
 	}
 
-	public void setKids(String kids) {
-		this.kids = kids;
-	}
-
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 
 	public String getType2() {
@@ -101,16 +73,8 @@ public class UpGradeDto {
 		return created;
 	}
 
-	public void setCreated(String created) {
-		this.created = created;
-	}
-
 	public String getUrl() {
 		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 
 	public String getUrl_zhshi() {

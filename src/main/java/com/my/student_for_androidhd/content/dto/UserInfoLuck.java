@@ -25,8 +25,4 @@ public class UserInfoLuck {
 	public String getSuccess() {
 		return success;
 	}
-
-	public void setSuccess(String success) {
-		this.success = success;
-	}
 }

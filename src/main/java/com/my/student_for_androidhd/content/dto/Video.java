@@ -11,15 +11,7 @@ public class Video {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getCc_id() {
 		return cc_id;
-	}
-
-	public void setCc_id(String cc_id) {
-		this.cc_id = cc_id;
 	}
 }

@@ -20,16 +20,8 @@ public class YuWenCuotiInfo implements Serializable {
 		return type;
 	}
 
-	public void setType(String type) {
-		this.type = type;
-	}
-
 	public String getCourse_id() {
 		return course_id;
-	}
-
-	public void setCourse_id(String course_id) {
-		this.course_id = course_id;
 	}
 
 	public String getCuotiContent() {
@@ -46,10 +38,6 @@ public class YuWenCuotiInfo implements Serializable {
 
 	public String getAnswer() {
 		return answer;
-	}
-
-	public void setAnswer(String answer) {
-		this.answer = answer;
 	}
 
 	public String getMy_answer() {

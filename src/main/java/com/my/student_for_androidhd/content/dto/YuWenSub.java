@@ -13,24 +13,12 @@ public class YuWenSub {
 		return new YuWenSub();
 	}
 
-	public String getUser_answer() {
-		return user_answer;
-	}
-
 	public void setUser_answer(String user_answer) {
 		this.user_answer = user_answer;
 	}
 
-	public String getScore2() {
-		return score2;
-	}
-
 	public void setScore2(String score2) {
 		this.score2 = score2;
-	}
-
-	public String getResult() {
-		return result;
 	}
 
 	public void setResult(String result) {

@@ -59,8 +59,4 @@ public class ZNJFTiMU {
 	public String getAnswer() {
 		return answer;
 	}
-
-	public void setAnswer(String answer) {
-		this.answer = answer;
-	}
 }

@@ -7,9 +7,6 @@ import java.util.List;
  */
 public class ZhiNengJiaoFuDto {
 	private String success;
-	private String message;
-	/** 目录名 */
-	private String name;
 	private List<ZNJFTiMU> qListJDKG;
 	private List<ZNJFTiMU> qListLXKG;
 	private List<ZNJFTiMU> qListJDZG;
@@ -17,14 +14,6 @@ public class ZhiNengJiaoFuDto {
 
 	public String getSuccess() {
 		return success;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public List<ZNJFTiMU> getqListJDKG() {
