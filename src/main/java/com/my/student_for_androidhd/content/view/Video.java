@@ -40,7 +40,6 @@ public class Video extends LinearLayout implements SurfaceHolder.Callback,
 
 	private static final String TAG = "Video";
 	protected Context mContext;
-	protected KnowledgeDto kdto;
 	private List<EnglishSub> englishSubList;
 	private List<LinearLayout> video_subList = new ArrayList<LinearLayout>();
 	private List<EnglishAnswer> englishAnswerList = new ArrayList<EnglishAnswer>();
@@ -59,7 +58,6 @@ public class Video extends LinearLayout implements SurfaceHolder.Callback,
 	public Video(Context context, KnowledgeDto kdto) {
 		super(context);
 		this.mContext = context;
-		this.kdto = kdto;
 		englishSubList = kdto.getEnglishSubList() == null ? new ArrayList<EnglishSub>() : kdto.getEnglishSubList();
 
 		View myView = LayoutInflater.from(context).inflate(R.layout.video_question, null);
