@@ -16,39 +16,19 @@ public class GuozijianVideo {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getCc_id() {
 		return cc_id;
-	}
-
-	public void setCc_id(String cc_id) {
-		this.cc_id = cc_id;
 	}
 
 	public String getCataid() {
 		return cataid;
 	}
 
-	public void setCataid(String cataid) {
-		this.cataid = cataid;
-	}
-
 	public String getVideotype() {
 		return videotype;
 	}
 
-	public void setVideotype(String videotype) {
-		this.videotype = videotype;
-	}
-
 	public List<EnglishSub> getEnglishsublist() {
 		return englishsublist;
-	}
-
-	public void setEnglishsublist(List<EnglishSub> englishsublist) {
-		this.englishsublist = englishsublist;
 	}
 }

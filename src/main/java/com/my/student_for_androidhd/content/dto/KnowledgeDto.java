@@ -57,10 +57,6 @@ public class KnowledgeDto implements Serializable {
 		return success;
 	}
 
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
 	public String getMessage() {
 		return message;
 	}
@@ -73,16 +69,8 @@ public class KnowledgeDto implements Serializable {
 		return exerciseId;
 	}
 
-	public void setExerciseId(String exerciseId) {
-		this.exerciseId = exerciseId;
-	}
-
 	public String getKnowledge_id() {
 		return knowledge_id;
-	}
-
-	public void setKnowledge_id(String knowledge_id) {
-		this.knowledge_id = knowledge_id;
 	}
 
 	public String getKnowledge_name() {
@@ -97,10 +85,6 @@ public class KnowledgeDto implements Serializable {
 		return catalog_id;
 	}
 
-	public void setCatalog_id(String catalog_id) {
-		this.catalog_id = catalog_id;
-	}
-
 	public String getCourse_id() {
 		return course_id;
 	}
@@ -113,48 +97,24 @@ public class KnowledgeDto implements Serializable {
 		return parent_id;
 	}
 
-	public void setParent_id(String parent_id) {
-		this.parent_id = parent_id;
-	}
-
 	public String getPid() {
 		return pid;
-	}
-
-	public void setPid(String pid) {
-		this.pid = pid;
 	}
 
 	public String getQuestion_type() {
 		return question_type;
 	}
 
-	public void setQuestion_type(String question_type) {
-		this.question_type = question_type;
-	}
-
 	public String getFenlei() {
 		return fenlei;
-	}
-
-	public void setFenlei(String fenlei) {
-		this.fenlei = fenlei;
 	}
 
 	public String getDefficulty_level() {
 		return defficulty_level;
 	}
 
-	public void setDefficulty_level(String defficulty_level) {
-		this.defficulty_level = defficulty_level;
-	}
-
 	public String getSymptom() {
 		return symptom;
-	}
-
-	public void setSymptom(String symptom) {
-		this.symptom = symptom;
 	}
 
 	public String getAnswer_num() {
@@ -185,10 +145,6 @@ public class KnowledgeDto implements Serializable {
 		return html;
 	}
 
-	public void setHtml(String html) {
-		this.html = html;
-	}
-
 	public String getTopic_html() {
 		return topic_html;
 	}
@@ -201,40 +157,20 @@ public class KnowledgeDto implements Serializable {
 		return topic_pic;
 	}
 
-	public void setTopic_pic(String topic_pic) {
-		this.topic_pic = topic_pic;
-	}
-
 	public String getAnswer_html() {
 		return answer_html;
-	}
-
-	public void setAnswer_html(String answer_html) {
-		this.answer_html = answer_html;
 	}
 
 	public String getAnswer_biaozhun_html() {
 		return answer_biaozhun_html;
 	}
 
-	public void setAnswer_biaozhun_html(String answer_biaozhun_html) {
-		this.answer_biaozhun_html = answer_biaozhun_html;
-	}
-
 	public String getAnalysis_html() {
 		return analysis_html;
 	}
 
-	public void setAnalysis_html(String analysis_html) {
-		this.analysis_html = analysis_html;
-	}
-
 	public String getAnalysis_parent() {
 		return analysis_parent;
-	}
-
-	public void setAnalysis_parent(String analysis_parent) {
-		this.analysis_parent = analysis_parent;
 	}
 
 	public String getAnswer() {
@@ -273,32 +209,16 @@ public class KnowledgeDto implements Serializable {
 		return examCode;
 	}
 
-	public void setExamCode(String examCode) {
-		this.examCode = examCode;
-	}
-
 	public String getLastQid() {
 		return lastQid;
-	}
-
-	public void setLastQid(String lastQid) {
-		this.lastQid = lastQid;
 	}
 
 	public String getNextDf() {
 		return nextDf;
 	}
 
-	public void setNextDf(String nextDf) {
-		this.nextDf = nextDf;
-	}
-
 	public List<String> getBlankTrueAnswerList() {
 		return blankTrueAnswerList;
-	}
-
-	public void setBlankTrueAnswerList(List<String> blankTrueAnswerList) {
-		this.blankTrueAnswerList = blankTrueAnswerList;
 	}
 
 	public List<EnglishSub> getEnglishSubList() {

@@ -17,47 +17,23 @@ public class PK {
 		return success;
 	}
 
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
 	public String getMessage() {
 		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 
 	public String getPksai_id() {
 		return pksai_id;
 	}
 
-	public void setPksai_id(String pksai_id) {
-		this.pksai_id = pksai_id;
-	}
-
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 
 	public ArrayList<KnowledgeDto> getKnowledgeDtoArrayList() {
 		return knowledgeDtoArrayList;
 	}
 
-	public void setKnowledgeDtoArrayList(ArrayList<KnowledgeDto> knowledgeDtoArrayList) {
-		this.knowledgeDtoArrayList = knowledgeDtoArrayList;
-	}
-
 	public Student getStudent() {
 		return student;
-	}
-
-	public void setStudent(Student student) {
-		this.student = student;
 	}
 }

@@ -5,7 +5,6 @@ package com.my.student_for_androidhd.content.dto;
  */
 public class PKFinishNum {
 	public String success;
-	public String message;
 	private String all;
 	private String over;
 
@@ -13,15 +12,7 @@ public class PKFinishNum {
 		return all;
 	}
 
-	public void setAll(String all) {
-		this.all = all;
-	}
-
 	public String getOver() {
 		return over;
-	}
-
-	public void setOver(String over) {
-		this.over = over;
 	}
 }

@@ -12,23 +12,11 @@ public class PaiMingItem {
 		return paiming;
 	}
 
-	public void setPaiming(String paiming) {
-		this.paiming = paiming;
-	}
-
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getDengji() {
 		return dengji;
-	}
-
-	public void setDengji(String dengji) {
-		this.dengji = dengji;
 	}
 }

@@ -13,15 +13,7 @@ public class RecordBean {
 		return success;
 	}
 
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
 	public List<RecordItem> getRecordItemList() {
 		return recordItemList;
-	}
-
-	public void setRecordItemList(List<RecordItem> recordItemList) {
-		this.recordItemList = recordItemList;
 	}
 }

@@ -14,23 +14,11 @@ public class RenWuListData {
 		return num;
 	}
 
-	public void setNum(String num) {
-		this.num = num;
-	}
-
 	public String getFinishNum() {
 		return finishNum;
 	}
 
-	public void setFinishNum(String finishNum) {
-		this.finishNum = finishNum;
-	}
-
 	public ArrayList<RenWuItemData> getRenwuList() {
 		return renwuList;
-	}
-
-	public void setRenwuList(ArrayList<RenWuItemData> renwuList) {
-		this.renwuList = renwuList;
 	}
 }

@@ -9,7 +9,6 @@ import java.util.List;
 public class RenWuTiMuPPP implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public String success;
 	public String message;
 	public String state;
 	private String order;
@@ -25,16 +24,8 @@ public class RenWuTiMuPPP implements Serializable {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public String getState() {
 		return state;
-	}
-
-	public void setState(String state) {
-		this.state = state;
 	}
 
 	public String getOrder() {
@@ -49,16 +40,8 @@ public class RenWuTiMuPPP implements Serializable {
 		return counts;
 	}
 
-	public void setCounts(String counts) {
-		this.counts = counts;
-	}
-
 	public String getIs_last() {
 		return is_last;
-	}
-
-	public void setIs_last(String is_last) {
-		this.is_last = is_last;
 	}
 
 	public String getQue_status() {
@@ -73,31 +56,15 @@ public class RenWuTiMuPPP implements Serializable {
 		return course_status;
 	}
 
-	public void setCourse_status(String course_status) {
-		this.course_status = course_status;
-	}
-
 	public String getSurplus_time() {
 		return surplus_time;
-	}
-
-	public void setSurplus_time(String surplus_time) {
-		this.surplus_time = surplus_time;
 	}
 
 	public KnowledgeDto getKnowledgeDto() {
 		return knowledgeDto;
 	}
 
-	public void setKnowledgeDto(KnowledgeDto knowledgeDto) {
-		this.knowledgeDto = knowledgeDto;
-	}
-
 	public List<KnowledgeDto> getList_ppp_pk() {
 		return list_ppp_pk;
-	}
-
-	public void setList_ppp_pk(List<KnowledgeDto> list_ppp_pk) {
-		this.list_ppp_pk = list_ppp_pk;
 	}
 }

@@ -25,64 +25,32 @@ public class Room {
 		return roomid;
 	}
 
-	public void setRoomid(String roomid) {
-		this.roomid = roomid;
-	}
-
 	public String getStudent_id() {
 		return student_id;
-	}
-
-	public void setStudent_id(String student_id) {
-		this.student_id = student_id;
 	}
 
 	public String getBookid() {
 		return bookid;
 	}
 
-	public void setBookid(String bookid) {
-		this.bookid = bookid;
-	}
-
 	public String getCourseid() {
 		return courseid;
-	}
-
-	public void setCourseid(String courseid) {
-		this.courseid = courseid;
 	}
 
 	public String getCtype() {
 		return ctype;
 	}
 
-	public void setCtype(String ctype) {
-		this.ctype = ctype;
-	}
-
 	public String getCataID() {
 		return cataID;
-	}
-
-	public void setCataID(String cataID) {
-		this.cataID = cataID;
 	}
 
 	public String getDiff() {
 		return diff;
 	}
 
-	public void setDiff(String diff) {
-		this.diff = diff;
-	}
-
 	public PK getPk() {
 		return pk;
-	}
-
-	public void setPk(PK pk) {
-		this.pk = pk;
 	}
 
 	public List<Student> getStudentList() {

@@ -14,15 +14,7 @@ public class SpecialSubjectDto {
 		return subjectVideo;
 	}
 
-	public void setSubjectVideo(List<SubjectVideo> subjectVideo) {
-		this.subjectVideo = subjectVideo;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 }

@@ -14,39 +14,19 @@ public class SubjectReportData {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getTotalZhenduanCount() {
 		return totalZhenduanCount;
-	}
-
-	public void setTotalZhenduanCount(String totalZhenduanCount) {
-		this.totalZhenduanCount = totalZhenduanCount;
 	}
 
 	public String getTotalZhiliaoCount() {
 		return totalZhiliaoCount;
 	}
 
-	public void setTotalZhiliaoCount(String totalZhiliaoCount) {
-		this.totalZhiliaoCount = totalZhiliaoCount;
-	}
-
 	public String getTotalAnswerCount() {
 		return totalAnswerCount;
 	}
 
-	public void setTotalAnswerCount(String totalAnswerCount) {
-		this.totalAnswerCount = totalAnswerCount;
-	}
-
 	public String getRightRate() {
 		return rightRate;
-	}
-
-	public void setRightRate(String rightRate) {
-		this.rightRate = rightRate;
 	}
 }

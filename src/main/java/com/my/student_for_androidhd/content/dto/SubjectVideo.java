@@ -11,15 +11,7 @@ public class SubjectVideo {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getCcid() {
 		return ccid;
-	}
-
-	public void setCcid(String ccid) {
-		this.ccid = ccid;
 	}
 }

@@ -13,15 +13,7 @@ public class TotalData {
 		return success;
 	}
 
-	public void setSuccess(String success) {
-		this.success = success;
-	}
-
 	public List<ShowSubject> getTotalList() {
 		return totalList;
-	}
-
-	public void setTotalList(List<ShowSubject> totalList) {
-		this.totalList = totalList;
 	}
 }
