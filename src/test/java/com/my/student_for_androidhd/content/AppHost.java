@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.service.MainService;
+import com.my.student_for_androidhd.content.view.MyProgressDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -125,6 +126,15 @@ public final class AppHost {
 				}
 			}
 		}
+	}
+
+	/** The last dialog shown but for loading dialogs (the main screens' timed requests show one whenever they run). */
+	public static Dialog latestDialog() {
+		Dialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			found = d instanceof MyProgressDialog ? found : d;
+		}
+		return found;
 	}
 
 	/** The last dialog on show that has an OK button (the main screen's timed progress dialog may have come after it). */

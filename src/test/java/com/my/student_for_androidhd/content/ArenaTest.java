@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -70,7 +69,7 @@ public class ArenaTest {
 		final long end = System.currentTimeMillis() + 11500;
 		AppHost.waitFor(() -> System.currentTimeMillis() > end);
 		pk.findViewById(second).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		AppHost.latestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		AppHost.waitFor(() -> shadowOf(pk).peekNextStartedActivity() != null);
 		return AppHost.next(pk);
 	}
@@ -135,7 +134,7 @@ public class ArenaTest {
 				"ctype", "z1", "cataID", "j11", "diff", "3").getString("roomid");
 		final Activity arena = arena();
 		arena.findViewById(R.id.btnJoin).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = AppHost.latestDialog();
 		final TextView error = (TextView) dialog.findViewById(R.id.room_dialog_noroom);
 		((EditText) dialog.findViewById(R.id.room_dialog_roomno)).setText("999");
 		dialog.findViewById(R.id.room_dialog_ok).performClick();
@@ -181,7 +180,7 @@ public class ArenaTest {
 		assertEquals(YanWuChangActivity.class, again.getClass());
 		again.findViewById(R.id.btnRand).performClick();
 		assertEquals("体验次数已用光，请及时购买正式版本",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textmessage)).getText().toString());
+				((TextView) AppHost.latestDialog().findViewById(R.id.textmessage)).getText().toString());
 		assertNull(shadowOf(again).peekNextStartedActivity());
 	}
 }

@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -96,7 +95,7 @@ public class ExamsTest {
 
 	/** Confirms the dialog on screen and returns its message. */
 	private static String confirmDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = AppHost.latestDialog();
 		assertTrue(dialog.isShowing());
 		String message = ((TextView) dialog.findViewById(R.id.textmessage)).getText().toString();
 		dialog.findViewById(R.id.dialog_button_ok).performClick();

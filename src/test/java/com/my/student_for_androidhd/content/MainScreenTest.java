@@ -163,8 +163,8 @@ public class MainScreenTest {
 
 	/** The lottery's prize dialog once it shows (the main screen's timed loading dialog may show after it). */
 	private static Dialog prizeDialog() {
-		AppHost.waitFor(Duration.ofMillis(200), () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LuckyDialog && d.isShowing()));
-		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof LuckyDialog && d.isShowing()).findFirst().get();
+		AppHost.waitFor(Duration.ofMillis(200), () -> AppHost.latestDialog() instanceof LuckyDialog && AppHost.latestDialog().isShowing());
+		return AppHost.latestDialog();
 	}
 
 	@Test
@@ -357,8 +357,8 @@ public class MainScreenTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("文具一套", ((TextView) row.findViewById(R.id.tv_prize)).getText().toString());
 		row.findViewById(R.id.tv_state).performClick();// 未领取
-		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShouHuoDialog);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		AppHost.waitFor(() -> AppHost.latestDialog() instanceof ShouHuoDialog);
+		Dialog dialog = AppHost.latestDialog();
 		((EditText) dialog.findViewById(R.id.et_shouhuo_name)).setText("王小明");
 		((EditText) dialog.findViewById(R.id.et_shouhuo_phone)).setText("13800000001");
 		((EditText) dialog.findViewById(R.id.et_shouhuo_address)).setText("北京市海淀区学院路1号");

@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The practice hall: chapters, the challenges, their report and Q&A, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +94,7 @@ public class PracticeTest {
 	}
 
 	private static void confirmLatestDialog() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		AppHost.latestDialog().findViewById(R.id.dialog_button_ok).performClick();
 	}
 
 	private static JSONObject record(String path) throws Exception {
@@ -121,7 +120,7 @@ public class PracticeTest {
 		View writing = page(challenge);
 		((EditText) writing.findViewById(R.id.et_xiezuo)).setText("先算个位，再算十位");
 		writing.findViewById(R.id.btn_PingFen_Self).performClick();
-		Dialog grading = ShadowDialog.getLatestDialog();
+		Dialog grading = AppHost.latestDialog();
 		grading.findViewById(R.id.ziwo_score_6).performClick();
 		grading.findViewById(R.id.btn_ok).performClick();
 		confirmLatestDialog();	// "graded"

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The ranking (FengShenBang) and the exam papers (ZhuangYuanLou) from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +121,7 @@ public class RankingTest {
 		// the one trial use is spent: the next paper asks to buy
 		papers.performItemClick(null, 0, 0);
 		assertEquals("体验次数已用光，请及时购买正式版本",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textmessage)).getText().toString());
+				((TextView) AppHost.latestDialog().findViewById(R.id.textmessage)).getText().toString());
 		assertNull(shadowOf(zyl).peekNextStartedActivity());
 	}
 }

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.HashMap;
@@ -212,7 +211,7 @@ public class ReportsTest {
 		((EditText) p.findViewById(R.id.editSend)).setText("我全做对了");
 		AppHost.server.user("1001").put("parent_phone", "");
 		p.findViewById(R.id.btnZou).performClick();
-		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyParentDialog);
+		AppHost.waitFor(() -> AppHost.latestDialog() instanceof MyParentDialog);
 		AppHost.server.user("1001").put("parent_phone", "13900000001");
 		p.findViewById(R.id.btnZou).performClick();
 		AppHost.waitForToast("已发送给家长 13900000001");
@@ -224,7 +223,7 @@ public class ReportsTest {
 		JSONObject r = diagnose();
 		Activity report = launch(ZhenduanReportEnglishActivity.class, "html", r.getString("htmlurl_js"), "did", did, "id", "r1");
 		javascript(report, R.id.wbContent, "showAnswerImage", "2," + AppHost.server.url() + "/audio/r1.mp3");
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ReportAudioDialog);
+		assertTrue(AppHost.latestDialog() instanceof ReportAudioDialog);
 		AppHost.waitFor(() -> stored("renwuta").contains("r1"));
 
 		String picture = AppHost.server.url() + "/ifdood_dev01/v2/yiguan/getReport1_zhenduan.php?did=" + did;

@@ -220,7 +220,7 @@ public class TowerTest {
 		assertEquals("先看视频，再听儿歌", text(yuxi, R.id.tv_task_explain));
 		ListView items = (ListView) yuxi.findViewById(R.id.xlvReTuTaYuXi);
 		items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok));	// not on wifi: go on
+		tap(AppHost.latestDialog().findViewById(R.id.dialog_button_ok));	// not on wifi: go on
 		// video cc01 plays at the CC player's address, where the stand-in has its file
 		String played = shadowOf((VideoView) AppHost.next(yuxi).findViewById(R.id.vv_video)).getVideoURIString();
 		assertEquals(AppHost.server.url() + "/cc/cc01.mp4", played);
@@ -229,7 +229,7 @@ public class TowerTest {
 
 		View audioRow = items.getAdapter().getView(2, null, items);
 		items.performItemClick(audioRow, 2, 2);
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok));
+		tap(AppHost.latestDialog().findViewById(R.id.dialog_button_ok));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(RenWuTaYuXiActivity.animationDrawable.isRunning());
 

@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -166,7 +165,7 @@ public class VideoLibraryTest {
 		videos.performItemClick(videos.getChildAt(1), 1, 1);
 		assertNull(shadowOf(book).getNextStartedActivity());
 		assertEquals("体验次数已用光，请及时购买正式版本",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textmessage)).getText().toString());
+				((TextView) AppHost.latestDialog().findViewById(R.id.textmessage)).getText().toString());
 	}
 
 	@Test
@@ -210,13 +209,13 @@ public class VideoLibraryTest {
 		Activity lesson = AppHost.next(video);
 		assertTrue(lesson instanceof GuoZiJianEnInteractionActivity);
 		lesson.findViewById(R.id.btnB).performClick();	// right
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		AppHost.latestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		Activity next = play(lesson, "cc-e2");
 		assertEquals("问候语(二)", ((TextView) next.findViewById(R.id.tvVideoName)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LENGTH));
 		Activity last = AppHost.next(next);
 		last.findViewById(R.id.btnA).performClick();	// right: the lesson's last part
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		AppHost.latestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		assertTrue(last.isFinishing());	// the lesson ends: no next video
 		assertNull(shadowOf(last).getNextStartedActivity());
 	}

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,8 +68,8 @@ public class LoginTest {
 	public void updateCheckAtLoginOffersTheNewerVersion() throws Exception {
 		AppHost.server.data.getJSONObject("latest_version").put("version_no", "1.1");
 		AppHost.launchApp();
-		AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialogUpdate);
-		Dialog offer = ShadowDialog.getLatestDialog();
+		AppHost.waitFor(() -> AppHost.latestDialog() instanceof MyDialogUpdate);
+		Dialog offer = AppHost.latestDialog();
 		assertEquals("V1.1", ((TextView) offer.findViewById(R.id.text_title_num_update)).getText().toString());
 		offer.findViewById(R.id.dialog_button_cancle_update).performClick();
 		assertTrue(!offer.isShowing());
