@@ -1,6 +1,5 @@
 package standin;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -11,32 +10,23 @@ class AccountRoutes {
 
 	static void register(final StandInServer s) {
 		s.route("user/login.php", p -> {
-			JSONArray users = s.data.getJSONArray("users");
-			for (int i = 0; i < users.length(); i++) {
-				JSONObject u = users.getJSONObject(i);
-				if (u.getString("username").equals(p.get("username"))) {
-					if (!u.getString("password").equals(p.get("password"))) {
-						break;
-					}
-					bind(u, p);
-					JSONObject answer = new JSONObject(u.toString()).put("success", "1");
-					answer.remove("password");
-					return answer;
-				}
+			JSONObject u = login(s, p.get("username"), p.get("password"));
+			if (u == null) {
+				return StandInServer.fail("用户名或密码错误");
 			}
-			return StandInServer.fail("用户名或密码错误");
+			bind(u, p);
+			JSONObject answer = new JSONObject(u.toString()).put("success", "1");
+			answer.remove("password");
+			return answer;
 		});
 		// the main screen's report of the device's push bind
 		s.route("comm/baidupush.php", p -> {
-			JSONArray users = s.data.getJSONArray("users");
-			for (int i = 0; i < users.length(); i++) {
-				JSONObject u = users.getJSONObject(i);
-				if (u.getString("username").equals(p.get("username")) && u.getString("password").equals(p.get("password"))) {
-					bind(u, p);
-					return StandInServer.ok();
-				}
+			JSONObject u = login(s, p.get("username"), p.get("password"));
+			if (u == null) {
+				return StandInServer.fail("用户名或密码错误");
 			}
-			return StandInServer.fail("用户名或密码错误");
+			bind(u, p);
+			return StandInServer.ok();
 		});
 		s.route("users/checkmac.php", p -> s.user(p.get("userID")) == null
 				? StandInServer.fail("用户不存在")
@@ -50,6 +40,12 @@ class AccountRoutes {
 			boolean newer = latest.getString("version_no").compareTo(p.getOrDefault("version", "")) > 0;
 			return new JSONObject(latest.toString()).put("success", "1").put("haslatest", newer ? 1 : 0);
 		});
+	}
+
+	/** The user with this user name and password, or null. */
+	static JSONObject login(StandInServer s, String username, String password) throws Exception {
+		JSONObject u = s.user("username", username);
+		return u != null && u.getString("password").equals(password) ? u : null;
 	}
 
 	/** Keeps the push bind (userId, channelId) that the login or the bind report carries. */

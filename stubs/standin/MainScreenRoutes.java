@@ -108,13 +108,10 @@ public class MainScreenRoutes {
 					f.put(pair.substring(0, eq), pair.substring(eq + 1));
 				}
 			}
-			JSONArray users = s.data.getJSONArray("users");
-			for (int i = 0; i < users.length(); i++) {
-				JSONObject u = users.getJSONObject(i);
-				if (u.getString("username").equals(f.get("userName")) && u.getString("password").equals(f.get("password"))) {
-					return "<html><body><h1>分豆商城</h1><p>欢迎，" + u.optString("nick") + "</p><p>分豆币："
-							+ u.optString("fendoubi") + "</p></body></html>";
-				}
+			JSONObject u = AccountRoutes.login(s, f.get("userName"), f.get("password"));
+			if (u != null) {
+				return "<html><body><h1>分豆商城</h1><p>欢迎，" + u.optString("nick") + "</p><p>分豆币："
+						+ u.optString("fendoubi") + "</p></body></html>";
 			}
 			return "<html><body><h1>分豆商城</h1><p>请先登录</p></body></html>";
 		});
@@ -131,7 +128,7 @@ public class MainScreenRoutes {
 		});
 		s.route("lottery_draw/turntable/searchAddress", p -> {
 			// task 384: the delivery address the user gave (empty fields when none yet)
-			JSONObject user = byName(s, p.get("studentId"));
+			JSONObject user = s.user("username", p.get("studentId"));
 			if (user == null) {
 				return new JSONObject().put("success", "false");
 			}
@@ -142,7 +139,7 @@ public class MainScreenRoutes {
 		});
 		s.route("lottery_draw/turntable/addAddress", p -> {
 			// task 388: saves the delivery address
-			JSONObject user = byName(s, p.get("studentId"));
+			JSONObject user = s.user("username", p.get("studentId"));
 			if (user == null || p.getOrDefault("name", "").isEmpty() || p.getOrDefault("address", "").isEmpty()) {
 				return new JSONObject().put("success", "false");
 			}
@@ -177,7 +174,7 @@ public class MainScreenRoutes {
 			JSONObject lottery = lottery(s);
 			int index = chance.nextInt(lottery.getJSONArray("prizes").length());
 			JSONObject prize = lottery.getJSONArray("prizes").getJSONObject(index);
-			JSONObject user = byName(s, p.get("userId"));	// the lottery server knows the user by name
+			JSONObject user = s.user("username", p.get("userId"));	// the lottery server knows the user by name
 			lottery.getJSONArray("luckers").put(new JSONObject().put("nick", user == null ? "" : user.getString("nick"))
 					.put("prizeName", prize.getString("prizeName")));
 			lottery.getJSONArray("records").put(new JSONObject().put("userId", p.get("userId"))
@@ -303,17 +300,6 @@ public class MainScreenRoutes {
 			}
 		}
 		return n;
-	}
-
-	/** The user with this user name (the lottery server knows users by it), or null. */
-	private static JSONObject byName(StandInServer s, String username) throws Exception {
-		JSONArray users = s.data.getJSONArray("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (users.getJSONObject(i).getString("username").equals(username)) {
-				return users.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 
 	/** The mall's side of DES4J: DES/CBC/PKCS5Padding, the shared key as key and vector, Base64. */

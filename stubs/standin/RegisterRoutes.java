@@ -15,9 +15,9 @@ class RegisterRoutes {
 
 	static void register(final StandInServer s) {
 		s.route("comm/checkUserName.php", p -> StandInServer.ok()
-				.put("state", byField(s, "username", p.get("username")) == null ? "0" : "1"));
+				.put("state", s.user("username", p.get("username")) == null ? "0" : "1"));
 		s.route("comm/checkBinding.php", p -> StandInServer.ok()
-				.put("state", byField(s, "stu_phone", p.get("phone")) == null ? "0" : "1"));
+				.put("state", s.user("stu_phone", p.get("phone")) == null ? "0" : "1"));
 		s.route("comm/getAuthCode.php", p -> {
 			s.data.getJSONObject("auth_codes").put(p.get("phone"), String.valueOf(1000 + new Random().nextInt(9000)));
 			return StandInServer.ok();
@@ -27,7 +27,7 @@ class RegisterRoutes {
 			return code != null && code.equals(p.get("code")) ? StandInServer.ok() : StandInServer.fail("验证码错误");
 		});
 		s.route("comm/register.php", p -> {
-			if (byField(s, "username", p.get("username")) != null) {
+			if (s.user("username", p.get("username")) != null) {
 				return StandInServer.fail("用户名已存在");
 			}
 			JSONArray users = s.data.getJSONArray("users");
@@ -47,7 +47,7 @@ class RegisterRoutes {
 			return answer;
 		});
 		s.route("changepassword/getId.php", p -> {
-			JSONObject user = byField(s, "stu_phone", p.get("phone"));
+			JSONObject user = s.user("stu_phone", p.get("phone"));
 			if (user == null) {
 				return StandInServer.fail("该手机号没有绑定账号");
 			}
@@ -95,16 +95,5 @@ class RegisterRoutes {
 			}
 			return b.append("</body></html>").toString();
 		});
-	}
-
-	/** The user whose field has this value, or null. */
-	private static JSONObject byField(StandInServer s, String field, String value) throws Exception {
-		JSONArray users = s.data.getJSONArray("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (users.getJSONObject(i).optString(field).equals(value)) {
-				return users.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 }

@@ -85,9 +85,14 @@ public class StandInServer {
 
 	/** The seed user with this user_id, or null. */
 	public JSONObject user(String userId) throws Exception {
+		return user("user_id", userId);
+	}
+
+	/** The user whose field (username, stu_phone, ...) has this value, or null. */
+	public JSONObject user(String field, String value) throws Exception {
 		JSONArray users = data.getJSONArray("users");
 		for (int i = 0; i < users.length(); i++) {
-			if (users.getJSONObject(i).getString("user_id").equals(userId)) {
+			if (users.getJSONObject(i).optString(field).equals(value)) {
 				return users.getJSONObject(i);
 			}
 		}
