@@ -78,7 +78,8 @@ class ExamsRoutes {
 		return s.data.getJSONObject("exams");
 	}
 
-	private static JSONObject session(StandInServer s, String did) throws Exception {
+	/** The exam with this id (did), or null. */
+	static JSONObject session(StandInServer s, String did) throws Exception {
 		JSONObject sessions = exams(s).getJSONObject("sessions");
 		return did != null && sessions.has(did) ? sessions.getJSONObject(did) : null;
 	}

@@ -21,7 +21,7 @@ class ReportsRoutes {
 	static void register(final StandInServer s) {
 		// tasks 252 and 253
 		s.route("comm/getZhenDuanEffectInfo.php", p -> {
-			if (session(s, p.get("did")) == null || !("0".equals(p.get("status")) || "1".equals(p.get("status")))) {
+			if (ExamsRoutes.session(s, p.get("did")) == null || !("0".equals(p.get("status")) || "1".equals(p.get("status")))) {
 				return StandInServer.fail("没有这次诊断");
 			}
 			reports(s).getJSONArray("effects").put(new JSONObject(p));
@@ -38,7 +38,7 @@ class ReportsRoutes {
 		}
 		// task 19: one wrong question of the plan with what went wrong
 		s.route("yiguan/treatment_zhiliao.php", p -> {
-			JSONObject session = session(s, p.get("did"));
+			JSONObject session = ExamsRoutes.session(s, p.get("did"));
 			JSONObject q = question(s, p.getOrDefault("qid", ""));
 			if (session == null || q == null) {
 				return StandInServer.fail("没有这道题的治疗");
@@ -50,7 +50,7 @@ class ReportsRoutes {
 		});
 		// task 25: a treated question solved (tf 1) or not (tf 0)
 		s.route("yiguan/setlasttrue2.php", p -> {
-			if (session(s, p.get("did")) == null) {
+			if (ExamsRoutes.session(s, p.get("did")) == null) {
 				return StandInServer.fail("没有这次诊断");
 			}
 			reports(s).getJSONObject("solved").put(p.get("did") + "/" + p.get("qid"), p.get("tf"));
@@ -65,7 +65,7 @@ class ReportsRoutes {
 		// task 24: t1 treatment done, t2 strengthening done, t5 / t6 their rewards given
 		s.route("yiguan/ygcheck.php", p -> {
 			String did = p.get("did");
-			if (session(s, did) == null) {
+			if (ExamsRoutes.session(s, did) == null) {
 				return StandInServer.fail("没有这次诊断");
 			}
 			return StandInServer.ok().put("t1", flag(treated(s, did))).put("t2", flag(strengthened(s, did)))
@@ -74,7 +74,7 @@ class ReportsRoutes {
 		// tasks 29 (type 1, the student claims) and 30 (type 2, the parent is asked); success "2": plan not finished
 		StandInServer.Route prize = p -> {
 			String did = p.get("did");
-			if (session(s, did) == null || !strengthened(s, did)) {
+			if (ExamsRoutes.session(s, did) == null || !strengthened(s, did)) {
 				return new JSONObject().put("success", "2").put("message", "还有题目没有完成");
 			}
 			JSONObject given = reports(s).getJSONObject("prizes");
@@ -126,15 +126,10 @@ class ReportsRoutes {
 				: new JSONObject(q.toString()).put("exerciseId", qid).put("topic_html", q.optString("topic_html", q.optString("html")));
 	}
 
-	private static JSONObject session(StandInServer s, String did) throws Exception {
-		JSONObject sessions = ExamsRoutes.exams(s).getJSONObject("sessions");
-		return did != null && sessions.has(did) ? sessions.getJSONObject(did) : null;
-	}
-
 	/** The questions of this exam answered wrong, in the order they were answered. */
 	private static List<String> wrong(StandInServer s, String did) throws Exception {
 		List<String> list = new ArrayList<String>();
-		JSONObject answers = session(s, did).getJSONObject("answers");
+		JSONObject answers = ExamsRoutes.session(s, did).getJSONObject("answers");
 		for (Iterator<String> it = answers.keys(); it.hasNext();) {
 			String qid = it.next();
 			if (answers.getJSONObject(qid).getInt("got") == 0) {
@@ -189,7 +184,7 @@ class ReportsRoutes {
 
 	/** A report page of the plan, from the exam's answers. */
 	private static String page(StandInServer s, String part, String did) throws Exception {
-		JSONObject session = session(s, did);
+		JSONObject session = ExamsRoutes.session(s, did);
 		if (session == null) {
 			return "<html><body>没有这次诊断</body></html>";
 		}
