@@ -266,7 +266,12 @@ public class MainScreenRoutes {
 			int count = 0;
 			String end = r.optString("end", "");
 			if ("2".equals(useful)) {
-				count = r.getInt("count") - uses(s, user.getString("user_id"), r.optJSONArray("uses"));
+				JSONArray uses = r.optJSONArray("uses");
+				String[] xnames = new String[uses == null ? 0 : uses.length()];
+				for (int j = 0; j < xnames.length; j++) {
+					xnames[j] = uses.getString(j);
+				}
+				count = r.getInt("count") - RankingRoutes.records(s.data.getJSONArray("xingwei"), "userID", user.getString("user_id"), "xname", xnames);
 				if (count <= 0) {
 					count = 0;
 					useful = "0";
@@ -280,26 +285,6 @@ public class MainScreenRoutes {
 					.put("count", String.valueOf(count)).put("end", end));
 		}
 		return answer;
-	}
-
-	/** How many behaviour records of this user have one of these xnames. */
-	private static int uses(StandInServer s, String userId, JSONArray xnames) throws Exception {
-		if (xnames == null) {
-			return 0;
-		}
-		java.util.Set<String> names = new java.util.HashSet<String>();
-		for (int i = 0; i < xnames.length(); i++) {
-			names.add(xnames.getString(i));
-		}
-		JSONArray records = s.data.getJSONArray("xingwei");
-		int n = 0;
-		for (int i = 0; i < records.length(); i++) {
-			JSONObject r = records.getJSONObject(i);
-			if (userId.equals(r.optString("userID")) && names.contains(r.optString("xname"))) {
-				n++;
-			}
-		}
-		return n;
 	}
 
 	/** The mall's side of DES4J: DES/CBC/PKCS5Padding, the shared key as key and vector, Base64. */

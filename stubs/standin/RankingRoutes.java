@@ -118,7 +118,7 @@ class RankingRoutes {
 	}
 
 	/** How many records belong to the user and have one of these values under key. */
-	private static int records(JSONArray records, String userKey, String userId, String key, String... values)
+	static int records(JSONArray records, String userKey, String userId, String key, String... values)
 			throws Exception {
 		int n = 0;
 		for (int i = 0; i < records.length(); i++) {
