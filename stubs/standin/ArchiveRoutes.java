@@ -120,8 +120,8 @@ class ArchiveRoutes {
 		kid = q.has("knowledge_id") ? q.getString("knowledge_id") : kid == null ? "" : kid;
 		Object chapters = new JSONArray().put(s.data.getJSONObject("huiyiguan").get("chapters")).put(PracticeRoutes.lgf(s).get("chapters"));
 		// the point's own node (value), else the section it is the point of (the practice hall's chapters name theirs so)
-		JSONObject point = find(chapters, kid, "value");
-		point = point != null || kid.isEmpty() ? point : find(chapters, kid, "knowledge_id");
+		JSONObject point = ExamsRoutes.find(chapters, kid, "value");
+		point = point != null || kid.isEmpty() ? point : ExamsRoutes.find(chapters, kid, "knowledge_id");
 		JSONObject a = new JSONObject().put("course", course).put("kname", point == null ? kid : point.optString("title"))
 				.put("source", source).put("result", right ? "1" : "0");
 		if (!right) {
@@ -157,31 +157,6 @@ class ArchiveRoutes {
 						a.optString("course_id"), a.optString("kids"), "1".equals(a.optString("result")), a.optString("answer"));
 			}
 		}
-	}
-
-	/** The node (chapter, section, knowledge point) with this value in a chapters tree, or null. */
-	static JSONObject find(Object node, String value) throws Exception {
-		return find(node, value, "value");
-	}
-
-	private static JSONObject find(Object node, String value, String field) throws Exception {
-		if (node instanceof JSONObject && value.equals(((JSONObject) node).optString(field, null))) {
-			return (JSONObject) node;
-		}
-		List<Object> children = new ArrayList<Object>();
-		for (int i = 0; node instanceof JSONArray && i < ((JSONArray) node).length(); i++) {
-			children.add(((JSONArray) node).get(i));
-		}
-		for (java.util.Iterator<String> k = node instanceof JSONObject ? ((JSONObject) node).keys() : null; k != null && k.hasNext();) {
-			children.add(((JSONObject) node).get(k.next()));
-		}
-		for (Object child : children) {
-			JSONObject found = find(child, value, field);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** The entries of data[key] of this user (and, when given, with field == value), newest first. */

@@ -242,7 +242,7 @@ class ExamsRoutes {
 			String zhang = sent.optString("zhangid", sent.optString("zhangID"));
 			String jie = sent.optString("jieid", sent.optString("mulu2"));
 			Object chapters = s.data.getJSONObject("huiyiguan").get("chapters");
-			JSONObject c = ArchiveRoutes.find(chapters, zhang), j = ArchiveRoutes.find(chapters, jie);
+			JSONObject c = find(chapters, zhang, "value"), j = find(chapters, jie, "value");
 			String book = sent.optString("bookID2", sent.optString("bookID"));
 			String bookName = "";
 			for (int i = 0; i < s.data.getJSONArray("books").length(); i++) {
@@ -286,11 +286,15 @@ class ExamsRoutes {
 
 	/** The question with this exerciseId anywhere in the exams' question banks, or a sub-question with this id. */
 	static JSONObject question(Object node, String qid) throws Exception {
-		JSONObject q = question(node, qid, "exerciseId");
-		return q != null ? q : question(node, qid, "id");
+		JSONObject q = find(node, qid, "exerciseId");
+		return q != null ? q : find(node, qid, "id");
 	}
 
-	private static JSONObject question(Object node, String qid, String field) throws Exception {
+	/**
+	 * The first object in node (a question bank, a chapters tree) whose field has this value, or null;
+	 * the exams' sessions and what was sent are left out.
+	 */
+	static JSONObject find(Object node, String qid, String field) throws Exception {
 		if (node instanceof JSONObject) {
 			JSONObject o = (JSONObject) node;
 			if (qid.equals(o.optString(field, null))) {
@@ -299,7 +303,7 @@ class ExamsRoutes {
 			for (Iterator<String> it = o.keys(); it.hasNext();) {
 				String key = it.next();
 				if (!"sessions".equals(key) && !"sent".equals(key)) {
-					JSONObject q = question(o.get(key), qid, field);
+					JSONObject q = find(o.get(key), qid, field);
 					if (q != null) {
 						return q;
 					}
@@ -308,7 +312,7 @@ class ExamsRoutes {
 		} else if (node instanceof JSONArray) {
 			JSONArray a = (JSONArray) node;
 			for (int i = 0; i < a.length(); i++) {
-				JSONObject q = question(a.get(i), qid, field);
+				JSONObject q = find(a.get(i), qid, field);
 				if (q != null) {
 					return q;
 				}
