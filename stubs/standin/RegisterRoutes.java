@@ -69,14 +69,8 @@ class RegisterRoutes {
 			if (user == null) {
 				return StandInServer.fail("用户不存在");
 			}
-			JSONArray books = s.data.getJSONArray("books");
-			JSONArray list = new JSONArray();
-			for (int i = 0; i < books.length(); i++) {
-				if (books.getJSONObject(i).getString("xueduan").equals(user.optString("xueduan"))) {
-					list.put(books.getJSONObject(i));
-				}
-			}
-			return StandInServer.ok().put("bookDtoList", list);
+			return StandInServer.ok().put("bookDtoList",
+					VideoLibraryRoutes.match(s.data.getJSONArray("books"), "xueduan", user.optString("xueduan"), null, null));
 		});
 		s.route("user/savebanben.php", p -> {
 			JSONObject user = s.user(p.get("userID"));

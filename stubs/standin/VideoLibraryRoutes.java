@@ -18,15 +18,8 @@ class VideoLibraryRoutes {
 		final JSONObject lib = s.data.getJSONObject("video_library");
 		s.route("comm/getmingshibooks.php", p -> {
 			JSONObject user = s.user(p.get("userID"));
-			JSONArray books = new JSONArray();
-			JSONArray all = s.data.getJSONArray("books");
-			for (int i = 0; user != null && i < all.length(); i++) {
-				JSONObject b = all.getJSONObject(i);
-				if (b.getString("xueduan").equals(user.optString("xueduan")) && b.getString("courseID").equals(p.get("courseID"))) {
-					books.put(b);
-				}
-			}
-			return StandInServer.ok().put("data", books);
+			return StandInServer.ok().put("data", match(s.data.getJSONArray("books"), "xueduan",
+					user == null ? null : user.optString("xueduan"), "courseID", p.get("courseID")));
 		});
 		s.route("mingshi/getchapters.php", p -> StandInServer.ok()
 				.put("data", lib.getJSONObject("chapters").optJSONArray(p.getOrDefault("bookID", ""))));
@@ -74,7 +67,7 @@ class VideoLibraryRoutes {
 	}
 
 	/** The items whose key1 (and key2, when given) have these values. */
-	private static JSONArray match(JSONArray all, String key1, String value1, String key2, String value2) throws Exception {
+	static JSONArray match(JSONArray all, String key1, String value1, String key2, String value2) throws Exception {
 		JSONArray list = new JSONArray();
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject o = all.getJSONObject(i);
