@@ -270,13 +270,7 @@ class ArenaRoutes {
 	/** The section's questions at this difficulty. */
 	private static JSONArray questions(StandInServer s, String section, String diff) throws Exception {
 		JSONArray all = arena(s).getJSONObject("questions").optJSONArray(section == null ? "" : section);
-		JSONArray list = new JSONArray();
-		for (int i = 0; all != null && i < all.length(); i++) {
-			if (all.getJSONObject(i).getString("defficulty_level").equals(diff)) {
-				list.put(all.getJSONObject(i));
-			}
-		}
-		return list;
+		return all == null ? new JSONArray() : VideoLibraryRoutes.match(all, "defficulty_level", diff, null, null);
 	}
 
 	private static JSONObject player(JSONObject user) throws Exception {

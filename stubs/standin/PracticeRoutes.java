@@ -16,14 +16,8 @@ class PracticeRoutes {
 		// tasks 94 (maths, science, Chinese) and 95 (English)
 		StandInServer.Route questions = p -> {
 			JSONArray all = lgf(s).getJSONObject("questions").optJSONArray(p.getOrDefault("catalogID", ""));
-			JSONArray list = new JSONArray();
-			for (int i = 0; all != null && i < all.length(); i++) {
-				JSONObject q = all.getJSONObject(i);
-				if (q.getString("defficulty_level").equals(p.get("difficulty_level"))) {
-					list.put(q);
-				}
-			}
-			return StandInServer.ok().put("list", list);
+			return StandInServer.ok().put("list", all == null ? new JSONArray()
+					: VideoLibraryRoutes.match(all, "defficulty_level", p.get("difficulty_level"), null, null));
 		};
 		s.route("liangongfang/startexam1.php", questions);
 		s.route("liangongfang/startexamen.php", questions);
