@@ -18,7 +18,7 @@ public class MainScreenRoutes {
 	public static java.util.Random chance = new java.util.Random();
 
 	/** A user's photo: a plain square in a colour of its own. */
-	static byte[] photo(String userId) throws Exception {
+	private static byte[] photo(String userId) throws Exception {
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics g = image.getGraphics();
 		g.setColor(new java.awt.Color(Math.abs(String.valueOf(userId).hashCode()) & 0x7f7f7f));
@@ -209,7 +209,7 @@ public class MainScreenRoutes {
 	 * The user's textbooks: for each course of the user's school stage, the book that the saved
 	 * "banben" (course:jiaocai_type:bookID##...) names, else the stage's first book of that course.
 	 */
-	static JSONArray books(StandInServer s, JSONObject user) throws Exception {
+	private static JSONArray books(StandInServer s, JSONObject user) throws Exception {
 		String xueduan = user.optString("xueduan");
 		String banben = user.optString("banben");
 		JSONArray all = s.data.getJSONArray("books");
@@ -256,7 +256,7 @@ public class MainScreenRoutes {
 	 * recorded (behaviour records whose xname is one of the role's "uses"); used up, the function
 	 * is closed (useful "0"). useful "3" (time-limited): "days" from today gives end (yyyy-MM-dd).
 	 */
-	static JSONArray roles(StandInServer s, JSONObject user) throws Exception {
+	private static JSONArray roles(StandInServer s, JSONObject user) throws Exception {
 		JSONArray roles = user.optJSONArray("roles") != null ? user.getJSONArray("roles")
 				: s.data.getJSONObject("main_screen").getJSONArray("trial_roles");
 		JSONArray answer = new JSONArray();
@@ -288,7 +288,7 @@ public class MainScreenRoutes {
 	}
 
 	/** The mall's side of DES4J: DES/CBC/PKCS5Padding, the shared key as key and vector, Base64. */
-	static String desDecrypt(String sign) {
+	private static String desDecrypt(String sign) {
 		try {
 			byte[] key = "xuexi_hd".getBytes("UTF-8");
 			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");

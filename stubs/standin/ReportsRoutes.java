@@ -115,7 +115,7 @@ class ReportsRoutes {
 		});
 	}
 
-	static JSONObject reports(StandInServer s) throws Exception {
+	private static JSONObject reports(StandInServer s) throws Exception {
 		return s.data.getJSONObject("reports");
 	}
 
