@@ -22,7 +22,6 @@ public class UMSocialService {
 
 	private final Config config = new Config();
 	private String shareContent = "";
-	private Object shareMedia;
 	private int lastStCode;
 
 	public Config getConfig() {
@@ -34,15 +33,6 @@ public class UMSocialService {
 	}
 
 	public void setShareMedia(Object media) {
-		shareMedia = media;
-	}
-
-	public String getShareContent() {
-		return shareContent;
-	}
-
-	public Object getShareMedia() {
-		return shareMedia;
 	}
 
 	/**
@@ -62,7 +52,7 @@ public class UMSocialService {
 			Toast.makeText(context, accepted ? "分享成功" : "分享失败", Toast.LENGTH_SHORT).show();
 		}
 		if (listener != null) {
-			listener.onComplete(platform, stCode, new SocializeEntity(shareContent, shareMedia));
+			listener.onComplete(platform, stCode, new SocializeEntity());
 		}
 	}
 

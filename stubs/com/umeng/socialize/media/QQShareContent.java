@@ -1,25 +1,5 @@
 /* Stand-in for the Umeng social share SDK (com.umeng.socialize): only the members the app calls. No sharing service is reachable: a share with content on a platform not removed is reported to the listener as done, any other as not done. */
 package com.umeng.socialize.media;
 
-public class QQShareContent {
-	private String shareContent;
-	private String title;
-	private String targetUrl;
-	private UMImage shareImage;
-
-	public void setShareContent(String shareContent) {
-		this.shareContent = shareContent;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public void setTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
-	}
-
-	public void setShareImage(UMImage shareImage) {
-		this.shareImage = shareImage;
-	}
+public class QQShareContent extends BaseShareContent {
 }

@@ -6,18 +6,12 @@ import android.content.Intent;
 public class UMSsoHandler {
 	private static int nextCode = 5650;
 	private final int requestCode = nextCode++;
-	private boolean added;
 
 	public int getRequestCode() {
 		return requestCode;
 	}
 
 	public void addToSocialSDK() {
-		added = true;
-	}
-
-	public boolean isAdded() {
-		return added;
 	}
 
 	/** Nothing was authorised here, so there is nothing to hand back */
