@@ -14,11 +14,7 @@ public class PushManager {
 
 	public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.RECEIVE";
 
-	private static String apiKey;
-	private static CustomPushNotificationBuilder builder;
-
 	public static void startWork(Context context, int loginType, String key) {
-		apiKey = key;
 		String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		context.sendBroadcast(new Intent(ACTION_RECEIVE).setPackage(context.getPackageName())
 				.putExtra("method", "onBind")
@@ -27,7 +23,6 @@ public class PushManager {
 	}
 
 	public static void setNotificationBuilder(Context context, int id, CustomPushNotificationBuilder notificationBuilder) {
-		builder = notificationBuilder;
 	}
 
 }
