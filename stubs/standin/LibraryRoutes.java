@@ -28,7 +28,7 @@ class LibraryRoutes {
 			}
 			int right = 0;
 			for (int i = 0; i < list.length(); i++) {
-				if (question(catalog, list.getJSONObject(i).optString("qid")) == null) {
+				if (ExamsRoutes.find(catalog, list.getJSONObject(i).optString("qid"), "TMid") == null) {
 					return StandInServer.fail("没有这道题");
 				}
 				if ("1".equals(list.getJSONObject(i).optString("last_true"))) {
@@ -42,7 +42,7 @@ class LibraryRoutes {
 		s.route("znjf/addCuoTiBook.php", p -> {
 			JSONObject catalog = catalog(s, p.get("cid"));
 			String qid = p.getOrDefault("qid", "");
-			if (catalog == null || s.user(p.getOrDefault("userID", "")) == null || question(catalog, qid) == null) {
+			if (catalog == null || s.user(p.getOrDefault("userID", "")) == null || ExamsRoutes.find(catalog, qid, "TMid") == null) {
 				return StandInServer.fail("操作失败");
 			}
 			JSONArray book = library(s, "cuoti");
@@ -59,19 +59,6 @@ class LibraryRoutes {
 
 	private static JSONObject catalog(StandInServer s, String cid) throws Exception {
 		return s.data.getJSONObject("library").getJSONObject("znjf").optJSONObject(cid == null ? "" : cid);
-	}
-
-	/** The question qid in any of the catalog's four lists, or null. */
-	private static JSONObject question(JSONObject catalog, String qid) throws Exception {
-		for (String key : new String[] { "qListJDKG", "qListLXKG", "qListJDZG", "qListLXZG" }) {
-			JSONArray list = catalog.optJSONArray(key);
-			for (int i = 0; list != null && i < list.length(); i++) {
-				if (list.getJSONObject(i).getString("TMid").equals(qid)) {
-					return list.getJSONObject(i);
-				}
-			}
-		}
-		return null;
 	}
 
 	private static JSONArray library(StandInServer s, String key) throws Exception {
