@@ -6,8 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -41,7 +39,8 @@ public class StandInServer {
 	public StandInServer(int port) throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		// the seed's addresses ({server}/path) on this server's url; each of its pages: its text as HTML
-		data = new JSONObject(read(new java.io.FileInputStream("stubs/standin/seed.json")).replace("{server}", url()));
+		data = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/standin/seed.json")), "UTF-8")
+				.replace("{server}", url()));
 		JSONObject pages = data.getJSONObject("pages");
 		for (String path : pages.keySet()) {
 			route(path, p -> "<html><body><p>" + pages.getString(path) + "</p></body></html>");
@@ -189,16 +188,5 @@ public class StandInServer {
 			String value = file ? java.util.Base64.getEncoder().encodeToString(content) : new String(content, "UTF-8");
 			into.merge(name.group(1), value, (a, b) -> file ? a + "," + b : b);
 		}
-	}
-
-	private static String read(InputStream in) throws Exception {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] b = new byte[8192];
-		int n;
-		while ((n = in.read(b)) > 0) {
-			buf.write(b, 0, n);
-		}
-		in.close();
-		return buf.toString("UTF-8");
 	}
 }
