@@ -22,9 +22,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
@@ -67,8 +65,12 @@ public class CaptureActivity extends Activity {
 				in = new FileInputStream(path);
 			}
 			if (in != null) {
-				byte[] bytes = readAll(in);
-				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+				try {
+					byte[] bytes = in.readAllBytes();
+					bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+				} finally {
+					in.close();
+				}
 			}
 			if (bitmap == null) {
 				return null;
@@ -77,20 +79,6 @@ public class CaptureActivity extends Activity {
 		} catch (Exception e) {
 			Log.w(TAG, "no code in picture: " + e);
 			return null;
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[8192];
-			int n;
-			while ((n = in.read(b)) > 0) {
-				buf.write(b, 0, n);
-			}
-			return buf.toByteArray();
-		} finally {
-			in.close();
 		}
 	}
 
