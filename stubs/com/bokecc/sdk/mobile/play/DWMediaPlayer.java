@@ -7,17 +7,13 @@ import android.media.MediaPlayer;
 
 public class DWMediaPlayer extends MediaPlayer {
 
-	public DWMediaPlayer() {
-		super();
-	}
-
 	/**
 	 * The SDK looks a CC video id up on the CC platform (with the account's user id and key) and plays it. The
 	 * stand-in plays it from the path cc/VIDEOID.mp4 of the server setting app.server (the account is not checked).
 	 */
 	public void setVideoPlayInfo(String videoId, String userId, String apiKey, android.content.Context context)
 			throws java.io.IOException {
-		String server = System.getProperty("app.server", "http://video.cc.example");
-		setDataSource(context, android.net.Uri.parse(server.replaceAll("/+$", "") + "/cc/" + videoId + ".mp4"));
+		setDataSource(context, android.net.Uri.parse(
+				com.my.student_for_androidhd.content.service.DataService.address("http://video.cc.example/cc/" + videoId + ".mp4")));
 	}
 }
