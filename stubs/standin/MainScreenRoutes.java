@@ -18,7 +18,7 @@ public class MainScreenRoutes {
 	public static java.util.Random chance = new java.util.Random();
 
 	/** A user's photo: a plain square in a colour of its own. */
-	static byte[] photo(String userId) throws Exception {
+	private static byte[] photo(String userId) throws Exception {
 		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics g = image.getGraphics();
 		g.setColor(new java.awt.Color(Math.abs(String.valueOf(userId).hashCode()) & 0x7f7f7f));
@@ -108,13 +108,10 @@ public class MainScreenRoutes {
 					f.put(pair.substring(0, eq), pair.substring(eq + 1));
 				}
 			}
-			JSONArray users = s.data.getJSONArray("users");
-			for (int i = 0; i < users.length(); i++) {
-				JSONObject u = users.getJSONObject(i);
-				if (u.getString("username").equals(f.get("userName")) && u.getString("password").equals(f.get("password"))) {
-					return "<html><body><h1>分豆商城</h1><p>欢迎，" + u.optString("nick") + "</p><p>分豆币："
-							+ u.optString("fendoubi") + "</p></body></html>";
-				}
+			JSONObject u = AccountRoutes.login(s, f.get("userName"), f.get("password"));
+			if (u != null) {
+				return "<html><body><h1>分豆商城</h1><p>欢迎，" + u.optString("nick") + "</p><p>分豆币："
+						+ u.optString("fendoubi") + "</p></body></html>";
 			}
 			return "<html><body><h1>分豆商城</h1><p>请先登录</p></body></html>";
 		});
@@ -131,7 +128,7 @@ public class MainScreenRoutes {
 		});
 		s.route("lottery_draw/turntable/searchAddress", p -> {
 			// task 384: the delivery address the user gave (empty fields when none yet)
-			JSONObject user = byName(s, p.get("studentId"));
+			JSONObject user = s.user("username", p.get("studentId"));
 			if (user == null) {
 				return new JSONObject().put("success", "false");
 			}
@@ -142,7 +139,7 @@ public class MainScreenRoutes {
 		});
 		s.route("lottery_draw/turntable/addAddress", p -> {
 			// task 388: saves the delivery address
-			JSONObject user = byName(s, p.get("studentId"));
+			JSONObject user = s.user("username", p.get("studentId"));
 			if (user == null || p.getOrDefault("name", "").isEmpty() || p.getOrDefault("address", "").isEmpty()) {
 				return new JSONObject().put("success", "false");
 			}
@@ -177,7 +174,7 @@ public class MainScreenRoutes {
 			JSONObject lottery = lottery(s);
 			int index = chance.nextInt(lottery.getJSONArray("prizes").length());
 			JSONObject prize = lottery.getJSONArray("prizes").getJSONObject(index);
-			JSONObject user = byName(s, p.get("userId"));	// the lottery server knows the user by name
+			JSONObject user = s.user("username", p.get("userId"));	// the lottery server knows the user by name
 			lottery.getJSONArray("luckers").put(new JSONObject().put("nick", user == null ? "" : user.getString("nick"))
 					.put("prizeName", prize.getString("prizeName")));
 			lottery.getJSONArray("records").put(new JSONObject().put("userId", p.get("userId"))
@@ -212,7 +209,7 @@ public class MainScreenRoutes {
 	 * The user's textbooks: for each course of the user's school stage, the book that the saved
 	 * "banben" (course:jiaocai_type:bookID##...) names, else the stage's first book of that course.
 	 */
-	static JSONArray books(StandInServer s, JSONObject user) throws Exception {
+	private static JSONArray books(StandInServer s, JSONObject user) throws Exception {
 		String xueduan = user.optString("xueduan");
 		String banben = user.optString("banben");
 		JSONArray all = s.data.getJSONArray("books");
@@ -259,7 +256,7 @@ public class MainScreenRoutes {
 	 * recorded (behaviour records whose xname is one of the role's "uses"); used up, the function
 	 * is closed (useful "0"). useful "3" (time-limited): "days" from today gives end (yyyy-MM-dd).
 	 */
-	static JSONArray roles(StandInServer s, JSONObject user) throws Exception {
+	private static JSONArray roles(StandInServer s, JSONObject user) throws Exception {
 		JSONArray roles = user.optJSONArray("roles") != null ? user.getJSONArray("roles")
 				: s.data.getJSONObject("main_screen").getJSONArray("trial_roles");
 		JSONArray answer = new JSONArray();
@@ -269,7 +266,12 @@ public class MainScreenRoutes {
 			int count = 0;
 			String end = r.optString("end", "");
 			if ("2".equals(useful)) {
-				count = r.getInt("count") - uses(s, user.getString("user_id"), r.optJSONArray("uses"));
+				JSONArray uses = r.optJSONArray("uses");
+				String[] xnames = new String[uses == null ? 0 : uses.length()];
+				for (int j = 0; j < xnames.length; j++) {
+					xnames[j] = uses.getString(j);
+				}
+				count = r.getInt("count") - RankingRoutes.records(s.data.getJSONArray("xingwei"), "userID", user.getString("user_id"), "xname", xnames);
 				if (count <= 0) {
 					count = 0;
 					useful = "0";
@@ -285,39 +287,8 @@ public class MainScreenRoutes {
 		return answer;
 	}
 
-	/** How many behaviour records of this user have one of these xnames. */
-	private static int uses(StandInServer s, String userId, JSONArray xnames) throws Exception {
-		if (xnames == null) {
-			return 0;
-		}
-		java.util.Set<String> names = new java.util.HashSet<String>();
-		for (int i = 0; i < xnames.length(); i++) {
-			names.add(xnames.getString(i));
-		}
-		JSONArray records = s.data.getJSONArray("xingwei");
-		int n = 0;
-		for (int i = 0; i < records.length(); i++) {
-			JSONObject r = records.getJSONObject(i);
-			if (userId.equals(r.optString("userID")) && names.contains(r.optString("xname"))) {
-				n++;
-			}
-		}
-		return n;
-	}
-
-	/** The user with this user name (the lottery server knows users by it), or null. */
-	private static JSONObject byName(StandInServer s, String username) throws Exception {
-		JSONArray users = s.data.getJSONArray("users");
-		for (int i = 0; i < users.length(); i++) {
-			if (users.getJSONObject(i).getString("username").equals(username)) {
-				return users.getJSONObject(i);
-			}
-		}
-		return null;
-	}
-
 	/** The mall's side of DES4J: DES/CBC/PKCS5Padding, the shared key as key and vector, Base64. */
-	static String desDecrypt(String sign) {
+	private static String desDecrypt(String sign) {
 		try {
 			byte[] key = "xuexi_hd".getBytes("UTF-8");
 			javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
