@@ -118,11 +118,7 @@ class ArchiveRoutes {
 		q = q == null ? new JSONObject() : q;
 		course = q.has("course_id") ? q.getString("course_id") : course;
 		kid = q.has("knowledge_id") ? q.getString("knowledge_id") : kid == null ? "" : kid;
-		Object chapters = new JSONArray().put(s.data.getJSONObject("huiyiguan").get("chapters")).put(PracticeRoutes.lgf(s).get("chapters"));
-		// the point's own node (value), else the section it is the point of (the practice hall's chapters name theirs so)
-		JSONObject point = ExamsRoutes.find(chapters, kid, "value");
-		point = point != null || kid.isEmpty() ? point : ExamsRoutes.find(chapters, kid, "knowledge_id");
-		JSONObject a = new JSONObject().put("course", course).put("kname", point == null ? kid : point.optString("title"))
+		JSONObject a = new JSONObject().put("course", course).put("kname", kname(s, kid))
 				.put("source", source).put("result", right ? "1" : "0");
 		if (!right) {
 			a.put("cuoti_id", q.optString("exerciseId")).put("df", q.optString("defficulty_level"))
@@ -140,6 +136,15 @@ class ArchiveRoutes {
 			}
 		}
 		record(s, "answers", userId, a);
+	}
+
+	/** A knowledge point's name in the halls' chapters, else its id. */
+	static String kname(StandInServer s, String kid) throws Exception {
+		Object chapters = new JSONArray().put(s.data.getJSONObject("huiyiguan").get("chapters")).put(PracticeRoutes.lgf(s).get("chapters"));
+		// the point's own node (value), else the section it is the point of (the practice hall's chapters name theirs so)
+		JSONObject point = ExamsRoutes.find(chapters, kid, "value");
+		point = point != null || kid.isEmpty() ? point : ExamsRoutes.find(chapters, kid, "knowledge_id");
+		return point == null ? kid : point.optString("title");
 	}
 
 	/**

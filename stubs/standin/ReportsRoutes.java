@@ -45,7 +45,8 @@ class ReportsRoutes {
 			}
 			JSONObject a = session.getJSONObject("answers").optJSONObject(q.getString("exerciseId"));
 			String symptom = "你的答案：" + (a == null ? "" : a.optString("answer")) + "，正确答案：" + q.optString("answer");
-			return q.put("success", "1").put("knowledge_name", q.optString("knowledge_id"))
+			// a sub-question's point is its kids
+			return q.put("success", "1").put("knowledge_name", ArchiveRoutes.kname(s, q.optString("knowledge_id", q.optString("kids"))))
 					.put("symptom", symptom);
 		});
 		// task 25: a treated question solved (tf 1) or not (tf 0)

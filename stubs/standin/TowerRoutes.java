@@ -10,7 +10,9 @@ import org.json.JSONObject;
  * Data under the seed key "renwuta"; answers, uploads and finished tasks are kept there, and the
  * answers and task reports also in the archive's (ArchiveRoutes). The PK's report is a page made
  * from its ranking; a preview's audio is the placeholder audio placeholder.mp3 beside this file
- * (1 s of silence, MPEG-2 layer III, 16 kHz mono).
+ * (1 s of silence, MPEG-2 layer III, 16 kHz mono). A task's report page links its photo answers,
+ * audios, videos and files (seed "files": name, extension, url, and the text served there) to the
+ * report screen's JavaScript interface.
  */
 class TowerRoutes {
 
@@ -28,10 +30,15 @@ class TowerRoutes {
 		}
 		byte[] mp3 = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/standin/placeholder.mp3"));
 		for (int i = 0; i < tower(s).getJSONArray("tasks").length(); i++) {
-			// each preview audio at its address: the placeholder audio
+			// each preview audio at its address: the placeholder audio; each task's file: its text
 			JSONArray audios = tower(s).getJSONArray("tasks").getJSONObject(i).optJSONArray("audios");
 			for (int j = 0; audios != null && j < audios.length(); j++) {
 				s.route(audios.getJSONObject(j).getString("cdn_url").replace(s.url() + "/", ""), p -> mp3);
+			}
+			JSONArray files = tower(s).getJSONArray("tasks").getJSONObject(i).optJSONArray("files");
+			for (int j = 0; files != null && j < files.length(); j++) {
+				byte[] text = files.getJSONObject(j).getString("text").getBytes("UTF-8");
+				s.route(files.getJSONObject(j).getString("url").replace(s.url() + "/", ""), p -> text);
 			}
 		}
 		s.route("renwu/pk_report.html", p -> pkPage(s, p.getOrDefault("id", ""), p.get("student_id")));
@@ -369,16 +376,16 @@ class TowerRoutes {
 				// the answers sent as a list (id, answer or a photo's address img, result; "" not graded)
 				JSONObject r = list.getJSONObject(j);
 				String result = r.optString("result");
-				right += row(rows, r.optString("id"), r.optString("answer").isEmpty() ? r.optString("img") : r.optString("answer"),
+				right += row(rows, r.optString("id"), r.optString("answer").isEmpty() ? photos(r.opt("img"), "") : r.optString("answer"),
 						"1".equals(result), !result.isEmpty());
 				all += result.isEmpty() ? 0 : 1;
 			}
 			if (a.has("order")) {
-				// the in-class task: question order, its answer_info (last_answer, last_true)
+				// the in-class task: question order, its photos (img) else its answer_info's last_answer, and last_true
 				JSONObject info = a.getJSONObject("answer_info");
 				int order = a.getInt("order");
 				right += row(rows, order >= 1 && order <= questions.length() ? questions.getJSONObject(order - 1).optString("exerciseId") : "",
-						info.optString("last_answer"), "1".equals(info.optString("last_true")), true);
+						photos(a.opt("img"), info.optString("last_answer")), "1".equals(info.optString("last_true")), true);
 				all++;
 			} else if (a.has("qid")) {
 				// one by one: right when it is the question's answer
@@ -388,8 +395,41 @@ class TowerRoutes {
 				all++;
 			}
 		}
-		return "<html><body><p>" + task(s, id).getString("biaoti") + "：答对 " + right + " / " + all + "</p><ul>" + rows
+		// the task's audios, videos and files, each a link of the report screen
+		JSONObject task = task(s, id);
+		JSONArray audios = task.optJSONArray("audios");
+		for (int i = 0; audios != null && i < audios.length(); i++) {
+			JSONObject audio = audios.getJSONObject(i);
+			rows.append("<li>").append(link("showAnswerImage", "2," + audio.getString("cdn_url"), audio.getString("name"))).append("</li>");
+		}
+		JSONArray videos = task.optJSONArray("videos");
+		for (int i = 0; videos != null && i < videos.length(); i++) {
+			JSONObject video = videos.getJSONObject(i);
+			rows.append("<li>").append(link("playReportVideo", video.getString("cc_id"), video.getString("name"))).append("</li>");
+		}
+		JSONArray files = task.optJSONArray("files");
+		for (int i = 0; files != null && i < files.length(); i++) {
+			JSONObject file = files.getJSONObject(i);
+			rows.append("<li>").append(link("showAnswerImage", "3," + file.getString("url") + "," + file.getString("name") + ","
+					+ file.getString("extension"), file.getString("name") + file.getString("extension"))).append("</li>");
+		}
+		return "<html><body><p>" + task.getString("biaoti") + "：答对 " + right + " / " + all + "</p><ul>" + rows
 				+ "</ul></body></html>";
+	}
+
+	/** A link of a report page: calls function of the page's demo interface (the report screen's) with arg. */
+	private static String link(String function, String arg, String text) {
+		return "<a href=\"javascript:demo." + function + "('" + arg + "')\">" + text + "</a>";
+	}
+
+	/** Links that open each photo (an address, or a list of them), or otherwise when there is none. */
+	private static String photos(Object img, String otherwise) {
+		JSONArray list = img instanceof JSONArray ? (JSONArray) img : new JSONArray().put(img == null ? "" : img);
+		StringBuilder links = new StringBuilder();
+		for (int i = 0; i < list.length(); i++) {
+			links.append(list.optString(i).isEmpty() ? "" : link("showAnswerImage", "1," + list.optString(i), list.optString(i)));
+		}
+		return links.length() == 0 ? otherwise : links.toString();
 	}
 
 	/** One question's line of a report page (marked when graded); 1 when it is right. */

@@ -148,6 +148,16 @@ public final class AppHost {
 		return found;
 	}
 
+	/** Does what the first link to function on the page in this WebView does: calls the page's JavaScript interface. */
+	public static void followPageLink(Activity a, int webView, String function) throws Exception {
+		android.webkit.WebView view = (android.webkit.WebView) a.findViewById(webView);
+		java.util.regex.Matcher link = java.util.regex.Pattern.compile("demo\\." + function + "\\('([^']*)'\\)")
+				.matcher(DataService.post(shadowOf(view).getLastLoadedUrl(), null));
+		org.junit.Assert.assertTrue(link.find());
+		Object demo = shadowOf(view).getJavascriptInterface("demo");
+		demo.getClass().getMethod(function, String.class).invoke(demo, link.group(1));
+	}
+
 	/** Runs the main looper until the latest toast shows this text. */
 	public static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -216,11 +216,7 @@ public class PracticeTest {
 		String did = new JSONObject(DataService.post(DataService.API + "yuwen/sendResultForReport.php", p)).getString("did");
 		// the Chinese plan (type 7): its treatment page's link opens the lesson of w2
 		Activity plan = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UpGradeTotalActivity.class).putExtra("did", did).putExtra("type", 7));
-		WebView page = (WebView) plan.findViewById(R.id.wbZhiLiao);
-		java.util.regex.Matcher link = java.util.regex.Pattern.compile("demo\\.zhiliao\\('([^']*)'\\)").matcher(DataService.post(shadowOf(page).getLastLoadedUrl(), null));
-		assertTrue(link.find());
-		Object demo = shadowOf(page).getJavascriptInterface("demo");
-		demo.getClass().getMethod("zhiliao", String.class).invoke(demo, link.group(1));
+		AppHost.followPageLink(plan, R.id.wbZhiLiao, "zhiliao");
 		Activity lesson = AppHost.next(plan);
 		assertTrue(lesson instanceof UpGradeContentActivity);
 		View button = lesson.findViewById(R.id.btn_translation);

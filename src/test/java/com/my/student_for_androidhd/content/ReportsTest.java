@@ -38,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** What follows a diagnosis: its reports, sharing, the upgrade plan, strengthening, prizes and videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,13 +84,6 @@ public class ReportsTest {
 
 	private static String url(Activity a, int webView) {
 		return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
-	}
-
-	/** Does what a link of the page in this WebView does: calls the page's JavaScript interface. */
-	private static void followPageLink(Activity a, int webView, String function) throws Exception {
-		Matcher m = Pattern.compile("demo\\." + function + "\\('([^']*)'\\)").matcher(DataService.post(url(a, webView), null));
-		assertTrue(m.find());
-		javascript(a, webView, function, m.group(1));
 	}
 
 	private static void javascript(Activity a, int webView, String function, String arg) throws Exception {
@@ -143,11 +134,12 @@ public class ReportsTest {
 	public void upgradePlanTreatsTheWrongQuestionThenOffersItsStrengthening() throws Exception {
 		diagnose();
 		Activity plan = launch(UpGradeTotalActivity.class, "did", did);
-		followPageLink(plan, R.id.wbZhiLiao, "zhiliao");
+		AppHost.followPageLink(plan, R.id.wbZhiLiao, "zhiliao");
 		Activity lesson = AppHost.next(plan);
 		assertEquals("m3", lesson.getIntent().getStringExtra("qid"));
 		TextView symptom = (TextView) lesson.findViewById(R.id.tvType);
 		AppHost.waitFor(() -> symptom.getText().toString().equals("你的答案：A，正确答案：B"));
+		assertEquals("进位加法", ((TextView) lesson.findViewById(R.id.tvLeftName)).getText().toString());	// m3's point k12
 		lesson.findViewById(R.id.btnSolved).performClick();
 		AppHost.waitFor(lesson::isFinishing);
 
@@ -156,7 +148,7 @@ public class ReportsTest {
 		AppHost.waitFor(() -> AppHost.okDialog() != null);
 		AppHost.okDialog().findViewById(R.id.dialog_button_ok).performClick();	// "treatment done"
 		AppHost.waitFor(() -> stored("xingwei").contains("\"xname\":\"29\""));
-		followPageLink(again, R.id.wbTiSheng, "qianghua");
+		AppHost.followPageLink(again, R.id.wbTiSheng, "qianghua");
 		Activity strengthen = AppHost.next(again);
 		assertTrue(strengthen instanceof QianghuaQuestionActivity);
 		assertEquals("m3", strengthen.getIntent().getStringExtra("qid"));
@@ -167,11 +159,12 @@ public class ReportsTest {
 		// the Chinese exam's results as its scoring screen sends them: the reading choice w4-1 wrong
 		did = post("yuwen/sendResultForReport.php", "results", "[{exerciseId:'w4-1',answer:'A',score2:''}]").getString("did");
 		Activity plan = AppHost.launch(new Intent(app, UpGradeTotalActivity.class).putExtra("did", did).putExtra("type", 7));
-		followPageLink(plan, R.id.wbZhiLiao, "zhiliao");
+		AppHost.followPageLink(plan, R.id.wbZhiLiao, "zhiliao");
 		Activity lesson = AppHost.next(plan);
 		assertEquals("w4-1", lesson.getIntent().getStringExtra("qid"));
 		TextView symptom = (TextView) lesson.findViewById(R.id.tvType);
 		AppHost.waitFor(() -> symptom.getText().toString().equals("你的答案：A，正确答案：B"));
+		assertEquals(AppHost.server.url() + "/a/w4-1.html", url(lesson, R.id.wbAnswer));
 	}
 
 	@Test

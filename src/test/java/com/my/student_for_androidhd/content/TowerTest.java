@@ -267,12 +267,13 @@ public class TowerTest {
 		pickPhoto(task, photo);
 		tap(photo.findViewById(R.id.btn_picture_submit));
 		AppHost.waitFor(task::isFinishing);
-		JSONArray sent = tw().getJSONObject("answers").getJSONArray("t3").getJSONObject(0).getJSONArray("list");
-		assertArrayEquals(photo(), served(sent.getJSONObject(1).getString("img")));	// the address the upload gave
-		String page = DataService.post(shadowOf(task).getNextStartedActivity().getStringExtra("html"), null);
-		// the photo answer: its address, unmarked (not graded) and out of the count
-		assertTrue(page, page.contains("答对 1 / 1") && page.contains("r301：A，对")
-				&& page.contains("r302：" + sent.getJSONObject(1).getString("img") + "</li>"));
+		Activity report = AppHost.next(task);
+		String page = DataService.post(shadowOf((WebView) report.findViewById(R.id.wbContent)).getLastLoadedUrl(), null);
+		// the photo answer: unmarked (not graded), out of the count, and a link that opens the uploaded photo
+		assertTrue(page, page.contains("答对 1 / 1") && page.contains("r301：A，对") && page.contains("</a></li>"));
+		AppHost.followPageLink(report, R.id.wbContent, "showAnswerImage");
+		Activity picture = AppHost.next(report);
+		assertArrayEquals(photo(), served(shadowOf((WebView) picture.findViewById(R.id.wb_picture)).getLastLoadedUrl()));
 	}
 
 	@Test
