@@ -123,7 +123,7 @@ class RankingRoutes {
 		int n = 0;
 		for (int i = 0; i < records.length(); i++) {
 			JSONObject r = records.getJSONObject(i);
-			if (userId.equals(r.optString(userKey)) && java.util.Arrays.asList(values).contains(r.optString(key))) {
+			if (r.optString(userKey).equals(userId) && java.util.Arrays.asList(values).contains(r.optString(key))) {
 				n++;
 			}
 		}

@@ -293,15 +293,10 @@ class TowerRoutes {
 			}
 		}
 		// a past task, no longer in the list: as the archive's report of it names it
-		JSONArray reports = s.data.optJSONArray("task_reports");
-		for (int i = 0; reports != null && i < reports.length(); i++) {
-			JSONObject r = reports.getJSONObject(i);
-			if (r.optString("businessId").equals(id)) {
-				return new JSONObject().put("id", id).put("biaoti", r.optString("renwuName")).put("course_no", r.optString("courseid"))
-						.put("renwutype", r.optString("renwuType")).put("zhenduantype", r.optString("zhenduanType"));
-			}
-		}
-		return null;
+		JSONObject r = ExamsRoutes.find(s.data.optJSONArray("task_reports"), id, "businessId");
+		return r == null ? null : new JSONObject().put("id", id).put("biaoti", r.optString("renwuName"))
+				.put("course_no", r.optString("courseid")).put("renwutype", r.optString("renwuType"))
+				.put("zhenduantype", r.optString("zhenduanType"));
 	}
 
 	/** Marks the task finished; its report goes to the archive once per student (then true). */
@@ -312,11 +307,8 @@ class TowerRoutes {
 				tasks.getJSONObject(i).put("isfinish", state).put("url", url);
 			}
 		}
-		JSONArray reports = s.data.optJSONArray("task_reports");
-		for (int i = 0; reports != null && i < reports.length(); i++) {
-			if (reports.getJSONObject(i).optString("user_id").equals(userId) && reports.getJSONObject(i).optString("businessId").equals(id)) {
-				return false;
-			}
+		if (RankingRoutes.records(s.data.getJSONArray("task_reports"), "user_id", userId, "businessId", id) > 0) {
+			return false;
 		}
 		JSONObject t = task(s, id);
 		ArchiveRoutes.record(s, "task_reports", userId, new JSONObject().put("courseid", t.getString("course_no"))
