@@ -244,13 +244,9 @@ class ExamsRoutes {
 			Object chapters = s.data.getJSONObject("huiyiguan").get("chapters");
 			JSONObject c = find(chapters, zhang, "value"), j = find(chapters, jie, "value");
 			String book = sent.optString("bookID2", sent.optString("bookID"));
-			String bookName = "";
-			for (int i = 0; i < s.data.getJSONArray("books").length(); i++) {
-				JSONObject b = s.data.getJSONArray("books").getJSONObject(i);
-				bookName = b.getString("bookID").equals(book) ? b.getString("bookName") : bookName;
-			}
+			JSONObject b = find(s.data.getJSONArray("books"), book, "bookID");
 			ArchiveRoutes.record(s, "diagnoses", session.optString("userID"), new JSONObject().put("id", did)
-					.put("courseid", course).put("bookid", book).put("bookname", bookName).put("zhangid", zhang)
+					.put("courseid", course).put("bookid", book).put("bookname", b == null ? "" : b.getString("bookName")).put("zhangid", zhang)
 					.put("charptername", c == null ? "" : c.optString("title")).put("jieid", jie)
 					.put("sectionname", j == null ? "" : j.optString("title")).put("kids", String.join(",", kids))
 					.put("type", sent.has("kaodianID") ? "2" : "1").put("type2", "3").put("url", page + ".html" + query)

@@ -46,13 +46,9 @@ class LibraryRoutes {
 				return StandInServer.fail("操作失败");
 			}
 			JSONArray book = library(s, "cuoti");
-			for (int i = 0; i < book.length(); i++) {
-				JSONObject c = book.getJSONObject(i);
-				if (c.getString("userID").equals(p.get("userID")) && c.getString("qid").equals(qid)) {
-					return StandInServer.ok();
-				}
+			if (RankingRoutes.records(book, "userID", p.get("userID"), "qid", qid) == 0) {
+				book.put(new JSONObject(p));
 			}
-			book.put(new JSONObject(p));
 			return StandInServer.ok();
 		});
 	}

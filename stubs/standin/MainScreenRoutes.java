@@ -117,14 +117,8 @@ public class MainScreenRoutes {
 		});
 		s.route("lottery_draw/turntable/searchLottery", p -> {
 			// task 382: the user's lottery records
-			JSONArray mine = new JSONArray();
-			JSONArray records = lottery(s).getJSONArray("records");
-			for (int i = 0; i < records.length(); i++) {
-				if (records.getJSONObject(i).getString("userId").equals(p.get("userId"))) {
-					mine.put(records.getJSONObject(i));
-				}
-			}
-			return new JSONObject().put("success", "true").put("recordItemList", mine);
+			return new JSONObject().put("success", "true")
+					.put("recordItemList", VideoLibraryRoutes.match(lottery(s).getJSONArray("records"), "userId", p.get("userId"), null, null));
 		});
 		s.route("lottery_draw/turntable/searchAddress", p -> {
 			// task 384: the delivery address the user gave (empty fields when none yet)

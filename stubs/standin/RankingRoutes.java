@@ -55,20 +55,13 @@ class RankingRoutes {
 			int page = Integer.parseInt(p.getOrDefault("page", "1"));
 			String num = p.getOrDefault("num", "");
 			int size = num.isEmpty() ? PAPERS : Integer.parseInt(num);
-			JSONArray papers = zyl(s).getJSONArray("papers");
-			List<JSONObject> found = new ArrayList<JSONObject>();
-			for (int i = 0; i < papers.length(); i++) {
-				JSONObject paper = papers.getJSONObject(i);
-				if (course.equals(paper.getString("course"))
-						&& ("0".equals(school) || school.equals(paper.getString("school_id")))) {
-					found.add(paper);
-				}
-			}
+			JSONArray found = VideoLibraryRoutes.match(zyl(s).getJSONArray("papers"), "course", course,
+					"0".equals(school) ? null : "school_id", school);
 			JSONArray list = new JSONArray();
-			for (int i = (page - 1) * size; i >= 0 && i < found.size() && i < page * size; i++) {
+			for (int i = (page - 1) * size; i >= 0 && i < found.length() && i < page * size; i++) {
 				list.put(found.get(i));
 			}
-			return StandInServer.ok().put("num", found.size()).put("pagecount", (found.size() + size - 1) / size)
+			return StandInServer.ok().put("num", found.length()).put("pagecount", (found.length() + size - 1) / size)
 					.put("list", list);
 		});
 		// a paper (shijuan) and its answer key (daan), by the paper's id
@@ -79,22 +72,13 @@ class RankingRoutes {
 
 	/** A paper or its answer key as a page, from the seed's paper: its name, school and kind. */
 	private static String paper(StandInServer s, String part, String id) throws Exception {
-		JSONArray papers = zyl(s).getJSONArray("papers");
-		for (int i = 0; i < papers.length(); i++) {
-			JSONObject paper = papers.getJSONObject(i);
-			if (paper.getString("id").equals(id) && !paper.getString("daan".equals(part) ? "answer_pdf_src" : "exam_pdf_src").isEmpty()) {
-				String school = "";
-				JSONArray schools = zyl(s).getJSONArray("schools");
-				for (int j = 0; j < schools.length(); j++) {
-					if (schools.getJSONObject(j).get("sid").toString().equals(paper.getString("school_id"))) {
-						school = schools.getJSONObject(j).getString("sname");
-					}
-				}
-				return "<html><body><h3>" + paper.getString("name") + ("daan".equals(part) ? " 答案" : "") + "</h3><p>" + school + " "
-						+ paper.getString("type") + "</p></body></html>";
-			}
+		JSONObject paper = ExamsRoutes.find(zyl(s).getJSONArray("papers"), id, "id");
+		if (paper == null || paper.getString("daan".equals(part) ? "answer_pdf_src" : "exam_pdf_src").isEmpty()) {
+			return "<html><body>没有这套试卷</body></html>";
 		}
-		return "<html><body>没有这套试卷</body></html>";
+		JSONObject school = ExamsRoutes.find(zyl(s).getJSONArray("schools"), paper.getString("school_id"), "sid");
+		return "<html><body><h3>" + paper.getString("name") + ("daan".equals(part) ? " 答案" : "") + "</h3><p>"
+				+ (school == null ? "" : school.getString("sname")) + " " + paper.getString("type") + "</p></body></html>";
 	}
 
 	/**
