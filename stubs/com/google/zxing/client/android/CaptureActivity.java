@@ -1,16 +1,13 @@
 // Stand-in for the camera scanner screen of the ZXing Android client (com.google.zxing.client.android.CaptureActivity).
-// A camera is a device: this screen decodes the QR picture handed to it instead, an image file given as the intent's
-// data Uri (file:// or content://) or as the "path" extra, with the zxing core library, and returns the text as the
-// "result" extra with RESULT_OK; a picture without a readable code gives RESULT_CANCELED. Started as the app starts it
-// (MainActivity's 扫一扫, with neither), it reads the picture "in front of the camera": the file that the system property
-// scanner.picture names.
+// A camera is a device: started as the app starts it (MainActivity's 扫一扫), this screen decodes the picture "in front
+// of the camera", the image file that the system property scanner.picture names, with the zxing core library, and
+// returns the text as the "result" extra with RESULT_OK; a picture without a readable code gives RESULT_CANCELED.
 package com.google.zxing.client.android;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -22,23 +19,21 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.EnumMap;
 import java.util.Map;
 
 public class CaptureActivity extends Activity {
 
 	private static final String TAG = "CaptureActivity";
-	/** extra with the file path of the picture to decode, when no data Uri is given */
-	public static final String EXTRA_PATH = "path";
-	/** system property: the picture in front of the camera, for a start with no picture handed over */
+	/** system property: the picture in front of the camera */
 	public static final String PICTURE_PROPERTY = "scanner.picture";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String text = decode(getIntent());
+		String text = decode(System.getProperty(PICTURE_PROPERTY));
 		if (text != null) {
 			Intent data = new Intent();
 			data.putExtra("result", text);
@@ -49,33 +44,12 @@ public class CaptureActivity extends Activity {
 		finish();
 	}
 
-	private String decode(Intent intent) {
-		Bitmap bitmap = null;
+	/** The text of the QR code in the picture file at path, null when there is none. */
+	private static String decode(String path) {
 		try {
-			Uri uri = intent.getData();
-			String path = intent.getStringExtra(EXTRA_PATH);
-			if (uri == null && path == null) {
-				path = System.getProperty(PICTURE_PROPERTY);
-			}
-			InputStream in = null;
-			if (uri != null) {
-				in = "file".equals(uri.getScheme()) ? new FileInputStream(uri.getPath())
-						: getContentResolver().openInputStream(uri);
-			} else if (path != null) {
-				in = new FileInputStream(path);
-			}
-			if (in != null) {
-				try {
-					byte[] bytes = in.readAllBytes();
-					bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-				} finally {
-					in.close();
-				}
-			}
-			if (bitmap == null) {
-				return null;
-			}
-			return decode(bitmap);
+			byte[] bytes = Files.readAllBytes(Paths.get(path));
+			Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+			return bitmap == null ? null : decode(bitmap);
 		} catch (Exception e) {
 			Log.w(TAG, "no code in picture: " + e);
 			return null;
@@ -83,7 +57,7 @@ public class CaptureActivity extends Activity {
 	}
 
 	/** 图片里的二维码文字，没有时为 null */
-	public static String decode(Bitmap bitmap) {
+	private static String decode(Bitmap bitmap) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		int[] pixels = new int[width * height];
