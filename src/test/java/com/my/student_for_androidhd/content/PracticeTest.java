@@ -20,11 +20,8 @@ import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.MainActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.DayiActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.InputAnswerActivity;
-import com.my.student_for_androidhd.content.activity.HuiYiGuan.UpGradeContentActivity;
-import com.my.student_for_androidhd.content.activity.HuiYiGuan.UpGradeTotalActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.YuWenPingFenActivity;
 import com.my.student_for_androidhd.content.activity.LianGongFang.ChallengeENActivity;
-import com.my.student_for_androidhd.content.activity.LianGongFang.CheckYiWenActivity;
 import com.my.student_for_androidhd.content.activity.LianGongFang.ChallengeLKActivity;
 import com.my.student_for_androidhd.content.activity.LianGongFang.LianGongFangDaYiActivity;
 import com.my.student_for_androidhd.content.activity.LianGongFang.LianGongFangActivity;
@@ -206,24 +203,5 @@ public class PracticeTest {
 		page.findViewById(R.id.btnSubmit).performClick();
 		Activity pingfen = AppHost.next(challenge);
 		assertTrue(pingfen instanceof YuWenPingFenActivity);
-	}
-
-	@Test
-	public void chineseTreatmentShowsItsTranslationPage() throws Exception {
-		java.util.Map<String, String> p = new java.util.HashMap<String, String>();
-		p.put("userID", "1001");
-		p.put("results", "[{exerciseId:'w2',answer:'A'}]");	// w2 wrong; its answer has an analysis_parent
-		String did = new JSONObject(DataService.post(DataService.API + "yuwen/sendResultForReport.php", p)).getString("did");
-		// the Chinese plan (type 7): its treatment page's link opens the lesson of w2
-		Activity plan = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UpGradeTotalActivity.class).putExtra("did", did).putExtra("type", 7));
-		AppHost.followPageLink(plan, R.id.wbZhiLiao, "zhiliao");
-		Activity lesson = AppHost.next(plan);
-		assertTrue(lesson instanceof UpGradeContentActivity);
-		View button = lesson.findViewById(R.id.btn_translation);
-		AppHost.waitFor(() -> button.getVisibility() == View.VISIBLE);
-		button.performClick();
-		Activity yiwen = AppHost.next(lesson);
-		assertTrue(yiwen instanceof CheckYiWenActivity);
-		assertEquals(AppHost.server.url() + "/a/w2-yiwen.html", shadowOf((WebView) yiwen.findViewById(R.id.wbYiWen)).getLastLoadedUrl());
 	}
 }

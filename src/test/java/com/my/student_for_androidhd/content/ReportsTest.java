@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.DangAnGuan.DownloadPictureActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.*;
+import com.my.student_for_androidhd.content.activity.LianGongFang.CheckYiWenActivity;
 import com.my.student_for_androidhd.content.activity.VideoActivity;
 import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.dto.EnglishSub;
@@ -155,16 +156,26 @@ public class ReportsTest {
 	}
 
 	@Test
-	public void chinesePlanTreatsAWrongReadingSubQuestion() throws Exception {
-		// the Chinese exam's results as its scoring screen sends them: the reading choice w4-1 wrong
-		did = post("yuwen/sendResultForReport.php", "results", "[{exerciseId:'w4-1',answer:'A',score2:''}]").getString("did");
+	public void chinesePlanTreatsAWrongReadingSubQuestionThenShowsTheNextOnesTranslation() throws Exception {
+		// the Chinese exam's results as its scoring screen sends them: the reading choice w4-1 and w2 wrong
+		did = post("yuwen/sendResultForReport.php", "results", "[{exerciseId:'w4-1',answer:'A',score2:''},{exerciseId:'w2',answer:'A'}]").getString("did");
 		Activity plan = AppHost.launch(new Intent(app, UpGradeTotalActivity.class).putExtra("did", did).putExtra("type", 7));
 		AppHost.followPageLink(plan, R.id.wbZhiLiao, "zhiliao");
 		Activity lesson = AppHost.next(plan);
-		assertEquals("w4-1", lesson.getIntent().getStringExtra("qid"));
+		assertTrue(lesson instanceof UpGradeContentActivity);
+		assertEquals("w4-1,w2", lesson.getIntent().getStringExtra("qid"));
 		TextView symptom = (TextView) lesson.findViewById(R.id.tvType);
 		AppHost.waitFor(() -> symptom.getText().toString().equals("你的答案：A，正确答案：B"));
 		assertEquals(AppHost.server.url() + "/a/w4-1.html", url(lesson, R.id.wbAnswer));
+
+		lesson.findViewById(R.id.btnSolved).performClick();	// on to w2, whose answer has an analysis_parent
+		AppHost.waitFor(() -> symptom.getText().toString().equals("你的答案：A，正确答案：D"));
+		View button = lesson.findViewById(R.id.btn_translation);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		Activity yiwen = AppHost.next(lesson);
+		assertTrue(yiwen instanceof CheckYiWenActivity);
+		assertEquals(AppHost.server.url() + "/a/w2-yiwen.html", url(yiwen, R.id.wbYiWen));
 	}
 
 	@Test
