@@ -184,35 +184,27 @@ public class ArchiveTest {
 		return AppHost.next(list);
 	}
 
-	/** PracticeTest's English challenge through the app (en1 right, en3's blank wrong: apply), then the archive. */
-	private static Activity archiveAfterEnglishChallenge() throws Exception {
+	@Test
+	public void englishPracticeAnswersShowInTheArchiveAndItsMistakeOpensWithItsSubQuestions() throws Exception {
+		// PracticeTest's English challenge through the app (en1 right, en3's blank wrong: apply)
 		PracticeTest practice = new PracticeTest();
 		practice.setUp();
 		practice.englishChallengeScoresListeningAndVideoAnswers();
 		// a new login, with the trial's roles (the practice's test had opened only the hall)
 		AppHost.server.user("1001").remove("roles");
 		RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
-		return archive("student01", "123456");
-	}
-
-	@Test
-	public void englishPracticeAnswersShowInTheArchive() throws Exception {
-		final Activity a = archiveAfterEnglishChallenge();
+		final Activity a = archive("student01", "123456");
 		AppHost.waitFor(() -> text(a, R.id.tvX19).length() > 0);
 		assertEquals("4个", text(a, R.id.tvX3));	// mistakes: 3 and this one
 		a.findViewById(R.id.btnTotalReportEnglish).performClick();
 		assertEquals("2", text(a, R.id.tvX17));	// English answers: these 2
 		assertEquals("50%", text(a, R.id.tvX19));
-	}
 
-	@Test
-	public void englishMistakeOpensWithItsSubQuestionsUnderItsKnowledgePointsName() throws Exception {
-		final Activity a = archiveAfterEnglishChallenge();
+		// the mistake, under its knowledge point's name
 		a.findViewById(R.id.btnWrongNote).performClick();
 		AppHost.waitFor(() -> text(a, R.id.btnCuoTiReport1).equals("英语") && text(a, R.id.tv_cuotilv).equals("错题率 1/2"));
 		Activity list = wholeList(a, 1);
-		View row = ((ListView) list.findViewById(R.id.lv_cuoti_whole)).getChildAt(0);
-		assertEquals("Lesson 1", ((TextView) row.findViewById(R.id.tv_whole_kname)).getText().toString());
+		assertEquals("Lesson 1", text(((ListView) list.findViewById(R.id.lv_cuoti_whole)).getChildAt(0), R.id.tv_whole_kname));
 		Activity jiexi = openMistake(list);
 		LinearLayout parts = (LinearLayout) jiexi.findViewById(R.id.ll_Right);
 		assertEquals(1, parts.getChildCount());
