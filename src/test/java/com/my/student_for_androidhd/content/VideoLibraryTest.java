@@ -1,5 +1,6 @@
 package com.my.student_for_androidhd.content;
 
+import static com.my.student_for_androidhd.content.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +92,7 @@ public class VideoLibraryTest {
 	}
 
 	private static String row(ListView list, int i) {
-		return ((TextView) list.getChildAt(i).findViewById(R.id.tvVideoName)).getText().toString();
+		return text(list.getChildAt(i), R.id.tvVideoName);
 	}
 
 	/** The video screen the tap started, its surface shown; the device plays the file. */
@@ -118,7 +119,7 @@ public class VideoLibraryTest {
 	@Test
 	public void mathsBookShowsChaptersAndTheirTeachersOrKnowledgePointVideos() {
 		Activity book = openBook(openHall(), R.id.btnMath, 4, 0);
-		assertEquals("人教版数学三年级上册", ((TextView) book.findViewById(R.id.tvBookName)).getText().toString());
+		assertEquals("人教版数学三年级上册", text(book, R.id.tvBookName));
 		ListView chapters = list(book, R.id.lvGuozijian, 2);
 		ListView videos = list(book, R.id.lvVideo, 2);
 		assertEquals("加法的验算", row(videos, 1));
@@ -139,10 +140,10 @@ public class VideoLibraryTest {
 		videos.performItemClick(videos.getChildAt(0), 0, 0);
 		Activity video = play(book, "cc-m1");
 		assertEquals(4, laveCount());
-		assertEquals("进位加法", ((TextView) video.findViewById(R.id.tvVideoName)).getText().toString());
+		assertEquals("进位加法", text(video, R.id.tvVideoName));
 		assertEquals(View.VISIBLE, video.findViewById(R.id.llGoPractice).getVisibility());
 		video.findViewById(R.id.btnPlay).performClick();
-		assertEquals("播放", ((Button) video.findViewById(R.id.btnPlay)).getText().toString());
+		assertEquals("播放", text(video, R.id.btnPlay));
 		// the server counts the start (behaviour 7) against the trial
 		JSONArray records = AppHost.server.data.getJSONArray("xingwei");
 		AppHost.waitFor(() -> records.toString().contains("\"xname\":\"7\""));
@@ -211,7 +212,7 @@ public class VideoLibraryTest {
 		lesson.findViewById(R.id.btnB).performClick();	// right
 		AppHost.latestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		Activity next = play(lesson, "cc-e2");
-		assertEquals("问候语(二)", ((TextView) next.findViewById(R.id.tvVideoName)).getText().toString());
+		assertEquals("问候语(二)", text(next, R.id.tvVideoName));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LENGTH));
 		Activity last = AppHost.next(next);
 		last.findViewById(R.id.btnA).performClick();	// right: the lesson's last part
