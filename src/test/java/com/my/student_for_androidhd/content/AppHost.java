@@ -137,17 +137,6 @@ public final class AppHost {
 		return found;
 	}
 
-	/** The last dialog on show that has an OK button (the main screen's timed progress dialog may have come after it). */
-	public static Dialog okDialog() {
-		Dialog found = null;
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(R.id.dialog_button_ok) != null) {
-				found = d;
-			}
-		}
-		return found;
-	}
-
 	/** Does what the first link to function on the page in this WebView does: calls the page's JavaScript interface. */
 	public static void followPageLink(Activity a, int webView, String function) throws Exception {
 		android.webkit.WebView view = (android.webkit.WebView) a.findViewById(webView);

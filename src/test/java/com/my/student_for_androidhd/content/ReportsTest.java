@@ -146,8 +146,8 @@ public class ReportsTest {
 
 		Activity again = launch(UpGradeTotalActivity.class, "did", did);	// back on the plan, it checks again
 		AppHost.waitFor(() -> again.findViewById(R.id.wbTiSheng).getVisibility() == View.VISIBLE);
-		AppHost.waitFor(() -> AppHost.okDialog() != null);
-		AppHost.okDialog().findViewById(R.id.dialog_button_ok).performClick();	// "treatment done"
+		AppHost.waitFor(() -> AppHost.latestDialog() != null);
+		AppHost.latestDialog().findViewById(R.id.dialog_button_ok).performClick();	// "treatment done"
 		AppHost.waitFor(() -> stored("xingwei").contains("\"xname\":\"29\""));
 		AppHost.followPageLink(again, R.id.wbTiSheng, "qianghua");
 		Activity strengthen = AppHost.next(again);

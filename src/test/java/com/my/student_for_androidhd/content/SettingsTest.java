@@ -227,14 +227,14 @@ public class SettingsTest {
 	public void logsOutAfterConfirming() throws Exception {
 		openSettings();
 		tap(R.id.btnLoginOut);
-		Dialog dialog = AppHost.okDialog();
+		Dialog dialog = AppHost.latestDialog();
 		assertEquals("确定要退出吗？", ((TextView) dialog.findViewById(R.id.textmessage)).getText().toString());
 		dialog.findViewById(R.id.dialog_button_cancle).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals("1001", prefs().getString("userID", ""));
 
 		tap(R.id.btnLoginOut);
-		AppHost.okDialog().findViewById(R.id.dialog_button_ok).performClick();
+		AppHost.latestDialog().findViewById(R.id.dialog_button_ok).performClick();
 		AppHost.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", prefs().getString("userID", ""));
