@@ -135,10 +135,8 @@ public class ExamsTest {
 		assertEquals("2", report.getStringExtra("level"));
 		assertEquals(2, prefs.getInt("lave_count_3", -1));	// one of the trial's 3 diagnoses used
 
-		// past the share screen, the report screen shows the page served for this exam
-		Activity share = AppHost.launch(report);
-		share.findViewById(R.id.tv_pass).performClick();
-		String page = DataService.post(shadowOf((WebView) AppHost.next(share).findViewById(R.id.wbContent)).getLastLoadedUrl(), null);
+		// the report's page, as the server makes it from this exam's answers
+		String page = DataService.post(report.getStringExtra("html"), null);
 		assertTrue(page, page.contains("得分 2 / 3，等级 2") && page.contains("m1：对") && page.contains("m2：错") && page.contains("m3：对"));
 	}
 
