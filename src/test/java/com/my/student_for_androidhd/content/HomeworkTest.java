@@ -3,17 +3,22 @@ package com.my.student_for_androidhd.content;
 import static com.my.student_for_androidhd.content.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.client.android.CaptureActivity;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.MainActivity;
 import com.my.student_for_androidhd.content.activity.ZhiNengJiaoFu.WisdomActivity;
@@ -23,11 +28,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** Homework (智能教辅) opened from a code scanned on the main screen, against the server stand-in. */
@@ -54,12 +63,41 @@ public class HomeworkTest {
 		ShadowChoreographer.setPaused(false);
 	}
 
+	private static File qrPicture(String text) throws Exception {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+		int[] pixels = new int[200 * 200];
+		for (int y = 0; y < 200; y++) {
+			for (int x = 0; x < 200; x++) {
+				pixels[y * 200 + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+			}
+		}
+		Bitmap bitmap = Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888);
+		File file = File.createTempFile("scan", ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	/** The main screen's 扫一扫 with this picture in front of the camera: the scanner's answer goes back to it. */
+	private static void scan(Activity main, String text) throws Exception {
+		System.setProperty(CaptureActivity.PICTURE_PROPERTY, qrPicture(text).getPath());
+		main.findViewById(R.id.btnCamera).performClick();
+		shadowOf(main).getNextStartedActivity();
+		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(CaptureActivity.class.getName(), asked.intent.getComponent().getClassName());
+		Activity scanner = Robolectric.buildActivity(CaptureActivity.class, asked.intent).setup().get();
+		assertTrue(scanner.isFinishing());
+		shadowOf(main).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+	}
+
 	/** The main screen's 扫一扫 with a QR picture of text in front of the camera; the screen it opens. */
 	private static Activity scan(String text) throws Exception {
 		Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		MainScreenTest.scan(main, text);
+		scan(main, text);
 		Activity opened = AppHost.next(main);
 		assertTrue(opened instanceof WisdomActivity);
+		assertEquals(text, opened.getIntent().getStringExtra("url"));
 		return opened;
 	}
 
@@ -75,7 +113,7 @@ public class HomeworkTest {
 	}
 
 	@Test
-	public void scannedCodeOpensItsQuestionsAndAnUnknownCodeFails() throws Exception {
+	public void scannedCodeOpensItsQuestionsAnUnknownOneFailsAndAnotherCodeIsRefused() throws Exception {
 		Activity wisdom = openHomework();
 		assertEquals("客观题（6）", text(wisdom, R.id.tv_object_item));
 		assertEquals("主观题（1）", text(wisdom, R.id.tv_subject_item));
@@ -88,6 +126,11 @@ public class HomeworkTest {
 		final Activity unknown = scan(CODE.replace("id=7", "id=99"));
 		final TextView loading = (TextView) unknown.findViewById(R.id.tvLoading);
 		AppHost.waitFor(FRAME, () -> loading.getText().toString().equals(unknown.getString(R.string.znjf_load_failed)));
+
+		Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		scan(main, "http://example.com/not-homework");
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertEquals("二维码不合法", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,10 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.client.android.CaptureActivity;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.KefuActivity;
 import com.my.student_for_androidhd.content.activity.MainActivity;
@@ -32,7 +27,6 @@ import com.my.student_for_androidhd.content.activity.LianGongFang.LianGongFangAc
 import com.my.student_for_androidhd.content.activity.LuckPan.LuckPanActivity;
 import com.my.student_for_androidhd.content.activity.Message.MessageActivity;
 import com.my.student_for_androidhd.content.activity.Register.JiaoCaiActivity;
-import com.my.student_for_androidhd.content.activity.ZhiNengJiaoFu.WisdomActivity;
 import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.util.DES4J;
 import com.my.student_for_androidhd.content.view.BadgeView;
@@ -45,19 +39,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.MainScreenRoutes;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 
@@ -76,7 +66,6 @@ public class MainScreenTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty(CaptureActivity.PICTURE_PROPERTY);
 		MainScreenRoutes.chance = new java.util.Random();
 	}
 
@@ -131,34 +120,6 @@ public class MainScreenTest {
 		String message = ((TextView) shown[0].findViewById(R.id.textmessage)).getText().toString();
 		shown[0].dismiss();
 		return message;
-	}
-
-	private static File qrPicture(String text) throws Exception {
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-		int[] pixels = new int[200 * 200];
-		for (int y = 0; y < 200; y++) {
-			for (int x = 0; x < 200; x++) {
-				pixels[y * 200 + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
-			}
-		}
-		Bitmap bitmap = Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888);
-		File file = File.createTempFile("scan", ".png");
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file;
-	}
-
-	/** The main screen's 扫一扫 with this picture in front of the camera: the scanner's answer goes back to it. */
-	static void scan(Activity main, String text) throws Exception {
-		System.setProperty(CaptureActivity.PICTURE_PROPERTY, qrPicture(text).getPath());
-		main.findViewById(R.id.btnCamera).performClick();
-		shadowOf(main).getNextStartedActivity();
-		ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
-		assertEquals(CaptureActivity.class.getName(), asked.intent.getComponent().getClassName());
-		Activity scanner = Robolectric.buildActivity(CaptureActivity.class, asked.intent).setup().get();
-		assertTrue(scanner.isFinishing());
-		shadowOf(main).receiveResult(asked.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 	}
 
 	/** The lottery's prize dialog once it shows (the main screen's timed loading dialog may show after it). */
@@ -261,20 +222,6 @@ public class MainScreenTest {
 		assertEquals(MessageActivity.class.getName(), list.getComponent().getClassName());
 		final ListView lv = (ListView) AppHost.launch(list).findViewById(R.id.lvMessage);
 		AppHost.waitFor(() -> lv.getAdapter().getCount() == 2);
-	}
-
-	@Test
-	public void scanningAHomeworkCodeOpensItAndAnotherCodeIsRefused() throws Exception {
-		Activity main = mainScreen();
-		String homework = "http://sos.studycloud.example/api/book/catalog_detail?id=7";
-		scan(main, homework);
-		Intent opened = shadowOf(main).getNextStartedActivity();
-		assertEquals(WisdomActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals(homework, opened.getStringExtra("url"));
-
-		scan(main, "http://example.com/not-homework");
-		assertEquals(null, shadowOf(main).getNextStartedActivity());
-		assertEquals("二维码不合法", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
