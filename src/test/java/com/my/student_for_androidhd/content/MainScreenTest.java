@@ -128,23 +128,6 @@ public class MainScreenTest {
 		return AppHost.latestDialog();
 	}
 
-	@Test
-	public void openingAMessageMarksItRead() throws Exception {
-		final Activity screen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class));
-		final ListView list = (ListView) screen.findViewById(R.id.lvMessage);
-		AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
-
-		list.performItemClick(null, 0, 0);
-		AppHost.waitFor(() -> {
-			try {
-				return "1".equals(AppHost.server.data.getJSONObject("main_screen").getJSONObject("messages")
-						.getJSONArray("1001").getJSONObject(0).getString("status"));
-			} catch (Exception e) {
-				return false;
-			}
-		});
-	}
-
 	// ---------------- the main screen's jobs, each from the app's start on the stand-in ----------------
 
 	@Test
@@ -207,7 +190,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void messageBadgeCountsTheUnreadAndOpensTheList() throws Exception {
+	public void messageBadgeCountsTheUnreadAndOpensTheListWhereAMessageIsMarkedRead() throws Exception {
 		AppHost.server.user("1001").put("roles", new JSONArray("[{index:8,useful:'1'}]"));	// the tower serves the user
 		Activity main = mainScreen();
 		final BadgeView messages = badgeOf(main.findViewById(R.id.btnMessage));
@@ -222,6 +205,17 @@ public class MainScreenTest {
 		assertEquals(MessageActivity.class.getName(), list.getComponent().getClassName());
 		final ListView lv = (ListView) AppHost.launch(list).findViewById(R.id.lvMessage);
 		AppHost.waitFor(() -> lv.getAdapter().getCount() == 2);
+
+		// opening a message marks it read
+		lv.performItemClick(null, 0, 0);
+		AppHost.waitFor(() -> {
+			try {
+				return "1".equals(AppHost.server.data.getJSONObject("main_screen").getJSONObject("messages")
+						.getJSONArray("1001").getJSONObject(0).getString("status"));
+			} catch (Exception e) {
+				return false;
+			}
+		});
 	}
 
 	@Test
