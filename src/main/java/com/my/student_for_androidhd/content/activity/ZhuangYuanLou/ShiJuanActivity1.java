@@ -14,7 +14,7 @@ import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.service.DataService;
 
 /**
- * 状元楼的一套试卷：Extras html(试卷地址)、answer(答案地址，可为空)、shijuan_name、id。
+ * 状元楼的一套试卷：Extras html(试卷地址)、answer(答案地址，可为空)、shijuan_name。
  * 试卷和答案在同一个网页视图里显示，“试卷”“答案”两个按钮切换；点页面显示/隐藏上面的栏(IsShow)。
  */
 public class ShiJuanActivity1 extends BaseActivity implements View.OnClickListener, IsShow {
