@@ -164,7 +164,7 @@ public class XListView extends ListView {
 		mPullRefreshing = true;
 		setHeaderHeight(mTriggerHeight);
 		mHeaderProgress.setVisibility(View.VISIBLE);
-		mHeaderHint.setText(R.string.xlistview_header_hint_loading);
+		mHeaderHint.setText(R.string.base_loading);
 		if (mListViewListener != null) {
 			mListViewListener.onRefresh();
 		}
@@ -176,7 +176,7 @@ public class XListView extends ListView {
 		}
 		mPullLoading = true;
 		mFooterProgress.setVisibility(View.VISIBLE);
-		mFooterHint.setText(R.string.xlistview_header_hint_loading);
+		mFooterHint.setText(R.string.base_loading);
 		if (mListViewListener != null) {
 			mListViewListener.onLoadMore();
 		}
