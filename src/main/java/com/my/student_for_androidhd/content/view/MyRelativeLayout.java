@@ -13,16 +13,8 @@ import com.my.student_for_androidhd.content.R;
  */
 public class MyRelativeLayout extends RelativeLayout {
 
-	public MyRelativeLayout(Context context) {
-		super(context);
-	}
-
 	public MyRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MyRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
