@@ -24,6 +24,7 @@ import com.my.student_for_androidhd.content.activity.HuiYiGuan.InputAnswerActivi
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.YuWenPingFenActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.ZhishidianActivity;
 import com.my.student_for_androidhd.content.dto.EnglishSub;
+import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.util.Const;
 import com.my.student_for_androidhd.content.view.CharpterLinearLayout;
 
@@ -116,16 +117,10 @@ public class HuiYiGuanTest {
 
 	@Test
 	public void selfScoringRecordsEachSubQuestionsScoreAndShowsTheResult() {
-		EnglishSub choice = new EnglishSub();
-		choice.setQuestion_type("1");
-		choice.setScore("2");
-		choice.setAnswer("A");
-		choice.setUser_answer("A");
-		choice.setResult(Const.RESULT_RIGHT);
-		EnglishSub written = new EnglishSub();
-		written.setQuestion_type("4");
-		written.setScore("3");
-		written.setUser_answer("春眠不觉晓");
+		EnglishSub choice = DataService.parse("{\"question_type\":\"1\",\"score\":\"2\",\"answer\":\"A\",\"user_answer\":\"A\","
+				+ "\"result\":\"" + Const.RESULT_RIGHT + "\"}", EnglishSub.class);
+		EnglishSub written = DataService.parse("{\"question_type\":\"4\",\"score\":\"3\",\"user_answer\":\"春眠不觉晓\"}",
+				EnglishSub.class);
 		Const.tempEngSubList = new java.util.ArrayList<EnglishSub>(java.util.Arrays.asList(choice, written));
 		Const.YUWEN_WHERE_FROM = "LGF";
 		Activity pingfen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), YuWenPingFenActivity.class));

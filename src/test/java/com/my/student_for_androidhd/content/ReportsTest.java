@@ -20,7 +20,6 @@ import com.my.student_for_androidhd.content.activity.DangAnGuan.DownloadPictureA
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.*;
 import com.my.student_for_androidhd.content.activity.VideoActivity;
 import com.my.student_for_androidhd.content.service.DataService;
-import com.my.student_for_androidhd.content.dto.EnglishSub;
 import com.my.student_for_androidhd.content.dto.KnowledgeDto;
 import com.my.student_for_androidhd.content.util.Const;
 import com.my.student_for_androidhd.content.util.DownloadResources;
@@ -237,16 +236,8 @@ public class ReportsTest {
 	public void chineseUpScoreTakesATrialUseAndStopsTheChallengeWhenNoneIsLeft() {
 		app.getSharedPreferences(BaseActivity.PREFS, Context.MODE_PRIVATE).edit().putBoolean("useful_saved", true)
 				.putString("useful_4", "2").putInt("lave_count_4", 1).commit();	// a trial with one use left
-		EnglishSub a = new EnglishSub();
-		a.setScore("2");
-		a.setScore2("2");
-		EnglishSub b = new EnglishSub();
-		b.setScore("2");
-		b.setScore2("1");
-		KnowledgeDto article = new KnowledgeDto();
-		article.setScore("4");
-		article.setKnowledge_name("古诗三首");
-		article.setEnglishSubList(java.util.Arrays.asList(a, b));
+		KnowledgeDto article = DataService.parse("{\"score\":\"4\",\"knowledge_name\":\"古诗三首\",\"englishSubList\":"
+				+ "[{\"score\":\"2\",\"score2\":\"2\"},{\"score\":\"2\",\"score2\":\"1\"}]}", KnowledgeDto.class);
 		Const.knowledgeDtos = new java.util.ArrayList<KnowledgeDto>(java.util.Arrays.asList(article));
 		Activity upScore = launch(ChineseUpScoreActivity.class);
 		assertEquals("75分", ((TextView) upScore.findViewById(R.id.score)).getText().toString());

@@ -50,10 +50,6 @@ public class EnglishSub implements Serializable {
 		return question_type;
 	}
 
-	public void setQuestion_type(String question_type) {
-		this.question_type = question_type;
-	}
-
 	public String getFenlei() {
 		return fenlei;
 	}
@@ -88,10 +84,6 @@ public class EnglishSub implements Serializable {
 
 	public String getScore() {
 		return score;
-	}
-
-	public void setScore(String score) {
-		this.score = score;
 	}
 
 	public String getScore2() {

@@ -77,10 +77,6 @@ public class KnowledgeDto implements Serializable {
 		return knowledge_name;
 	}
 
-	public void setKnowledge_name(String knowledge_name) {
-		this.knowledge_name = knowledge_name;
-	}
-
 	public String getCatalog_id() {
 		return catalog_id;
 	}
@@ -127,10 +123,6 @@ public class KnowledgeDto implements Serializable {
 
 	public String getScore() {
 		return score;
-	}
-
-	public void setScore(String score) {
-		this.score = score;
 	}
 
 	public String getScore2() {
@@ -223,10 +215,6 @@ public class KnowledgeDto implements Serializable {
 
 	public List<EnglishSub> getEnglishSubList() {
 		return englishSubList;
-	}
-
-	public void setEnglishSubList(List<EnglishSub> englishSubList) {
-		this.englishSubList = englishSubList;
 	}
 
 	public List<EnglishAnswer> getEnglishAnswerList() {
