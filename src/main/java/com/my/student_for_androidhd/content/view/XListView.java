@@ -56,22 +56,8 @@ public class XListView extends ListView {
 	private float mFooterPull = 0;
 	private int mTriggerHeight;
 
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init(context);
-	}
-
-	private void init(Context context) {
 		mTriggerHeight = (int) (TRIGGER_DP * context.getResources().getDisplayMetrics().density);
 		LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -164,7 +150,7 @@ public class XListView extends ListView {
 		mPullRefreshing = true;
 		setHeaderHeight(mTriggerHeight);
 		mHeaderProgress.setVisibility(View.VISIBLE);
-		mHeaderHint.setText(R.string.xlistview_header_hint_loading);
+		mHeaderHint.setText(R.string.base_loading);
 		if (mListViewListener != null) {
 			mListViewListener.onRefresh();
 		}
@@ -176,7 +162,7 @@ public class XListView extends ListView {
 		}
 		mPullLoading = true;
 		mFooterProgress.setVisibility(View.VISIBLE);
-		mFooterHint.setText(R.string.xlistview_header_hint_loading);
+		mFooterHint.setText(R.string.base_loading);
 		if (mListViewListener != null) {
 			mListViewListener.onLoadMore();
 		}
