@@ -389,13 +389,32 @@ public class BaseActivity extends Activity implements QueryDateInterface, MyDial
 		if (view == null) {
 			return;
 		}
-		view.setEnabled(false);
+		final java.util.List<View> views = new java.util.ArrayList<View>();
+		collectEnabledViews(view, views);
+		for (View v : views) {
+			v.setEnabled(false);
+		}
 		mainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				view.setEnabled(true);
+				for (View v : views) {
+					v.setEnabled(true);
+				}
 			}
 		}, 1000);
+	}
+
+	/** 找出 view 及其下所有当前可用的控件 */
+	private void collectEnabledViews(View view, java.util.List<View> out) {
+		if (view.isEnabled()) {
+			out.add(view);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectEnabledViews(group.getChildAt(i), out);
+			}
+		}
 	}
 
 	/** 测试结束后让档案馆重新取数据 */
