@@ -182,7 +182,16 @@ public class FengShenBangActivity extends BaseActivity implements View.OnClickLi
 
                     break;
             }
-            // The progress dialog is dismissed only when a reply carried data.
+            // The progress dialog is dismissed once a reply arrives.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } else {
+            // The request failed, so the page number is stepped back and the list stops loading.
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            onLoad();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
