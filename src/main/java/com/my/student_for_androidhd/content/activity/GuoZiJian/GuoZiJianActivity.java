@@ -214,6 +214,8 @@ public class GuoZiJianActivity extends BaseActivity implements
 			// "09" is the default for every subject button; the English branch overrides it with
 			// "08".
 			Const.whichCome_en = "09";
+			String previous_subject = chosen_subject;
+			chosen_subject = null;
 			switch (v.getId()) {
 			case R.id.btnMath:
 				isBuyed("02");
@@ -240,8 +242,12 @@ public class GuoZiJianActivity extends BaseActivity implements
 			default:
 				break;
 			}
-			// When isBuyed rejects the subject, chosen_subject keeps its old value, so that old
-			// value is written back and drives the views below.
+			// When isBuyed rejects the subject, chosen_subject gets its old value back and the
+			// stored subject and views stay as they are.
+			if (chosen_subject == null) {
+				chosen_subject = previous_subject;
+				return;
+			}
 			guozijian_choose_editor.putString("subject", chosen_subject);
 			guozijian_choose_editor.commit();
 			if (chosen_subject.equals("07")) {
@@ -479,6 +485,24 @@ public class GuoZiJianActivity extends BaseActivity implements
 		}
 	}
 
+	private void checkSubjectButton(String subject) {
+		if (subject.equals("02")) {
+			mbtnMath.setChecked(true);
+		} else if (subject.equals("07")) {
+			mbtnChinese.setChecked(true);
+		} else if (subject.equals("03")) {
+			mbtnPhysical.setChecked(true);
+		} else if (subject.equals("04")) {
+			mbtnChemistry.setChecked(true);
+		} else if (subject.equals("05")) {
+			mbtnBiology.setChecked(true);
+		} else if (subject.equals("01")) {
+			mbtnEnglish.setChecked(true);
+		} else if (subject.equals("06")) {
+			mbtnScience.setChecked(true);
+		}
+	}
+
 	// 弹窗选择成功后执行，按照优先级将本地BUYED中NO.O参数准化
 	public void setDefaultbuyed() {
 		// Reads BUYED.get(0), so BUYED must not be empty. inidialog checks its size before calling
@@ -525,9 +549,12 @@ public class GuoZiJianActivity extends BaseActivity implements
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						// The confirm button applies the default subject only when BUYED has at
-						// least one entry.
-						if (Const.BUYED.size() != 0) {
+						// The confirm button re-checks the current subject when one is chosen;
+						// otherwise it applies the default subject only when BUYED has at least
+						// one entry.
+						if (chosen_subject != null) {
+							checkSubjectButton(chosen_subject);
+						} else if (Const.BUYED.size() != 0) {
 							setDefaultbuyed();
 						}
 					}
