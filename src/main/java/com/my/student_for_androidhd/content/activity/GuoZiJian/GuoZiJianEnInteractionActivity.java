@@ -232,10 +232,13 @@ public class GuoZiJianEnInteractionActivity extends BaseActivity{
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// A repeat count of 0 means holding the key shows only one dialog. The event is still
-		// passed to super afterwards.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			inidialog(1);
+		// A repeat count of 0 means holding the key shows only one dialog. The back key is
+		// consumed here and not passed to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				inidialog(1);
+			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
