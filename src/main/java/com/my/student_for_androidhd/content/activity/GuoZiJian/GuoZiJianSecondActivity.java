@@ -124,6 +124,7 @@ public class GuoZiJianSecondActivity extends BaseActivity implements View.OnClic
 			llOtherSubject.setVisibility(View.GONE);
 			TYPEEN="6";
 			TYPE="1";
+			LASTTYPE=ENGLISH_JIANGJIE;
 		}
 		else
 		{
@@ -247,9 +248,10 @@ public class GuoZiJianSecondActivity extends BaseActivity implements View.OnClic
 							long id) {
 						try {
 							 // Taps are debounced: a tap counts only while flag is false. The
-							 // thread below sets flag to true, and the handler clears it 500 ms
+							 // tap sets flag to true at once, and the handler clears it 500 ms
 							 // later, so a second tap within that window is ignored.
 							 if (flag == false) {
+								 flag = true;
 
 				                    new Thread(new Runnable() {
 
@@ -431,7 +433,7 @@ public class GuoZiJianSecondActivity extends BaseActivity implements View.OnClic
 		}
 		// Every English tab requests with TYPE 知识点, whatever the other panel selected before.
 		TYPE=OTHER_ZHISHIDIAN;
-		// LASTTYPE is the previous English tab. It is set only in initData's English branch and at
+		// LASTTYPE is the previous English tab. It is set in initData's English and 专题 branches and at
 		// the end of this method, so it must be non-null before this runs. When xueduan is "2",
 		// tabs 1 to 3 share the book's chapter list, while 4 and 5 load their own list by type
 		// (request 69). Moving between those two groups reloads the chapters; moving within a
