@@ -235,6 +235,10 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                                     ChangeContent(current_page);
                                     break;
                                 case "3":
+                                    if (knowledgeDtoList.get(0).getEnglishSubList().size() == 0) {
+                                        inidialog(2);
+                                        break;
+                                    }
                                     // The listening question's fenlei and exerciseId are kept so
                                     // that SendSingleMapToList can build the result after the view
                                     // has been replaced.
