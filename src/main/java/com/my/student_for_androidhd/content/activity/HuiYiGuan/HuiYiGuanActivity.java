@@ -131,13 +131,14 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		String subject = huiyiguan_choose.getString("subject", "");
-		if ("".equals(subject) || !Const.BUYED.contains(subject)) {
+		boolean fallback = "".equals(subject) || !Const.BUYED.contains(subject);
+		if (fallback) {
 			subject = Const.BUYED.get(0);
 		}
 		chosen_source = huiyiguan_choose.getInt("source", Const.SOURCE_ZHISHIDIAN);
 		chosen_charpter = huiyiguan_choose.getInt("charpter", -1);
 		chosen_section = huiyiguan_choose.getInt("section", -1);
-		chooseSubject(subject, false);
+		chooseSubject(subject, fallback);
 	}
 
 	@Override
