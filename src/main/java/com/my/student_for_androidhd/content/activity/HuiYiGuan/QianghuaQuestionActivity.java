@@ -120,8 +120,8 @@ public class QianghuaQuestionActivity extends BaseActivity implements
 			Const.tiShengKdtoList = knowledgeDtoList;
 
 			kdto = new KnowledgeDto();
-			// An empty list throws here and is treated as no question. The early return below then
-			// leaves the progress dialog showing.
+			// An empty list throws here and is treated as no question, which shows notice 2 and
+			// still dismisses the progress dialog.
 			try {
 				kdto = knowledgeDtoList.get(0);
 			} catch (Exception e) {
@@ -187,7 +187,7 @@ public class QianghuaQuestionActivity extends BaseActivity implements
 					finish();
 				}
 			} else {
-				return;
+				inidialog(2);
 			}
 			break;
 		}
@@ -398,10 +398,13 @@ public class QianghuaQuestionActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// A repeat count of 0 means holding the key shows one dialog. super is still called
-		// afterwards.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			inidialog(1);
+		// A repeat count of 0 means holding the key shows one dialog. The back key is consumed
+		// here; super handles other keys.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				inidialog(1);
+			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
