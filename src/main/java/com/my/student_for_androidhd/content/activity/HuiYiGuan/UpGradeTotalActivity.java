@@ -50,7 +50,7 @@ public class UpGradeTotalActivity extends BaseActivity implements View.OnClickLi
     private ReportDto rdto;
     private int type = 0;
     private boolean finishall = false;
-    boolean isClick = false;
+    volatile boolean isClick = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,7 +184,7 @@ public class UpGradeTotalActivity extends BaseActivity implements View.OnClickLi
                 }
             });
             //解决连续点击的BUG，需要加上同步方法
-            synchronized (this) {
+            synchronized (UpGradeTotalActivity.this) {
                 if (!isClick) {
                     Intent intent = new Intent(UpGradeTotalActivity.this, UpGradeContentActivity.class);
                     intent.putExtra("qid", webMessage);
@@ -208,7 +208,7 @@ public class UpGradeTotalActivity extends BaseActivity implements View.OnClickLi
 
             Const.HUIYIGUAN_QID = webMessage;
 
-            synchronized (this) {
+            synchronized (UpGradeTotalActivity.this) {
 
                 if (!isClick) {
                     Intent intent = new Intent(UpGradeTotalActivity.this, QianghuaQuestionActivity.class);
