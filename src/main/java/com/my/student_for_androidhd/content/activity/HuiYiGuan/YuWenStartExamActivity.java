@@ -198,6 +198,7 @@ public class YuWenStartExamActivity extends BaseActivity implements
 					tempKdto.setResult(Const.LASTTYPE_WRONG);
 					tempKdto.setScore2("0");
 				} else {
+					tempKdto.setResult(Const.LASTTYPE_RIGHT);
 					tempKdto.setScore2(tempKdto.getScore());
 				}
 				tempKdto.setAnswer(AnswerClass.getAnswer());
@@ -542,6 +543,9 @@ public class YuWenStartExamActivity extends BaseActivity implements
 
 	private void sendExerciseResultList() {
 		jsonArrayResult = getJsonArray();
+		if (jsonArrayResult == null) {
+			return;
+		}
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("userID", userID);
 		map.put("list", getJsonArrayComm());
@@ -690,10 +694,9 @@ public class YuWenStartExamActivity extends BaseActivity implements
 				// Entries are paired by index with jsonArrayResult. That array must have been
 				// rebuilt from the same tempKdtoLIst just before, as sendExerciseResultList does.
 				jsonObject.put("list", jsonArrayResult.get(i));
-				// Every item is normalised with the type of the question currently on screen, not
-				// with its own question_type.
+				// Every item is normalised with its own question_type.
 				String answer = Utils.isTrueAnswer(
-						String.valueOf(current_question_type), list1.get(i)
+						list1.get(i).getQuestion_type(), list1.get(i)
 								.getAnswer());
 				jsonObject.put("answer", answer);
 				if (!"".equals(answer)) {
@@ -748,10 +751,9 @@ public class YuWenStartExamActivity extends BaseActivity implements
 		for (int i = 0; i < list1.size(); i++) {
 			JSONObject jsonObject = new JSONObject();
 			try {
-				// Every item is normalised with the type of the question currently on screen, not
-				// with its own question_type.
+				// Every item is normalised with its own question_type.
 				String answer = Utils.isTrueAnswer(
-						String.valueOf(current_question_type), list1.get(i)
+						list1.get(i).getQuestion_type(), list1.get(i)
 								.getAnswer());
 
 				jsonObject.put("answer", answer);
@@ -979,6 +981,7 @@ public class YuWenStartExamActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			inidialog(1, getResources().getString(R.string.areyousurestop));
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 
