@@ -290,7 +290,7 @@ public class ZhishidianActivity extends BaseActivity implements
 		case 12:
 			KnowledgeDto kdto2 = (KnowledgeDto) obj;
 			isProgressDialogShow = true;
-			if ("1".equals(kdto2.getSuccess())) {
+			if (kdto2 != null && "1".equals(kdto2.getSuccess())) {
 				StopTime = System.currentTimeMillis();// 获取结束时间
 				isProgressDialogShow = false;
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -427,7 +427,7 @@ public class ZhishidianActivity extends BaseActivity implements
 		case 22:
 			isProgressDialogShow = true;
 			ReportDto rdto = (ReportDto) obj;
-			if ("1".equals(rdto.success)) {
+			if (rdto != null && "1".equals(rdto.success)) {
 				// Stops the timer started by httpTimerWork() once request 12 succeeded, so no
 				// further report polling happens after a successful report.
 				httpTimer.cancel();
@@ -609,7 +609,6 @@ public class ZhishidianActivity extends BaseActivity implements
 			map.put("result", Const.RESULT_WRONG);
 			AnswerClass.setAnswer(answer);
 			AnswerClass.setResult(Const.RESULT_WRONG);
-			inidialog(8, getResources().getString(R.string.error_answer));
 		} else {
 			map.put("result", AnswerClass.getResult());
 			Log.i("bug739", "提交答案 ,saveResultMap ="+AnswerClass.getResult());
@@ -736,6 +735,7 @@ public class ZhishidianActivity extends BaseActivity implements
 		// A repeat count of 0 means one confirm dialog per press of Back, not one per key repeat.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			inidialog(1, "");
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
