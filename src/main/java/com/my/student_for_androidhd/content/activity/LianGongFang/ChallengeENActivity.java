@@ -111,7 +111,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        if (allAnswer.size() != 0) {
+        if (allAnswer.size() != 0 && current_page == 0) {
             allAnswer.clear();
         }
     }
@@ -1371,6 +1371,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             inidialog(1);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
