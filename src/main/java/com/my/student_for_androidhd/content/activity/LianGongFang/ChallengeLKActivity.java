@@ -489,12 +489,9 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
                                 }
                             });
                         }
-                        // On the last question the next button shows the submit image; btn_next is
-                        // looked up only if no earlier question set it.
+                        // On the last question the next button shows the submit image.
                         if (current_page == pagecount) {
-                            if (btn_next == null) {
-                                btn_next = (Button) rlMiddle.findViewById(R.id.btn_Next_Self);
-                            }
+                            btn_next = (Button) rlMiddle.findViewById(R.id.btn_Next_Self);
                             btn_next.setBackgroundDrawable(getResources().getDrawable(R.drawable.btnsubmit_answer));
                         }
                         break;
@@ -531,9 +528,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
                         }
                     });
                     if (current_page == pagecount) {
-                        if (btn_next == null) {
-                            btn_next = (Button) rlMiddle.findViewById(R.id.btn_Next_Self);
-                        }
+                        btn_next = (Button) rlMiddle.findViewById(R.id.btn_Next_Self);
                         btn_next.setBackgroundDrawable(getResources().getDrawable(R.drawable.btnsubmit_answer));
                     }
                     break;
@@ -759,6 +754,8 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
                 case 7:
 
                 case 8:
+
+                case 12:
                     try {
                         final XieZuoSubmit xieZuoSubmit5678 = (XieZuoSubmit) rlMiddle
                                 .findViewWithTag("XieZuoSubmit5678");
@@ -892,9 +889,8 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // Cancel leaves everything as it is; only confirm moves the
-                            // per-question scores into tempScoreResultAL and starts the three
-                            // uploads.
+                            // Only confirm moves the per-question scores into tempScoreResultAL
+                            // and starts the three uploads.
                             tempScoreResultAL.add(score_every);
                             try {
                                 SendSingleMapToList(list_englishanswer);
@@ -909,6 +905,9 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
+                            // Cancel takes the last answer back, so submitting again records it once.
+                            list_englishanswer.remove(list_englishanswer.size() - 1);
+                            score_every.remove(score_every.size() - 1);
                         }
                     });
         } catch (Exception e) {
@@ -1296,6 +1295,8 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
                         hasChecked = false;
                         showDialog1(getResources().getString(
                                 R.string.no_pingjia), builder, false);
+                    } else if (!Utils.hasInternet(ChallengeLKActivity.this)) {
+                        ToastUtil.showMessage(mContext, getResources().getString(R.string.no_internet));
                     } else {
 
                         // The writing view's grade button is locked so the same question cannot be
@@ -1428,7 +1429,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
             // 弹出对话框
 
             inidialog(1);
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
