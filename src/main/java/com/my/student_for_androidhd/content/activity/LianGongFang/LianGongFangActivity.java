@@ -435,8 +435,8 @@ public class LianGongFangActivity extends BaseActivity implements View.OnClickLi
                     /**清除练功房章节文件缓存**/
                     File cacheDir = new File(Constants.ENVIROMENT_DIR_CACHE + Constants.LIANGONGFANG_CHARPTERS + chosen_subject); //章节文件地址
             		ConfigCacheUtil.clearCache(cacheDir);//清除之前保存章节
-                    // zhang_p is set only by tapping a chapter header and jie_p only by tapping a
-                    // section. Both start at 0.
+                    // zhang_p and jie_p are the chosen chapter and section, tapped or restored.
+                    // Both start at 0.
                     Const.LIANGONGFANG_CHARPTER_ID_CHINESE = charpterDataArrayList.get(zhang_p).getTitle();
                     Const.LIANGONGFANG_SECTION_ID_CHINESE = charpterDataArrayList.get(zhang_p).getSectionDataList().get(jie_p).getTitle();
                     Const.LIANGONGFANG_SECTION_ID_ZHISHIDIAN = charpterDataArrayList.get(zhang_p).getSectionDataList().get(jie_p).getKnowledge_id();
@@ -984,6 +984,8 @@ public class LianGongFangActivity extends BaseActivity implements View.OnClickLi
                                     // that later resumes take the restore path below instead of
                                     // repeating this lookup.
                                     chosen_section = z;
+                                    zhang_p = i;
+                                    jie_p = z;
                                     mbtnStartChallenge.setVisibility(View.VISIBLE);
                                     chosen_charpter = i;
                                     liangongfang_choose_editor.putInt("charpter", chosen_charpter);
@@ -1011,9 +1013,11 @@ public class LianGongFangActivity extends BaseActivity implements View.OnClickLi
                         charpterLinearLayoutArrayList.get(chosen_charpter).toggle();
                         final CharpterLinearLayout view = (CharpterLinearLayout)llCharpter.getChildAt(chosen_charpter);
                         view.getMyGridView().setVisibility(View.VISIBLE);
+                        zhang_p = chosen_charpter;
                         if (chosen_section != 100) {
                             ((MyGridAdapter)charpterLinearLayoutArrayList.get(chosen_charpter).getMyGridView().getAdapter()).setSelect(chosen_section);
                             String dfString = charpterDataArrayList.get(chosen_charpter).getSectionDataList().get(chosen_section).getDiffi();
+                            jie_p = chosen_section;
                             String[] dfarray = dfString.split("[,]");
                             Log.i("xiaojie_DF","578返回的dfarray的长度="+dfarray.length);
                             Arrays.sort(dfarray);
