@@ -117,7 +117,7 @@ public class LianGongFangDaYiActivity extends BaseActivity implements View.OnCli
 		} else {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("userID", userID);
-			map.put("kids", Const.LIANGONGFANG_LIST_KNOWID.get(NUM));
+			map.put("kids", kids);
 			// The video list arrives later in refresh with type 226.
 			getData(map, 226);
 		}
