@@ -258,7 +258,7 @@ public class LianGongFangReportActivity extends BaseActivity{
 			}
 			break;
 		case R.id.btnAddDF:
-			if(which == LianGongFangActivity.xiaojie_DFList.size()-1){
+			if(which >= LianGongFangActivity.xiaojie_DFList.size()-1){
 				ToastUtil.showMessage(this, "童鞋！已经是最高难度了");
 				return;
 			}else{
@@ -314,10 +314,12 @@ public class LianGongFangReportActivity extends BaseActivity{
 			ImageButton button = new ImageButton(this);
 			// Const.TIHAO needs at least allqSize entries.
 			button.setBackgroundResource(Const.TIHAO[j]);
-			// parentPm is one shared instance, so each setMargins call changes it for the row,
-			// button and image alike; after the call at 305 all three carry margins 0,0,15,0.
-			parentPm.setMargins(15, 0, 0, 0);
-			button.setLayoutParams(parentPm);
+			// The row, button and image each get their own params, so each keeps its own margins.
+			LayoutParams buttonPm = new LayoutParams(
+					LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+			buttonPm.setMargins(15, 0, 0, 0);
+			button.setLayoutParams(buttonPm);
 			button.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -329,8 +331,11 @@ public class LianGongFangReportActivity extends BaseActivity{
 
 			// 对错状态按钮
 			ImageView imageView = new ImageView(this);
-			parentPm.setMargins(0, 0, 15, 0);
-			imageView.setLayoutParams(parentPm);
+			LayoutParams imagePm = new LayoutParams(
+					LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+			imagePm.setMargins(0, 0, 15, 0);
+			imageView.setLayoutParams(imagePm);
 			linearLayout.addView(imageView);
 
 			// 背景对错显示
