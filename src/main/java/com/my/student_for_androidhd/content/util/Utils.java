@@ -180,6 +180,26 @@ public class Utils {
 		return false;
 	}
 
+	/** 按各段数字比较点分的版本号(1.10 比 1.9 新)：a 较旧时小于 0，相同时为 0 */
+	public static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	/** 11 位手机号 */
 	public static boolean isPhone(String phone) {
 		return phone != null && PHONE.matcher(phone.trim()).matches();
