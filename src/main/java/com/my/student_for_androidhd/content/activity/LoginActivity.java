@@ -134,8 +134,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 		public CharSequence filter(CharSequence src, int start, int end,Spanned dest, int dstart, int dend) 
 		{
 			//start开始位置  end结束位置    结束位置与开始位置相等就没有输入内容
-			Log.d(TAG, "src:"+src+";start:"+start+";end:"+end);
-			Log.d(TAG, "dest:"+dest+";dstart:"+dstart+";dend:"+dend);
+			Log.d(TAG, "start:"+start+";end:"+end);
+			Log.d(TAG, "dstart:"+dstart+";dend:"+dend);
 			if(src.length()<1)
 			{
 				return null;
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 				ReportDto dto = (ReportDto)obj;
 				if(dto.success.equals("1")){
 					if(dto.getHaslatest() == 1){
-						if(temp_version.compareTo(dto.getVersion_no()) < 0){
+						if(Utils.compareVersion(temp_version, dto.getVersion_no()) < 0){
 							showDialogUpdate(dto);
 						}
 					}
