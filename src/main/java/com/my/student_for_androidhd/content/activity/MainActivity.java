@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							btnSetting.setBackgroundResource(R.drawable.setting_icon_new);
 							isNew = true;
 
-							if ( temp_version.compareTo(dto.getVersion_no()) < 0){
+							if ( Utils.compareVersion(temp_version, dto.getVersion_no()) < 0){
 								showDialogUpdate(dto);
 							}
 						} else {
