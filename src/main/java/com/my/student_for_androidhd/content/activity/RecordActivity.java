@@ -138,7 +138,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 					recordList.addAll(overList.get(pageNum));
 					doList();
 					myAdapter.notifyDataSetChanged();
-				}else if(recordItemList.size()==0){
+				}else{
 
 					// An empty record list still gets seven blank rows.
 					doList();
