@@ -132,7 +132,7 @@ public class JiaoCaiActivity extends BaseActivity implements
 			}
 
 			// Empty defaults mean saveBanben still builds a string such as
-			// "02::##01::##03::##04::" if it runs before case 26 fills them.
+			// "02::##01::##03::##04::##07::" if it runs before case 26 fills them.
 			mban = "";
 			mce = "";
 			pban = "";
@@ -185,7 +185,7 @@ public class JiaoCaiActivity extends BaseActivity implements
 
 	/**
 	 * Builds "course:version:volume" entries joined by "##". For example, with CURRENT_XUEDUAN
-	 * "3": "02:1:10##01:2:20##03:1:30##04:1:40##05:1:50".
+	 * "3": "02:1:10##01:2:20##03:1:30##04:1:40##07:1:70##05:1:50".
 	 */
 	private void saveBanben() {
 		try {
@@ -193,7 +193,7 @@ public class JiaoCaiActivity extends BaseActivity implements
 
 			banben += "02:" + mban + ":" + mce + "##01:" + eban + ":" + ece
 					+ "##03:" + pban + ":" + pce + "##04:" + cban + ":"
-					+ cce;
+					+ cce + "##07:" + chban + ":" + eche;
 			if (Const.CURRENT_XUEDUAN.equals("3")) {
 				banben += "##05:" + bban + ":" + bce;
 			}
