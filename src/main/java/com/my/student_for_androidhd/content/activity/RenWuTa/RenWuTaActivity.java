@@ -173,6 +173,9 @@ public class RenWuTaActivity extends BaseActivity implements XListView.IXListVie
             if (!has) {
                 chosen_subject = "";
                 mbtnLastRWT.setChecked(true);
+                Const.RENWUTA_SUBJECT = chosen_subject;
+                renwuta_choose_editor.putString("subject", chosen_subject);
+                renwuta_choose_editor.commit();
             }
         }
         for (int i = 0; i < mCourse_vis.size(); i++) {
@@ -194,6 +197,7 @@ public class RenWuTaActivity extends BaseActivity implements XListView.IXListVie
                 mRadioButtons.get(i).setVisibility(View.GONE);
             }
         }
+        setSubjectRadioBtn(chosen_subject);
         FirstLoad();
     }
 
@@ -390,7 +394,10 @@ public class RenWuTaActivity extends BaseActivity implements XListView.IXListVie
                             intent.putExtra("zhenduantype", renWuItemDataArrayList.get(position).getZhenduantype());
                             startActivity(intent);
                             // This break leaves the switch before the progressDialog dismiss
-                            // below.
+                            // below, so the dialog is dismissed here first.
+                            if (progressDialog != null&&progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             break;
                         } else {
                             showToast(ppp.message);
