@@ -68,6 +68,7 @@ public class RenWuTaPKActivity extends BaseActivity {
 	private int timeAll; // 总共剩余时间
 	private Timer timer;
 	private boolean complete = false;
+	private boolean subSaved = false;
 	private String html;
 
 	/**
@@ -134,11 +135,16 @@ public class RenWuTaPKActivity extends BaseActivity {
 		// The finished count is refreshed on every resume, as well as after each next click.
 		super.onResume();
 		getFinishNum();
+		// timer is null until the question list has loaded.
+		if (timer != null && timeNow > 0) {
+			timer.cancel();
+			startTime();
+		}
 	}
 
 	/**
-	 * Runs only after the question list arrives (case 369). It fires immediately, then every 1000
-	 * ms.
+	 * Runs after the question list arrives (case 369), and again on resume. It fires immediately,
+	 * then every 1000 ms.
 	 */
 	private void startTime() {
 		timer = new Timer();
@@ -566,9 +572,8 @@ public class RenWuTaPKActivity extends BaseActivity {
 			Log.d("RenWuTaPKActivity", "填空题答案:" + englishAnswer.getAnswer());
 			Log.d("RenWuTaPKActivity", "填空题结果:" + englishAnswer.getResult());
 			break;
-		// setAnswerToSub reports an incomplete or rejected answer only by showing a dialog.
-		// saveAnswer still returns true for these types, so the caller goes on to send its
-		// request.
+		// setAnswerToSub shows a dialog for an incomplete or rejected answer and leaves subSaved
+		// false. saveAnswer then returns false for these types.
 		case "13":
 		case "14":
 			All_Blank all_blank = (All_Blank) rlMiddle
@@ -576,12 +581,18 @@ public class RenWuTaPKActivity extends BaseActivity {
 			List<EnglishAnswer> englishAnswerList = all_blank
 					.getEnglishAnswerList();
 			setAnswerToSub(englishAnswerList);
+			if (!subSaved) {
+				return false;
+			}
 			break;
 		case "20":
 			Video video = (Video) rlMiddle.findViewWithTag("video");
 			List<EnglishAnswer> englishAnswerList2 = video
 					.getEnglishAnswerList();
 			setAnswerToSub(englishAnswerList2);
+			if (!subSaved) {
+				return false;
+			}
 			break;
 		case "21":
 			Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
@@ -592,6 +603,9 @@ public class RenWuTaPKActivity extends BaseActivity {
 			Player player = audio.getPlayer();
 			player.stop();
 			setAnswerToSub(englishAnswerList3);
+			if (!subSaved) {
+				return false;
+			}
 			break;
 		case "28":
 		case "29":
@@ -661,6 +675,7 @@ public class RenWuTaPKActivity extends BaseActivity {
 	 * empty list counts as complete.
 	 */
 	private void setAnswerToSub(List<EnglishAnswer> englishAnswerList) {
+		subSaved = false;
 		boolean complete = true;
 		for (int i = 0; i < englishAnswerList.size(); i++) {
 			if (!englishAnswerList.get(i).getComplete()) {
@@ -693,6 +708,7 @@ public class RenWuTaPKActivity extends BaseActivity {
 				Log.d("RenWuTaPKActivity",
 						"带小题结果" + i + ":" + englishAnswerList.get(i).getResult());
 			}
+			subSaved = true;
 		} else {
 			inidialog(3);
 		}
@@ -716,10 +732,10 @@ public class RenWuTaPKActivity extends BaseActivity {
 		// usetime is "180".
 		map.put("usetime", timeAll - timeNow + "");
 		JSONArray list = new JSONArray();
-		JSONArray list_sub = new JSONArray();
 		// Only questions up to and including the current page are sent. If the user finishes early
 		// on page 2 of 5, entries 0 to 2 are reported.
 		for (int i = 0; i < current_page + 1; i++) {
+			JSONArray list_sub = new JSONArray();
 			JSONObject object = new JSONObject();
 			try {
 				object.put("qid", mKnowledgeDtoList.get(i).getExerciseId());
@@ -756,8 +772,8 @@ public class RenWuTaPKActivity extends BaseActivity {
 					break;
 				default:
 				}
-				// list_sub is created once before the loop, and the same array is attached to each
-				// question entry.
+				// list_sub is created for each question entry, so it holds only that question's
+				// sub-answers.
 				object.put("list", list_sub);
 				list.put(object);
 			} catch (JSONException e) {
@@ -897,10 +913,13 @@ public class RenWuTaPKActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first press of a held Back key opens the exit dialog. The event is still passed
-		// on to super.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			inidialog(1);
+		// Only the first press of a held Back key opens the exit dialog. The Back key is consumed
+		// here and not passed on to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				inidialog(1);
+			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
