@@ -195,6 +195,16 @@ public class RenWuTaPPPActivity extends BaseActivity implements View.OnClickList
         mTimer.schedule(mTimerTask, 0, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        handleProgress.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void onSingleClick(View v) {
         MySingleParent mySingleParent = (MySingleParent) rlZhishidian.findViewWithTag("mysingleparent");
 
@@ -399,6 +409,7 @@ public class RenWuTaPPPActivity extends BaseActivity implements View.OnClickList
         // flag clear, type goes back to "1", and images from the previous question are dropped.
         allTime = 0;
         isNotPress = false;
+        isGiveUp = "0";
         pbCountDown_ppp.setProgress(Integer.parseInt(ppp.getOrder()));
         // The label pairs the question number with the total, e.g. order "3" of counts "10" shows
         // "3/10" with the bar at 3 of 10.
@@ -692,9 +703,13 @@ public class RenWuTaPPPActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Checking for a repeat count of 0 keeps a held Back key from stacking exit dialogs.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            inidialog(1);
+        // Checking for a repeat count of 0 keeps a held Back key from stacking exit dialogs. The
+        // Back key is consumed here and not passed to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                inidialog(1);
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
