@@ -71,6 +71,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 	private final String DOCUMENTATIONTAG = "3";
 	private final String PICTURETAG = "4";
 	private String tempUrl = "";
+	private boolean resumeAudio;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -146,8 +147,8 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 		textView_yuxi.setText(yuxi);
 		textView_biaoti.setText(biaoti);
 		// 判断是否需要显示信息部分
-		if ((msg != null && "".equals(msg))
-				&& (record_url != null && "".equals(record_url))) {
+		if ((msg == null || "".equals(msg))
+				&& (record_url == null || "".equals(record_url) || "null".equals(record_url))) {
 			ll_task_explain.setVisibility(View.GONE);
 		} else {
 			ll_task_explain.setVisibility(View.VISIBLE);
@@ -492,6 +493,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 	protected void onPause() {
 		super.onPause();
 		if (audioPlayer != null) {
+			resumeAudio = audioPlayer.isPlaying;
 			audioPlayer.pause();
 		}
 	}
@@ -499,11 +501,23 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// play is called on every resume whenever a player exists, including one the user had
-		// paused.
-		if (audioPlayer != null) {
+		// play is called on resume only when the player was playing as the screen paused.
+		if (audioPlayer != null && resumeAudio) {
 			audioPlayer.play();
 		}
+		resumeAudio = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopAnimation();
+		if (audioPlayer != null) {
+			audioPlayer.stop();
+			audioPlayer = null;
+		}
+		mAnimView = null;
+		animationDrawable = null;
+		super.onDestroy();
 	}
 
 }
