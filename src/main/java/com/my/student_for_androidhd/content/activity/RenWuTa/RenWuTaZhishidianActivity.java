@@ -98,7 +98,6 @@ public class RenWuTaZhishidianActivity extends BaseActivity{
 					inidialog_renwu();
 				}
 			}
-			setMimgTitle(R.drawable.title_renwuta);
 		}
 	}
 	
@@ -511,10 +510,13 @@ public class RenWuTaZhishidianActivity extends BaseActivity{
 	}
     
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first press opens the dialog, and key repeats from a held key are ignored.
-		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& event.getRepeatCount() == 0) {
-			inidialog(1);
+		// Only the first press opens the dialog, and key repeats from a held key are ignored. The
+		// back key is consumed here and not passed to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getRepeatCount() == 0) {
+				inidialog(1);
+			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
