@@ -1442,6 +1442,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handleProgress.removeCallbacksAndMessages(null);
         if (current_question_type == 21) {
             Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
             Player player = audio.getPlayer();
@@ -1451,10 +1455,12 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A repeat count of 0 limits this to the first press, so holding the back key shows one
-        // dialog.
-        if (keyCode == KeyEvent.KEYCODE_BACK
-                && event.getRepeatCount() == 0) {
-            inidialog(1);
+        // dialog. The back key is consumed here and not passed to super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                inidialog(1);
+            }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
