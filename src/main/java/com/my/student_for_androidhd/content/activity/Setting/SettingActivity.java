@@ -447,7 +447,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			this.mUserInfo = (UserInfo) obj;
 			// A failed reply still fills the form from the cached fields and selects the "secret"
 			// option.
-			if ("1".equals(mUserInfo.success)) {
+			if (mUserInfo != null && "1".equals(mUserInfo.success)) {
 				if (mUserInfo != null) {
 					str_nick = mUserInfo.getNick();
 					str_name = mUserInfo.getStudent_name();
@@ -595,15 +595,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					pushOn = !pushOn;
 					if (pushOn) {
 						btnnewmessagepush.setBackgroundResource(R.drawable.btnsoundon);
+						pushon = "1";
 					} else {
 						btnnewmessagepush.setBackgroundResource(R.drawable.btnsoundoff);
+						pushon = "0";
 					}
 				} else if (pushSelected == 0) {
 					soundOn = !soundOn;
 					if (soundOn) {
 						btnnewmessagesound.setBackgroundResource(R.drawable.btnsoundon);
+						soundon = "1";
 					} else {
 						btnnewmessagesound.setBackgroundResource(R.drawable.btnsoundoff);
+						soundon = "0";
 					}
 				}
 			}
@@ -777,8 +781,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				year_1 = Integer.parseInt(birth[0]);
 				day_1 = Integer.parseInt(birth[2]);
 
-				// Marks this month as the one setDay compares against.
-				Const.SET_MONTH = month_1;
+				// Records the zero-based month, which setDay compares against.
+				Const.SET_MONTH = month_1 - 1;
 				Log.i("month setbirthday1 =", month_1 + "；const_month= " + Const.SET_MONTH);
 			}
 
@@ -865,20 +869,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.editBirthday:// 日期选择
-			// The picker takes month_1 as a zero-based month. year_1, month_1 and day_1 start as
-			// 1995, 1 and 1 until a birthday is loaded or picked.
+			// The picker takes a zero-based month, so one is taken from month_1. year_1, month_1
+			// and day_1 start as 1995, 1 and 1 until a birthday is loaded or picked.
 			DatePickerDialog dateDialog = new DatePickerDialog(this, 5, new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					year_1 = year;
-					month_1 = monthOfYear;
+					month_1 = monthOfYear + 1;
 					day_1 = dayOfMonth;
 					Log.i("month 755 =", month_1 + "；const_month= " + Const.SET_MONTH);
 					// Records the zero-based month so that setDay adds one when showing it.
-					Const.SET_MONTH = month_1;
+					Const.SET_MONTH = monthOfYear;
 					daytext.setText(setDay(year, monthOfYear, dayOfMonth));
 				}
-			}, year_1, month_1, day_1);
+			}, year_1, month_1 - 1, day_1);
 			Calendar c = Calendar.getInstance();
 			dateDialog.getDatePicker().setMaxDate(c.getTimeInMillis());
 			dateDialog.setTitle("设置生日");
