@@ -32,6 +32,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 	private SurfaceHolder surfaceHolder;
 	private String cc_id;
 	private boolean isPrepared = false;
+	private boolean isPaused = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +100,10 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 	public void onPrepared(MediaPlayer mp) {
 		isPrepared = true;
 		btn_video_play.setEnabled(true);
+		if (isPaused || surfaceHolder == null) {
+			btn_video_play.setText(R.string.video_play);
+			return;
+		}
 		mp.start();
 		btn_video_play.setText(R.string.video_pause);
 	}
@@ -153,7 +158,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		isPaused = false;
+	}
+
+	@Override
 	protected void onPause() {
+		isPaused = true;
 		if (player != null && isPrepared && player.isPlaying()) {
 			player.pause();
 			btn_video_play.setText(R.string.video_play);
