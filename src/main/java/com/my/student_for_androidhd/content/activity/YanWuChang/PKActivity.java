@@ -127,6 +127,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
                 // onDestroy does not send 146 a second time.
                 isOut = true;
                 mTimer.cancel();
+                pkInfoTimer.cancel();
                 inidialog(21);
             } else {
                 MainService.is_del = true;
@@ -441,6 +442,9 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
     /* 提交单个答案 */
     int i = 1;
     private boolean isTimeOut = false;
+    private int counted_question = -1;
+    private String counted_result;
+    private boolean forceOverShown = false;
 
     public void submitSingle() {
 
@@ -479,6 +483,15 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
                 // replaces the entry instead of adding one. submitDouble and the two
                 // Sendexerciseresultlist methods append instead.
                 answerJsonArray.put(current_question, params);
+                if (counted_question == current_question) {
+                    my_complete_count--;
+                    if (Const.RESULT_RIGHT.equals(counted_result)) {
+                        score = score - Integer.parseInt(kdto.getScore());
+                        right_count--;
+                    }
+                }
+                counted_question = current_question;
+                counted_result = AnswerClass.getResult();
                 my_complete_count++;
                 float test = my_complete_count;
                 if (AnswerClass.getResult().equals(Const.RESULT_RIGHT)) {
@@ -708,7 +721,10 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
                     // skips dismissing the progress dialog below.
                     if (yanWuChangJinDu.getDuishou_leave() == 1) {
                         Log.i("huang", "强制交卷");
-                        inidialog(18);
+                        if (!forceOverShown) {
+                            forceOverShown = true;
+                            inidialog(18);
+                        }
                         break;
                     }
                     if (progressDialog.isShowing()) {
@@ -798,7 +814,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
                 obj.put("result", Const.RESULT_WRONG);
                 obj.put("answer", "");
                 obj.put("type", "1");
-                obj.put("kids", kdto.getKnowledge_id());
+                obj.put("kids", dtos.get(i).getKnowledge_id());
                 JSONArray subList = new JSONArray();
                 obj.put("sub_list", subList);
                 obj.put("bookid", bookid);
@@ -822,9 +838,9 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
 
     public void pk_endroompk() {
         try {
-            // hh is the 12-hour field and there is no AM/PM marker, so 14:05 is sent as 02:05.
+            // HH is the 24-hour field, so 14:05 is sent as 14:05.
             SimpleDateFormat formatter = new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss");
+                    "yyyy-MM-dd HH:mm:ss");
             String start = formatter.format(new Date(StartTime));
             String end = formatter.format(new Date(StopTime));
             // Whole seconds, truncated, for example 95500 ms gives 95.
