@@ -528,6 +528,14 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 					// Puts by question index rather than appending, so an entry's slot matches its
 					// question; submitDouble and the filler loops append instead, which keeps
 					// slots aligned only while questions are answered strictly in order.
+					JSONObject previous = answerJsonArray.optJSONObject(current_question);
+					if (previous != null) {
+						my_complete_count--;
+						if (previous.optString("result").equals(Const.RESULT_RIGHT)) {
+							score -= Integer.parseInt(kdto.getScore());
+							right_count--;
+						}
+					}
 					answerJsonArray.put(current_question, params);
 					kidsList.add(kdto.getExerciseId());					
 					my_complete_count++;
@@ -608,12 +616,10 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 					object8.put("result", englishAnswerList.get(j).getResult());
 					
 					// A question counts as right ("1") only if every sub-answer is "1"; one other
-					// value makes it "2". An empty answer list leaves it "1". Each right
-					// sub-answer adds to right_count.
+					// value makes it "2". An empty answer list leaves it "1". A right
+					// question adds one to right_count.
 					if (!englishAnswerList.get(j).getResult().equals("1")) {
 						result = "2";
-					}else{
-						right_count++;
 					}
 					
 					object8.put("parent_id",  dtos.get(current_question).getExerciseId());
@@ -624,6 +630,9 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 
 				}
 
+				if (result.equals("1")) {
+					right_count++;
+				}
 				obj.put("sub_list", array);
 				obj.put("result", result);
 				obj.put("bookid", bookid);
@@ -790,9 +799,8 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 
 				params.put("type_id", Const.YANWUCHANG_PK.getPksai_id());
 				params.put("course_id", courseid);
-				// Every filler entry takes the knowledge id of the question currently on screen
-				// (kdto), not of question i.
-				params.put("kids", kdto.getKnowledge_id());
+				// Each filler entry takes the knowledge id of question i.
+				params.put("kids", Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i).getKnowledge_id());
 
 				// This replaces the jieid set above, so filler entries always carry cataid as
 				// jieid, including for course "07".
@@ -826,10 +834,10 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 	
 	/**发送口语等答案列表*/
 	public void Sendexerciseresultlist_sub() {
-		// For types 13 and 14 the denominator becomes the first question's sub-list size, matching
-		// submitDouble, where right_count grows once per correct sub-answer.
+		// For types 13 and 14 the denominator is the question count, matching
+		// submitDouble, where right_count grows once per right question.
 		if(question_type.equals("13") || question_type.equals("14")){
-			total_question_count = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(0).getEnglishSubList().size();
+			total_question_count = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size();
 		}
 		
 		List<KnowledgeDto> dtos = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList();
@@ -845,7 +853,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 				obj.put("result", Const.RESULT_WRONG);// 设置错误结果
 				obj.put("answer", "");
 				obj.put("type", "1");
-				obj.put("kids", kdto.getKnowledge_id());
+				obj.put("kids", dtos.get(i).getKnowledge_id());
 
 				JSONArray array1 = new JSONArray();
 
@@ -882,9 +890,9 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 	 * 考试结束二次接口
 	 */
 	public void pksaiEndExam() {
-		// "hh" is the 12-hour field, so 14:05 is written as 02:05.
+		// "HH" is the 24-hour field, so 14:05 is written as 14:05.
 		SimpleDateFormat formatter = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		String start = formatter.format(new Date(StartTime));
 		String end = formatter.format(new Date(StopTime));
 		// Whole seconds, e.g. 95,400 ms gives 95.
@@ -962,15 +970,15 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 		float total = total_question_count;
 				
 		// Float division, e.g. 3 right of 4 gives 75.0. A total of 0 yields NaN or Infinity, not
-		// an exception. Because spoken questions count sub-answers, the value can exceed 100.
+		// an exception. Spoken questions count once each, like the others.
 		float my_rank = 100 * right / total;
 		
 		LogUtil.print("正确数：" + right + " 总数：" + total + " 正确率：" + my_rank
 				+ " 对手正确率：" + duishou_rank);
 		
-		// Result "2" means a win. Ties go to this player, but an opponent rate of 0 always gives
-		// "1", even at 100%.
-		if(my_rank >= duishou_rank  && duishou_rank != 0){
+		// Result "2" means a win. Ties go to this player, except that a rate of 0 never
+		// wins.
+		if(my_rank >= duishou_rank  && my_rank != 0){
 			result = "2";
 		}else{
 			result = "1";
@@ -1155,6 +1163,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 				my.setTitle("纠错");				
 				View view = getLayoutInflater().inflate(R.layout.item_jiucuo, null);
 		    	my.setContentView(view);
+		    	final MyDialog jiucuoDialog = my;
 		    	
 		    	et_jiucuo = (EditText)my.findViewById(R.id.et_jiucuo);
 		    	Button send = (Button)my.findViewById(R.id.btn_send_jiucuo);
@@ -1164,7 +1173,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 					
 					@Override
 					public void onClick(View v) {
-						
+						jiucuoDialog.dismiss();
 					}
 				});
 		    	
@@ -1268,6 +1277,8 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTimer.cancel();
+		handleProgress.removeCallbacksAndMessages(null);
 		if(current_question_type == 21){
 			Audio audio = (Audio)rlPKContent.findViewWithTag("audio");
 			Player player = audio.getPlayer();
