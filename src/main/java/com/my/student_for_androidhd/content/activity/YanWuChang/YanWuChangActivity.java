@@ -371,6 +371,7 @@ public class YanWuChangActivity extends BaseActivity implements View.OnClickList
                                                 parent.getChildAt(i).setBackgroundResource(R.drawable.jie_normal);
                                             }
                                             view.setBackgroundResource(R.drawable.jie_press);
+                                            ll_zhenDuanNeiRong.setVisibility(View.VISIBLE);
                                             //小节标题
                                             if("01".equals(Const.YANWUCHANG_SUBJECT) || "07".equals(Const.YANWUCHANG_SUBJECT))
                                             {
@@ -468,7 +469,7 @@ public class YanWuChangActivity extends BaseActivity implements View.OnClickList
                                 String[] dfarray = dfString.split("[,]");
                                 Arrays.sort(dfarray);
                                 for (int j = 1; j <= 5; j++) {
-                                    if (!dfString.contains(j + "")) {
+                                    if (!dfString.contains(j + "") && !dfString.equals("0")) {
                                         btnDFList.get(j - 1).setVisibility(View.GONE);
                                     } else {
                                         btnDFList.get(j - 1).setVisibility(View.VISIBLE);
@@ -476,6 +477,9 @@ public class YanWuChangActivity extends BaseActivity implements View.OnClickList
                                 }
                                 if(dfString.contains(chosen_df)&&!chosen_df.equals("")){
                                     btnDFList.get(Integer.parseInt(chosen_df)-1).setChecked(true);
+                                }else if(dfString.equals("0")){
+                                    btnDFList.get(0).setChecked(true);
+                                    chosen_df = "1";
                                 }else{
                                     btnDFList.get(Integer.parseInt(dfarray[0])-1).setChecked(true);
                                     chosen_df = dfarray[0];
@@ -1068,6 +1072,7 @@ public class YanWuChangActivity extends BaseActivity implements View.OnClickList
                         if(!chosen_subject.equals("07") &&
                                 charpterDataArrayList.get(i).getSectionDataList().get(j).getOrderDataList() .size() == 0){
                             charpterDataArrayList.get(i).getSectionDataList().remove(j);
+                            j--;
                         }
 
                     }
@@ -1083,8 +1088,8 @@ public class YanWuChangActivity extends BaseActivity implements View.OnClickList
                                 public void onItemClick(AdapterView<?> parent, View view,
                                                         int position, long id) {
                                     Log.i("aaass", "我被点击了");
-                                    Const.YANWUCHANG_CHARPTER_ID = charpterDataArrayList.get(0).getSectionDataList().get(position).getValue();
-                                    Const.YANWUCHANG_SECTION_ID = charpterDataArrayList.get(0).getSectionDataList().get(position).getValue();
+                                    Const.YANWUCHANG_CHARPTER_ID = charpterDataArrayList.get(postion).getValue();
+                                    Const.YANWUCHANG_SECTION_ID = charpterDataArrayList.get(postion).getSectionDataList().get(position).getValue();
                                     for (int i = 0; i < parent.getCount(); i++) {
                                         parent.getChildAt(i).setBackgroundResource(R.drawable.jie_normal);
                                     }
