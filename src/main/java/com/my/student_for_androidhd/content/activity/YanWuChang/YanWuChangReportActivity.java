@@ -99,9 +99,12 @@ public class YanWuChangReportActivity extends BaseActivity implements View.OnCli
 			// Const.TIHAO is indexed by question position, so it needs at least as many entries as
 			// there are questions.
 			ib1.setBackgroundResource(Const.TIHAO[i]);
-			/** 同一个布局参数对象被三个控件共用 **/
-			ll_params.setMargins(15, 0, 0, 0);
-			ib1.setLayoutParams(ll_params);
+			/** 每个控件使用各自的布局参数对象 **/
+			LinearLayout.LayoutParams ib_params = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+			ib_params.setMargins(15, 0, 0, 0);
+			ib1.setLayoutParams(ib_params);
 			ib1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -113,8 +116,11 @@ public class YanWuChangReportActivity extends BaseActivity implements View.OnCli
 			ll.addView(ib1);
 
 			ImageView iv = new ImageView(this);
-			ll_params.setMargins(0, 0, 15, 0);
-			iv.setLayoutParams(ll_params);
+			LinearLayout.LayoutParams iv_params = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+			iv_params.setMargins(0, 0, 15, 0);
+			iv.setLayoutParams(iv_params);
 			if (((KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i))
 					.getResult().equals(Const.RESULT_RIGHT)) {
 				ll.setBackgroundResource(R.drawable.tihao_green);
