@@ -349,6 +349,8 @@ public class ZhuangYuanLouActivity extends BaseActivity implements View.OnClickL
             mbtnMath.setChecked(true);
         } else if (chosen_subject.equals("07")) {
             mbtnChinese.setChecked(true);
+        } else if (chosen_subject.equals("03")) {
+            mbtnPhysical.setChecked(true);
         } else if (chosen_subject.equals("04")) {
             mbtnChemistry.setChecked(true);
         } else if (chosen_subject.equals("05")) {
@@ -458,9 +460,12 @@ public class ZhuangYuanLouActivity extends BaseActivity implements View.OnClickL
         int type = (Integer) param[0];
         Log.i("111111111111", type + "");
         Object obj = param[1];
-        // A null result shows the empty notice before the switch runs.
+        // A null result shows the empty notice and skips the switch.
         if (obj == null) {
             tvNo.setVisibility(View.VISIBLE);
+            if ((progressDialog != null) && progressDialog.isShowing())
+                progressDialog.dismiss();
+            return;
         }
         // The type values match the request codes passed to getData: 88 for the school list, 89
         // for one page of papers.
@@ -659,6 +664,14 @@ public class ZhuangYuanLouActivity extends BaseActivity implements View.OnClickL
             Log.d("%%%===%%%", "1233211234567");
             initData();
             is_task = false;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (ll_timer != null) {
+            ll_timer.cancel();
         }
     }
 
