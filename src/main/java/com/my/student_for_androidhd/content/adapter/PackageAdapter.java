@@ -82,7 +82,7 @@ public class PackageAdapter extends BaseAdapter {
 				.setVisibility(list_sos.get(position).getAnswer() == null ? View.GONE
 						: View.VISIBLE);
 		holder.package_rb_jiexi
-				.setVisibility(list_sos.get(position).getHtml_topic() == null ? View.GONE
+				.setVisibility(list_sos.get(position).getHtml_jiexi() == null ? View.GONE
 						: View.VISIBLE);
 		holder.package_rb_shipin
 				.setVisibility(list_sos.get(position).getList_video() == null ? View.GONE
