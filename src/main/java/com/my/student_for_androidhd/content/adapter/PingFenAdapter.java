@@ -1,6 +1,7 @@
 package com.my.student_for_androidhd.content.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -92,6 +93,7 @@ public class PingFenAdapter extends BaseAdapter {
 					.findViewById(R.id.radioGroup);
 			holder.img_huabian = (ImageView) convertView
 					.findViewById(R.id.huabian);
+			holder.myAnswerColors = holder.myAnswer.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -136,6 +138,11 @@ public class PingFenAdapter extends BaseAdapter {
 
 		if ("4".equals(englishSub.getQuestion_type())) {
 			btnTag++;
+			holder.mWbAnswer.setVisibility(View.VISIBLE);
+			holder.img_biaozhunAnser.setVisibility(View.VISIBLE);
+			holder.img_myAnswer.setVisibility(View.VISIBLE);
+			holder.btnPingfenLL.setVisibility(View.VISIBLE);
+			holder.myAnswer.setTextColor(holder.myAnswerColors);
 			holder.mWbAnswer.loadUrl(englishSub.getAnswer_biaozhun_html());
 
 			str_answer = englishSub.getUser_answer(); // 用户的答案
@@ -181,6 +188,8 @@ public class PingFenAdapter extends BaseAdapter {
 		// The last row hides its divider image.
 		if (position == (count - 1)) {
 			holder.img_huabian.setVisibility(View.GONE);
+		} else {
+			holder.img_huabian.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
@@ -193,6 +202,7 @@ public class PingFenAdapter extends BaseAdapter {
 		ImageView img_biaozhunAnser, img_myAnswer, img_huabian;
 		LinearLayout pingfenRL, btnPingfenLL;
 		RadioGroup radioGroup;
+		ColorStateList myAnswerColors;
 	}
 
 }
