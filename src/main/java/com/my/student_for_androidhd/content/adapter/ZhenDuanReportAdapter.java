@@ -79,18 +79,21 @@ public class ZhenDuanReportAdapter extends BaseAdapter {
 
         // The created value must hold a date and a time separated by one space. The first part
         // goes to the day view and the second to the time view. Null, empty and the literal text
-        // "null" are all skipped.
+        // "null" clear both views.
         if (null != upGradeArrayList.get(position).getCreated() && !"".equals(upGradeArrayList.get(position).getCreated()) && !"null".equals(upGradeArrayList.get(position).getCreated())){
             String[] time = upGradeArrayList.get(position).getCreated().split("[ ]");
             viewHolder.tvY_M_D.setText(time[0]);
             viewHolder.tvH_M_S.setText(time[1]);
+        } else {
+            viewHolder.tvY_M_D.setText("");
+            viewHolder.tvH_M_S.setText("");
         }
         if (Constants.DANGANGUAN_REPORT_TAG == 1) {
             viewHolder.llCharpterBookSection.setVisibility(View.VISIBLE);
             viewHolder.tvCharpterName.setText(upGradeArrayList.get(position).getCharptername());
-            Log.e("zhenduan",upGradeArrayList.get(position).getCharptername().toString());
+            Log.e("zhenduan", String.valueOf(upGradeArrayList.get(position).getCharptername()));
             // Subject "01" and type "3" both clear the section line. Types "1" and "2" get
-            // different prefixes. Any other type leaves the section view unchanged.
+            // different prefixes. Any other type clears the section view.
             if (upGradeArrayList.get(position).getCourseid().equals("01")) {
                 viewHolder.tvSectionName.setText("");
             } else if ("3".equals(upGradeArrayList.get(position).getType())) {
@@ -100,11 +103,13 @@ public class ZhenDuanReportAdapter extends BaseAdapter {
                     viewHolder.tvSectionName.setText("知识点：" + upGradeArrayList.get(position).getSectionname());
                 } else if (upGradeArrayList.get(position).getType().equals("2")) {
                     viewHolder.tvSectionName.setText("考点：" + upGradeArrayList.get(position).getSectionname());
+                } else {
+                    viewHolder.tvSectionName.setText("");
                 }
             }
             //教材名称
             viewHolder.tvBookName.setText(upGradeArrayList.get(position).getBookname());
-            Log.e("tvBookName", upGradeArrayList.get(position).getBookname().toString());
+            Log.e("tvBookName", String.valueOf(upGradeArrayList.get(position).getBookname()));
             //汇易贯或人物塔
             if (upGradeArrayList.get(position).getType2().equals("3")) {
                 viewHolder.tvMoKuaiName.setText(context.getResources().getString(R.string.huiyiguan));
