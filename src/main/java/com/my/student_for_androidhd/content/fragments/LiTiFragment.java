@@ -96,17 +96,17 @@ public class LiTiFragment extends Fragment implements View.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // The thread reads the field jsonStr, not a local copy, so it sends whatever value the
-            // field holds when run() executes.
-            jsonStr = jo.toString();
+            // The thread reads a local copy, so it sends the value built for this call.
+            final String json = jo.toString();
+            jsonStr = json;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     //如果有效返回json字符串，如果无效返回null.然后进行判断
-                    if (jsonStr!=null)
+                    if (json!=null)
                     {
                         //调用Post请求的方法
-                        String result = HttpQuery.httpPostQuestinfo(Const.html, Const.htmlend, jsonStr.toString());
+                        String result = HttpQuery.httpPostQuestinfo(Const.html, Const.htmlend, json);
                         Log.i("httpGetQuery", "结果:" + result);
                         Message message = Message.obtain();
                         //把json字符串赋值给message
@@ -229,10 +229,9 @@ public class LiTiFragment extends Fragment implements View.OnClickListener {
                             // 键盘关闭
                         } else {
                             root.scrollTo(0, 0);
-                            // The existing margins are reapplied unchanged, so any bottom margin
-                            // set while the keyboard was open is kept here.
+                            // The bottom margin set while the keyboard was open is reset here.
                             ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(root.getLayoutParams());
-                            margin.setMargins(margin.leftMargin, margin.topMargin, margin.rightMargin, margin.bottomMargin);
+                            margin.setMargins(margin.leftMargin, margin.topMargin, margin.rightMargin, 0);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(margin);
 
                             root.setLayoutParams(layoutParams);
@@ -319,7 +318,7 @@ public class LiTiFragment extends Fragment implements View.OnClickListener {
                 ll_object.addView(tv);
             }
             // A qType that is not numeric throws NumberFormatException here. An unlisted type adds
-            // no question view, but the separator above it has already been added.
+            // an empty placeholder view in place of a question view.
             switch (Integer.parseInt(znjfKGTiMus.get(i).getqType())) {
                 case 1:
                     ZNJFSingleFill znjfSingleFill = new ZNJFSingleFill(mActivity, znjfKGTiMus.get(i), litiSubmit);
@@ -353,6 +352,7 @@ public class LiTiFragment extends Fragment implements View.OnClickListener {
                     ll_object.addView(znjfVideo);
                     break;
                 default:
+                    ll_object.addView(new View(mActivity));
                     break;
             }
         }
