@@ -123,9 +123,9 @@ public class MainService extends Service implements Runnable{
 		while (isrun)
 		{
 			try{
-				// The whole pass, including the DataService call inside doTask, runs while the
-				// allTask monitor is held. Any other code that synchronizes on allTask waits until
-				// the current call returns.
+				// The head of the queue is read while the allTask monitor is held; the DataService
+				// call inside doTask runs after the monitor is released.
+				Task doTask = null;
 				synchronized (allTask)
 				{
 					if(allTask.size() > 0)
@@ -137,9 +137,12 @@ public class MainService extends Service implements Runnable{
 							Log.i("allTask","allTask 第 "+i+"个= "+allTask.get(i).getTaskID()+";此时的长度 = "+allTask.size());
 						}
 						// Head of the queue, so tasks run in the order newTask added them.
-						Task doTask = allTask.get(0);
-						doTask(doTask);
+						doTask = allTask.get(0);
 					}
+				}
+				if(doTask != null)
+				{
+					doTask(doTask);
 				}
 				// The pause also runs when the queue was empty, which limits an idle worker to
 				// about ten checks a second.
@@ -1613,7 +1616,10 @@ public class MainService extends Service implements Runnable{
 			Log.d("MainService", " clear>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
 			// Only tasks queued before this call are dropped; the task passed in is added after
 			// the clear.
-			allTask.clear();
+			synchronized (allTask)
+			{
+				allTask.clear();
+			}
 			is_del = false;
 		}
 		// t is null only before onCreate or after onDestroy. In that case isrun is set first so
@@ -1625,7 +1631,10 @@ public class MainService extends Service implements Runnable{
 			t.start();
 		}
 		// Appended at the tail, so it runs after everything already queued.
-		allTask.add(newTask);
+		synchronized (allTask)
+		{
+			allTask.add(newTask);
+		}
 	}
 	
 	/**
@@ -2260,14 +2269,20 @@ public class MainService extends Service implements Runnable{
 			hand.sendMessage(mess);
 			// Removal is by equals on the task object, not by index; the first equal entry is
 			// removed.
-			allTask.remove(task);//删除此任务
+			synchronized (allTask)
+			{
+				allTask.remove(task);//删除此任务
+			}
 		} 
 		catch (Exception e) 
 		{  
 			e.printStackTrace();
 			// A task whose call throws is removed without posting anything, so its screen gets no
 			// refresh for it.
-			allTask.remove(task);//删除此任务
+			synchronized (allTask)
+			{
+				allTask.remove(task);//删除此任务
+			}
 		}
 
 	}
@@ -2302,10 +2317,9 @@ public class MainService extends Service implements Runnable{
 		int num = 0;
 		for(Activity ac1 : allActivity)
 		{
-			// Compares full class names by containment, so an entry is replaced when its name
-			// contains the new one's. Adding ChallengeENActivity also displaces a registered
-			// ChallengeENActivity2 from the same package.
-			if(ac1.getClass().getName().indexOf(name) >= 0)
+			// Compares full class names for equality, so only an earlier entry of the same class
+			// is replaced.
+			if(ac1.getClass().getName().equals(name))
 			{
 				allActivity.remove(num);
 				// The loop must end right after the removal, because continuing a for-each over a
