@@ -45,18 +45,24 @@ public class UpdateAppManager {
 					java.net.URLConnection conn = new URL(DataService.address(dto.getUrl())).openConnection();
 					int total = conn.getContentLength();
 					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(apk);
-					byte[] b = new byte[8192];
-					int n, done = 0;
-					while ((n = in.read(b)) > 0) {
-						out.write(b, 0, n);
-						done += n;
-						if (total > 0) {
-							progress.setProgress(done * 100 / total);
+					try {
+						FileOutputStream out = new FileOutputStream(apk);
+						try {
+							byte[] b = new byte[8192];
+							int n, done = 0;
+							while ((n = in.read(b)) > 0) {
+								out.write(b, 0, n);
+								done += n;
+								if (total > 0) {
+									progress.setProgress((int) ((long) done * 100 / total));
+								}
+							}
+						} finally {
+							out.close();
 						}
+					} finally {
+						in.close();
 					}
-					out.close();
-					in.close();
 					ok = true;
 				} catch (Exception e) {
 					Log.e("UpdateAppManager", "download: " + e);
