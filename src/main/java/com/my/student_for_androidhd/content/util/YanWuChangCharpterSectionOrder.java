@@ -50,7 +50,7 @@ public class YanWuChangCharpterSectionOrder {
 								curSectionData.setTitle(parser.getAttributeValue(null, "title"));
 								curSectionData.setValue(parser.getAttributeValue(null, "value2"));
 								curSectionData.setParentid(parser.getAttributeValue(null, "parentid"));
-								if("".equals(parser.getAttributeValue(null, "diffi"))){
+								if(parser.getAttributeValue(null, "diffi") == null || "".equals(parser.getAttributeValue(null, "diffi"))){
 									curSectionData.setDiffi("1,3,5");
 								}else{
 									
