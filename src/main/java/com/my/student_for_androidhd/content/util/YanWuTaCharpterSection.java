@@ -52,7 +52,7 @@ public class YanWuTaCharpterSection {
 						//难度不为0的节才加入列表
 						if(eventType == parser.END_TAG)
 						{
-							if(!curSectionData.getDiffi().equals("0")){
+							if(!"0".equals(curSectionData.getDiffi())){
 								
 								SectionList.add(curSectionData);
 								curSectionData = null;
