@@ -39,10 +39,9 @@ public class All_Blank extends LinearLayout {
 	private List<MySingleParent> singlewrapjudgelist;
 	private List<MyBlankParent> blankwraplist;
 	/**
-	 * Static, so every All_Blank shares one answer list. Constructing another instance replaces
-	 * the list that earlier instances read and write.
+	 * Each All_Blank keeps its own answer list.
 	 */
-	private static List<EnglishAnswer> englishAnswerList;
+	private List<EnglishAnswer> englishAnswerList;
 	private String result, qids,answers;
 	/**
 	 * 
@@ -73,7 +72,7 @@ public class All_Blank extends LinearLayout {
 		// 自定义的加载框
 		final MyProgressDialog progressDialog = MyProgressDialog
 				.createDialog(mContext);
-		wbContent.setWebViewClient(new WebViewClient() {
+		wbContent.setWebViewClient(new TestWebViewClient(mContext) {
 			// 开始载入页面调用的，我们可以在这做一个开始载入页面的动画
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -140,20 +139,22 @@ public class All_Blank extends LinearLayout {
 		qids="";
 		answers="";
 		result=Const.RESULT_RIGHT;
+		int singleIndex=0,blankIndex=0;
 		for(int i=0;i<sub_count;i++){
-			if(singlewrapjudgelist!=null&&singlewrapjudgelist.size()!=0&& singlewrapjudgelist.get(i).getTag().equals("mysingleparent")){
-				englishAnswerList.set(i, singlewrapjudgelist.get(i).getEnglishAnswer());
-			}else if(blankwraplist!=null&&blankwraplist.size()!=0&& blankwraplist.get(i).getTag().equals("myblankparent")){
-				englishAnswerList.set(i, blankwraplist.get(i).getEnglishAnswer());
+			int type=Integer.parseInt(englishSubList.get(i).getQuestion_type());
+			if(type==1&&singleIndex<singlewrapjudgelist.size()&& singlewrapjudgelist.get(singleIndex).getTag().equals("mysingleparent")){
+				englishAnswerList.set(i, singlewrapjudgelist.get(singleIndex++).getEnglishAnswer());
+			}else if(type==4&&blankIndex<blankwraplist.size()&& blankwraplist.get(blankIndex).getTag().equals("myblankparent")){
+				englishAnswerList.set(i, blankwraplist.get(blankIndex++).getEnglishAnswer());
 			}
 			// Each entry is "exerciseId:flag,", where flag is Const.SQIDS_RIGHT or
 			// Const.SQIDS_WRONG. The answers string uses the answer text instead of a flag.
 			qids+=englishAnswerList.get(i).getExerciseId()+":"+((englishAnswerList.get(i).getResult()).equals(Const.RESULT_RIGHT)?Const.SQIDS_RIGHT:Const.SQIDS_WRONG)+",";
 			answers+=englishAnswerList.get(i).getExerciseId()+":"+englishAnswerList.get(i).getAnswer()+",";
 		}
-		// result stays Const.RESULT_RIGHT unless one of the first singlewrapjudgelist.size()
-		// answers is Const.RESULT_WRONG.
-		for(int j=0;j<singlewrapjudgelist.size();j++){
+		// result stays Const.RESULT_RIGHT unless one of the sub-question answers is
+		// Const.RESULT_WRONG.
+		for(int j=0;j<sub_count;j++){
 			if(englishAnswerList.get(j).getResult().equals(Const.RESULT_WRONG)){
 				result=Const.RESULT_WRONG;
 				break;
@@ -186,7 +187,7 @@ public class All_Blank extends LinearLayout {
 	}
 
 	public void setEnglishAnswerList(List<EnglishAnswer> englishAnswerList) {
-		All_Blank.englishAnswerList = englishAnswerList;
+		this.englishAnswerList = englishAnswerList;
 	}
 
 	public String getResult() {
@@ -250,7 +251,7 @@ public class All_Blank extends LinearLayout {
 					//键盘隐藏  
 					root.scrollTo(0, 0);
 					ViewGroup.MarginLayoutParams margin=new	ViewGroup.MarginLayoutParams(root.getLayoutParams());
-					margin.setMargins(margin.leftMargin,  margin.topMargin,margin.rightMargin,margin.bottomMargin);
+					margin.setMargins(margin.leftMargin,  margin.topMargin,margin.rightMargin,0);
 					LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(margin);
 					root.setLayoutParams(layoutParams);
 				}
