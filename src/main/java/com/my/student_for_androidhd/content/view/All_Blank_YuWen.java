@@ -59,7 +59,7 @@ public class All_Blank_YuWen extends LinearLayout {
 		// 自定义的加载框
 		final MyProgressDialog progressDialog = MyProgressDialog
 				.createDialog(mContext);
-		wbContent.setWebViewClient(new WebViewClient() {
+		wbContent.setWebViewClient(new TestWebViewClient(mContext) {
 			// 开始载入页面调用的，我们可以在这做一个开始载入页面的动画
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
