@@ -49,8 +49,8 @@ public class Audio extends LinearLayout {
 	private String playurl;
 	private Player player;
 	/**
-	 * getEnglishAnswerList sets this true as soon as any one sub-question reports complete, and
-	 * never sets it back to false.
+	 * getEnglishAnswerList sets this true only when every sub-question reports complete, and
+	 * false otherwise.
 	 */
 	private Boolean complete=false;//记录所有小题的完成情况
 	/**
@@ -78,7 +78,7 @@ public class Audio extends LinearLayout {
 		wbContent.loadUrl(html);// 大题的内容
 		final MyProgressDialog progressDialog = MyProgressDialog
 				.createDialog(mContext);
-		wbContent.setWebViewClient(new WebViewClient() {
+		wbContent.setWebViewClient(new TestWebViewClient(mContext) {
 			// 开始载入页面调用的，我们可以在这做一个开始载入页面的动画
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -192,9 +192,10 @@ public class Audio extends LinearLayout {
 				break;
 			}
 		}
+     	complete=true;
      	for(int k=0;k<audio_subList.size();k++){
-     		if(englishAnswerList.get(k).getComplete()){
-     			complete=true;
+     		if(!englishAnswerList.get(k).getComplete()){
+     			complete=false;
      			break;
      		}
      	}
