@@ -35,8 +35,8 @@ public class CharpterLinearLayout extends LinearLayout implements View.OnClickLi
 	private static final int CLICK_OPEN = 1;
 	private static final int CLICK_CLOSE = 2;
 	/**
-	 * Grid column count; it reaches the grid only through setNumColumns in the constructor. The
-	 * default is 2.
+	 * Grid column count; it reaches the grid through setNumColumns in the constructor and in
+	 * setGridNum. The default is 2.
 	 */
 	private int num=2;
 	/**
@@ -221,6 +221,7 @@ public class CharpterLinearLayout extends LinearLayout implements View.OnClickLi
 	//改变gridview的列数
 	public void setGridNum(int num){
 		this.num = num;
+		myGridView.setNumColumns(num);
 	}
 	
 	public ArrayList<SectionData> getSectionDataArrayList()
