@@ -96,7 +96,7 @@ public class JudgeParent extends LinearLayout implements View.OnClickListener {
 		final MyProgressDialog progressDialog = MyProgressDialog.createDialog(mContext);
 		// setWebViewClient keeps only the last client, so page events reach this one. It shows the
 		// dialog when a page starts and dismisses it when the page finishes.
-		wbContent.setWebViewClient(new WebViewClient(){
+		wbContent.setWebViewClient(new TestWebViewClient(mContext){
              @Override
              public void onPageStarted(WebView view, String url, Bitmap favicon) {
                      super.onPageStarted(view, url, favicon);
@@ -211,11 +211,13 @@ public class JudgeParent extends LinearLayout implements View.OnClickListener {
 		
 	}
 	/**
-	 * Reads the exercise id from kdto, so kdto must be set before this runs.
+	 * Reads the exercise id from kdto when kdto is set.
 	 */
 	private   void setDefaultAnswer() {
 		englishAnswer.setResult(Const.RESULT_WRONG);
-		englishAnswer.setExerciseId(kdto.getExerciseId());
+		if (kdto != null) {
+			englishAnswer.setExerciseId(kdto.getExerciseId());
+		}
 		englishAnswer.setAnswer("");
 	}
 
