@@ -106,7 +106,9 @@ public class MultFillSubmitDouble extends MultParent implements View.OnClickList
 	public EnglishAnswer getEnglishAnswer()
 	{
 		// Returns what onMultSubmitClick produces, which need not be the englishAnswer field.
-		return  onMultSubmitClick();
+		EnglishAnswer answer = onMultSubmitClick();
+		setResult();
+		return  answer;
 	}
 
 	public void setEnglishAnswer(EnglishAnswer englishAnswer) {
