@@ -104,6 +104,13 @@ public class MyDialogForReport extends Dialog{
         this.isCanDismissByKeyBack = isCanDismissByKeyBack;
     }
 
+    @Override
+    public void onBackPressed() {
+        if (isCanDismissByKeyBack) {
+            super.onBackPressed();
+        }
+    }
+
     /**
      * This only matters when called from inside a click listener, because each click sets the flag
      * back to true first.
