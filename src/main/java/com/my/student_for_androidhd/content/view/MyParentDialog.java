@@ -44,6 +44,7 @@ public class MyParentDialog extends Dialog{
 
     public void setPositiveButton(String content, final DialogInterface.OnClickListener listener) {
         positiveButton.setVisibility(View.VISIBLE);
+        positiveButton.setText(content);
         // setOnClickListener 传入一个回调函数
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,6 +66,7 @@ public class MyParentDialog extends Dialog{
 
     public void setNegativeButton(String content, final DialogInterface.OnClickListener listener) {
         negativeButton.setVisibility(View.VISIBLE);
+        negativeButton.setText(content);
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,6 +83,13 @@ public class MyParentDialog extends Dialog{
 
     public void setCanDismissByKeyBack(boolean isCanDismissByKeyBack) {
         this.isCanDismissByKeyBack = isCanDismissByKeyBack;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isCanDismissByKeyBack) {
+            super.onBackPressed();
+        }
     }
 
     /**
