@@ -96,7 +96,7 @@ public class MySingleParent extends LinearLayout implements View.OnClickListener
         final MyProgressDialog progressDialog = MyProgressDialog.createDialog(mContext);
         // A progress dialog shows while the page loads. The isShowing checks stop redirects from
         // showing it twice or dismissing it twice.
-        wbContent.setWebViewClient(new WebViewClient() {
+        wbContent.setWebViewClient(new TestWebViewClient(mContext) {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
