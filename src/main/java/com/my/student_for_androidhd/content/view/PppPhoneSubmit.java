@@ -85,7 +85,7 @@ public class PppPhoneSubmit extends LinearLayout implements ZoomImageActivity.ID
         // client set just below.
         final MyProgressDialog progressDialog = MyProgressDialog.createDialog(mContext);
         progressDialog.show();
-        wbContent.setWebViewClient(new WebViewClient() {
+        wbContent.setWebViewClient(new TestWebViewClient(mContext) {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
@@ -284,7 +284,7 @@ public class PppPhoneSubmit extends LinearLayout implements ZoomImageActivity.ID
             btn_resetImage.setVisibility(View.VISIBLE);
             btn_addPicture.setVisibility(View.VISIBLE);
         }
-        btn_No.setEnabled(true);
+        btn_No.setEnabled(imagePath.size() == 0);
         setImageViewClickListener();
     }
 
