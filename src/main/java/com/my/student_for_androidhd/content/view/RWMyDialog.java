@@ -23,9 +23,9 @@ public class RWMyDialog extends Dialog {
     TextView messageTextView;
     Button mBtn_test;
     /**
-     * Static, so it always refers to the layout of the most recently created dialog.
+     * The audio layout of this dialog.
      */
-    public static LinearLayout mLl_audios;
+    public LinearLayout mLl_audios;
     private ImageView mIv_horn;
     private TextView mTv_time;
     boolean isCanDismissByKeyBack = true;
@@ -138,6 +138,13 @@ public class RWMyDialog extends Dialog {
 
     public void setCanDismissByKeyBack(boolean isCanDismissByKeyBack) {
         this.isCanDismissByKeyBack = isCanDismissByKeyBack;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isCanDismissByKeyBack) {
+            super.onBackPressed();
+        }
     }
 
     public void setIsNeedDismiss(boolean isNeedDismiss) {
