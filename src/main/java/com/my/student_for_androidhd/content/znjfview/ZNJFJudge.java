@@ -1,7 +1,6 @@
 package com.my.student_for_androidhd.content.znjfview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -99,13 +98,13 @@ public class ZNJFJudge extends LinearLayout {
         webSettings.setJavaScriptEnabled(true);
 
         wbSubQuestion.setSaveEnabled(true);
-        // The name HTMLOUT must match the window.HTMLOUT call injected in onPageStarted.
+        // The name HTMLOUT must match the window.HTMLOUT call injected in onPageFinished.
         wbSubQuestion.addJavascriptInterface(new JavaScriptInterface(), "HTMLOUT");
         wbSubQuestion.setWebViewClient(new WebViewClient() {
 
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-                // Runs when each page load starts and reports document.body.scrollHeight back
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                // Runs when each page load finishes and reports document.body.scrollHeight back
                 // through the bridge as a string.
                 wbSubQuestion.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
             }
@@ -120,9 +119,9 @@ public class ZNJFJudge extends LinearLayout {
         wbSubQuestion2.addJavascriptInterface(new JavaScriptInterface(), "HTMLOUT");
         wbSubQuestion2.setWebViewClient(new WebViewClient() {
 
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-                wbSubQuestion2.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                wbSubQuestion2.loadUrl("javascript:window.HTMLOUT.getContentWidth2(document.body.scrollHeight);");
             }
         });
         wbSubQuestion2.loadUrl(this.znjfTiMU.getAnalysis1Url());
@@ -305,8 +304,8 @@ public class ZNJFJudge extends LinearLayout {
                 case 0:
                     wbSubQuestion.setMinimumHeight(msg.arg1);
                     invalidate();
-                    // Incremented once per height report, so a page that starts loading more than
-                    // once is counted more than once.
+                    // Incremented once per height report, so a page that finishes loading more
+                    // than once is counted more than once.
                     WisdomActivity.num++;
                     break;
                 case 1:
