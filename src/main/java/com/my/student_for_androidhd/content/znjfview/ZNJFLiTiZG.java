@@ -1,7 +1,6 @@
 package com.my.student_for_androidhd.content.znjfview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -57,8 +56,8 @@ public class ZNJFLiTiZG extends LinearLayout {
         wbSubQuestion.addJavascriptInterface(new JavaScriptInterface(), "HTMLOUT");
         wbSubQuestion.setWebViewClient(new WebViewClient() {
 
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 wbSubQuestion.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
             }
         });
@@ -71,15 +70,15 @@ public class ZNJFLiTiZG extends LinearLayout {
         // Set before any load so that getTag() in the handler is never null. "1" means the first
         // height report has not been handled yet.
         wbSubQuestion2.setTag("1");
-        // The name HTMLOUT must match the window.HTMLOUT call injected in onPageStarted.
+        // The name HTMLOUT must match the window.HTMLOUT call injected in onPageFinished.
         wbSubQuestion2.addJavascriptInterface(new JavaScriptInterface(), "HTMLOUT");
         wbSubQuestion2.setWebViewClient(new WebViewClient() {
 
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 // Fires on every load of this WebView, including each reload made by the answer
                 // and analysis buttons.
-                wbSubQuestion2.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
+                wbSubQuestion2.loadUrl("javascript:window.HTMLOUT.getContentWidth2(document.body.scrollHeight);");
             }
         });
         wbSubQuestion2.loadUrl(znjfTiMU.getAnalysis1Url());
