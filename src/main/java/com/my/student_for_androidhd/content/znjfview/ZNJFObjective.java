@@ -1,7 +1,6 @@
 package com.my.student_for_androidhd.content.znjfview;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -88,15 +87,15 @@ abstract class ZNJFObjective extends LinearLayout {
 		addView(myView);
 	}
 
-	/** 题目/解析网页：页面开始加载时把高度报给 handler(what 0 题目，1 解析) */
+	/** 题目/解析网页：页面加载完成时把高度报给 handler(what 0 题目，1 解析) */
 	private void initWebView(final WebView webView, final int what) {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webView.setSaveEnabled(true);
 		webView.addJavascriptInterface(new JavaScriptInterface(what), "HTMLOUT");
 		webView.setWebViewClient(new WebViewClient() {
-			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				super.onPageStarted(view, url, favicon);
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
 				webView.loadUrl("javascript:window.HTMLOUT.getContentWidth1(document.body.scrollHeight);");
 			}
 		});
