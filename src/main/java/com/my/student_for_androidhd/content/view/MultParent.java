@@ -108,9 +108,9 @@ public abstract class MultParent extends LinearLayout implements
 			wbContent.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
-		// Replaces the TestWebViewClient set above; only this client stays in effect, showing the
-		// dialog while a page loads.
-		wbContent.setWebViewClient(new WebViewClient() {
+		// Replaces the TestWebViewClient set above with one that keeps its link and error handling
+		// and also shows the dialog while a page loads.
+		wbContent.setWebViewClient(new TestWebViewClient(mContext) {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
