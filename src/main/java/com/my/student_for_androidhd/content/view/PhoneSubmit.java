@@ -83,7 +83,7 @@ public class PhoneSubmit extends LinearLayout {
         final MyProgressDialog progressDialog = MyProgressDialog.createDialog(mContext);
         progressDialog.show();
         //设置web转圈
-        wbContent.setWebViewClient(new WebViewClient() {
+        wbContent.setWebViewClient(new TestWebViewClient(mContext) {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
