@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.my.student_for_androidhd.content.dto.EnglishAnswer;
+import com.my.student_for_androidhd.content.dto.EnglishSub;
 import com.my.student_for_androidhd.content.dto.KnowledgeDto;
 import com.my.student_for_androidhd.content.service.DataService;
 import com.my.student_for_androidhd.content.util.Const;
@@ -194,5 +195,27 @@ public class QuestionViewsTest {
 		subs.getChildAt(1).findViewWithTag("B").performClick();
 		view.getEnglishAnswerList();
 		assertEquals(Const.RESULT_RIGHT, view.getResult());
+	}
+
+	@Test
+	public void readingQuestionMixingChoiceAndBlankSubQuestions() throws Exception {
+		// the reading question with its first sub-question a one-blank fill-in
+		KnowledgeDto question = question("13", "1");
+		question.getEnglishSubList().set(0, DataService.parse("{id: s0, question_type: '4', answer_num: '1', answer: '85',"
+				+ " blankTrueAnswerList: ['85'], html: '" + AppHost.server.url() + "/q/s1.html'}", EnglishSub.class));
+		All_Blank view = show(new All_Blank(host, question), "all_blank");
+		LinearLayout subs = (LinearLayout) view.findViewById(R.id.llRight);
+
+		EditText box = (EditText) ((LinearLayout) subs.getChildAt(0).findViewById(R.id.llEdit)).getChildAt(0);
+		box.setText("85");
+		subs.getChildAt(1).findViewWithTag("B").performClick();
+		view.getEnglishAnswerList();
+		assertEquals(Const.RESULT_RIGHT, view.getResult());
+		assertEquals("s0:1,s2:1", view.getQids());
+		assertEquals("s0:85,s2:B", view.getAnswers());
+
+		box.setText("25");
+		view.getEnglishAnswerList();
+		assertEquals(Const.RESULT_WRONG, view.getResult());
 	}
 }
