@@ -183,4 +183,24 @@ public class ArenaTest {
 				((TextView) AppHost.latestDialog().findViewById(R.id.textmessage)).getText().toString());
 		assertNull(shadowOf(again).peekNextStartedActivity());
 	}
+
+	@Test
+	public void pickingASectionAfterASubjectOffersTheLevelsAndAllRightBeatsAnOpponentWithoutWins() throws Exception {
+		AppHost.server.data.getJSONObject("arena").getJSONObject("opponents").getJSONObject("02").put("rank", "0%");
+		Activity arena = arena();
+		final LinearLayout chapters = (LinearLayout) arena.findViewById(R.id.llCharpter);
+		final View before = chapters.getChildAt(0);
+		arena.findViewById(R.id.btnMath).performClick();
+		AppHost.waitFor(() -> chapters.getChildCount() == 2 && chapters.getChildAt(0) != before);
+		CharpterLinearLayout first = (CharpterLinearLayout) chapters.getChildAt(0);
+		first.getMllCharpterName().performClick();
+		GridView sections = first.getMyGridView();
+		shadowOf(sections).populateItems();
+		sections.performItemClick(sections.getChildAt(0), 0, 0);
+		assertEquals(View.VISIBLE, arena.findViewById(R.id.ll_zhenduanneirong).getVisibility());
+
+		Activity report = answer(tap(arena, R.id.btnRand), R.id.btnB, R.id.btnC);
+		assertEquals(report.getString(R.string.win), ((TextView) report.findViewById(R.id.tv_FenShuTishi)).getText().toString());
+	}
+
 }
