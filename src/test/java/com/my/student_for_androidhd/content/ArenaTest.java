@@ -203,4 +203,21 @@ public class ArenaTest {
 		assertEquals(report.getString(R.string.win), ((TextView) report.findViewById(R.id.tv_FenShuTishi)).getText().toString());
 	}
 
+	@Test
+	public void randomPkCountsALastAnswerGivenAgainOnce() throws Exception {
+		final Activity pk = tap(arena(), R.id.btnRand);
+		pk.findViewById(R.id.btnA).performClick();
+		final long end = System.currentTimeMillis() + 11500;
+		AppHost.waitFor(() -> System.currentTimeMillis() > end);
+		pk.findViewById(R.id.btnC).performClick();
+		AppHost.latestDialog().findViewById(R.id.dialog_button_cancle).performClick();
+		final long again = System.currentTimeMillis() + 1500;
+		AppHost.waitFor(() -> System.currentTimeMillis() > again);
+		// the second answer, right again, still makes one right of two, below the opponent's 60%
+		pk.findViewById(R.id.btnC).performClick();
+		AppHost.latestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		AppHost.waitFor(() -> shadowOf(pk).peekNextStartedActivity() != null);
+		Activity report = AppHost.next(pk);
+		assertEquals(report.getString(R.string.fail), ((TextView) report.findViewById(R.id.tv_FenShuTishi)).getText().toString());
+	}
 }
