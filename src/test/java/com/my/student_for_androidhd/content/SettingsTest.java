@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -106,6 +107,24 @@ public class SettingsTest {
 		assertEquals("第二中学", user.getString("schoolname"));
 		assertEquals("310000", user.getString("province"));
 		assertEquals("女", user.getString("sex"));
+	}
+
+	@Test
+	public void showsTheStoredBirthdayAndSavesAPickedOne() throws Exception {
+		openSettings();
+		final TextView birthday = (TextView) screen.findViewById(R.id.daytext);
+		AppHost.waitFor(() -> birthday.getText().toString().startsWith("2012"));
+		assertEquals("2012-5-1", birthday.getText().toString());
+		tap(R.id.editBirthday);
+		DatePickerDialog picker = (DatePickerDialog) AppHost.latestDialog();
+		assertEquals(4, picker.getDatePicker().getMonth()); // May, counted from 0
+		picker.updateDate(2010, 2, 3);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2010-3-3", birthday.getText().toString());
+		tap(R.id.btnSaveInfo);
+		AppHost.waitForToast("保存成功");
+		assertEquals("2010-3-3", AppHost.server.user("1001").getString("birthday"));
 	}
 
 	@Test
