@@ -74,4 +74,17 @@ public class LoginTest {
 		offer.findViewById(R.id.dialog_button_cancle_update).performClick();
 		assertTrue(!offer.isShowing());
 	}
+
+	@Test
+	public void aDeclinedVersionGivesWayToALaterOneWithATwoDigitPart() throws Exception {
+		AppHost.server.data.getJSONObject("latest_version").put("version_no", "1.9");
+		AppHost.launchApp();
+		AppHost.waitFor(() -> AppHost.latestDialog() instanceof MyDialogUpdate);
+		AppHost.latestDialog().findViewById(R.id.dialog_button_cancle_update).performClick();
+
+		AppHost.server.data.getJSONObject("latest_version").put("version_no", "1.10");
+		AppHost.launchApp();
+		AppHost.waitFor(() -> AppHost.latestDialog() instanceof MyDialogUpdate && AppHost.latestDialog().isShowing());
+		assertEquals("V1.10", ((TextView) AppHost.latestDialog().findViewById(R.id.text_title_num_update)).getText().toString());
+	}
 }
