@@ -104,8 +104,8 @@ public class PracticeTest {
 		return null;
 	}
 
-	/** The maths challenge of section 1.1: right, wrong and a self-graded 6 of 10; its report. */
-	private static Activity mathsReport() throws Exception {
+	/** The maths challenge of section 1.1: right, wrong and a self-graded 6 of 10; its report. cancelOnce: the first submit is cancelled. */
+	private static Activity mathsReport(boolean cancelOnce) throws Exception {
 		Activity hall = openHall();
 		// the section with difficulty 0 is not shown; the one chosen offers 2 and 3, 3 is taken
 		Activity challenge = startChallenge(hall, 2, 0, 0);
@@ -122,6 +122,10 @@ public class PracticeTest {
 		grading.findViewById(R.id.btn_ok).performClick();
 		confirmLatestDialog();	// "graded"
 		writing.findViewById(R.id.btn_Next_Self).performClick();
+		if (cancelOnce) {
+			AppHost.latestDialog().findViewById(R.id.dialog_button_cancle).performClick();
+			writing.findViewById(R.id.btn_Next_Self).performClick();
+		}
 		confirmLatestDialog();	// "submit?"
 		AppHost.waitFor(() -> shadowOf(challenge).peekNextStartedActivity() != null);
 
@@ -136,14 +140,20 @@ public class PracticeTest {
 
 	@Test
 	public void mathsChallengeScoresRightWrongAndSelfGradedAnswersInItsReport() throws Exception {
-		Activity report = mathsReport();
+		Activity report = mathsReport(false);
 		// 100/3 = 33 a question: 33 for the right one, 0 for the wrong one, 6/10 of 33 self-graded
 		assertEquals("52分", ((TextView) report.findViewById(R.id.score)).getText().toString());
 	}
 
 	@Test
+	public void submitCancelledOnceStillSendsAndScoresEachAnswerOnce() throws Exception {
+		Activity report = mathsReport(true);	// it checks that 3 answers were sent
+		assertEquals("52分", ((TextView) report.findViewById(R.id.score)).getText().toString());
+	}
+
+	@Test
 	public void reportQuestionOpensItsAnswerAndTheKnowledgePointsVideo() throws Exception {
-		Activity report = mathsReport();
+		Activity report = mathsReport(false);
 		((ViewGroup) ((ViewGroup) report.findViewById(R.id.llCuoTi)).getChildAt(0)).getChildAt(0).performClick();
 		final Activity dayi = AppHost.next(report);
 		assertTrue(dayi instanceof LianGongFangDaYiActivity);
