@@ -52,8 +52,9 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
     		}else{
     			alertDialog("请点击效果按钮进行本次诊断确认");
     		}
+    		return true;
     	}
-    	return true;
+    	return super.onKeyDown(keyCode, event);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
