@@ -33,6 +33,7 @@ import com.my.student_for_androidhd.content.util.Const;
 import com.my.student_for_androidhd.content.view.CharpterLinearLayout;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,6 +204,28 @@ public class ExamsTest {
 		assertEquals("2", report.getStringExtra("level"));
 		// the behaviour record of a Chinese diagnosis, which uses one of the trial's diagnoses
 		AppHost.waitFor(() -> AppHost.server.data.optJSONArray("xingwei").toString().contains("\"xname\":\"34\""));
+	}
+
+	@Test
+	public void chineseExamEndingOnAChoiceTakesTheEarlierWritingAnswer() throws Exception {
+		// the section ends on a choice (C, 2 points) in place of the reading question
+		AppHost.server.data.getJSONObject("exams").getJSONObject("yuwen").getJSONArray("y11").put(3, new JSONObject()
+				.put("exerciseId", "w5").put("question_type", "1").put("fenlei", "1").put("course_id", "07")
+				.put("knowledge_id", "yk1").put("answer_num", "4").put("answer", "C").put("score", "2")
+				.put("topic_html", AppHost.server.url() + "/q/w1.html"));
+		Activity exam = startExam(R.id.btnChinese);
+		final ViewGroup area = (ViewGroup) exam.findViewById(R.id.rlzhishidian);
+		AppHost.waitFor(() -> area.findViewById(R.id.btnA) != null);
+		click(area, R.id.btnA);	// right: A
+		click(area, R.id.btnA);	// wrong: D
+		click(area, R.id.btn_PingFen_Self);
+		((EditText) area.findViewById(R.id.et_answer)).setText("床前明月光，疑是地上霜。");
+		click(area, R.id.confirm);
+		((RadioGroup) area.findViewById(R.id.rgPingFen)).getChildAt(3).performClick();
+		click(area, R.id.complete_grade);
+		click(area, R.id.btnC);	// right: C
+
+		assertTrue(report(exam).getStringExtra("html").endsWith("?score=7&full=10"));
 	}
 
 	@Test
