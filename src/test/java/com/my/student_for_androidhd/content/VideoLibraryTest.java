@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.GridLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.my.student_for_androidhd.content.activity.BaseActivity;
@@ -189,6 +190,18 @@ public class VideoLibraryTest {
 		chinese.performItemClick(chinese.getChildAt(1), 1, 1);
 		play(hall, "cc-y2");
 		assertEquals(3, laveCount());
+	}
+
+	@Test
+	public void subjectNotBoughtKeepsTheChosenSubjectAndItsVideos() {
+		Activity hall = openHall();
+		hall.findViewById(R.id.btnChinese).performClick();
+		list(hall, R.id.videoList, 2);
+		hall.findViewById(R.id.btnPhysical).performClick();	// physics is not bought: the notice
+		AppHost.latestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		assertTrue(((RadioButton) hall.findViewById(R.id.btnChinese)).isChecked());
+		assertEquals("2. 秋天的雨", row(list(hall, R.id.videoList, 2), 1));
+		assertEquals("07", hall.getSharedPreferences("guozijian_choose", Context.MODE_PRIVATE).getString("subject", ""));
 	}
 
 	@Test
