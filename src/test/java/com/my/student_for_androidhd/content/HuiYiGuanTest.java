@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -70,6 +71,19 @@ public class HuiYiGuanTest {
 		assertEquals("j11", Const.HUIYIGUAN_SECTION_ID);
 		assertEquals("k11,k12", Const.HUIYIGUAN_ORDER_ID);
 		assertEquals(Const.SOURCE_ZHISHIDIAN, Const.CURRENT_SOURCE);
+	}
+
+	@Test
+	public void chapterKeptForASubjectNoLongerBoughtIsNotChosenInTheOtherBook() {
+		// the last choice was physics' first chapter and section; only maths is bought now
+		RuntimeEnvironment.getApplication().getSharedPreferences("huiyiguan_choose", Context.MODE_PRIVATE).edit()
+				.putString("subject", "03").putInt("charpter", 0).putInt("section", 0).commit();
+		final Activity hall = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), HuiYiGuanActivity.class));
+		final LinearLayout chapters = (LinearLayout) hall.findViewById(R.id.llCharpter);
+		AppHost.waitFor(() -> chapters.getChildCount() == 2);
+		assertTrue(((RadioButton) hall.findViewById(R.id.btnMath)).isChecked());
+		assertEquals(View.GONE, hall.findViewById(R.id.btnStartZhenduan).getVisibility());
+		assertEquals(-1, hall.getSharedPreferences("huiyiguan_choose", Context.MODE_PRIVATE).getInt("section", 0));
 	}
 
 	@Test
