@@ -199,6 +199,18 @@ public class ReportsTest {
 	}
 
 	@Test
+	public void strengtheningWithNoQuestionSaysSoAndCloses() throws Exception {
+		diagnose();
+		Activity question = launch(QianghuaQuestionActivity.class, "qid", "m9", "did", did);	// the server has no m9
+		AppHost.waitFor(() -> AppHost.latestDialog() != null);
+		assertEquals(app.getString(R.string.areyousurenodata),
+				((TextView) AppHost.latestDialog().findViewById(R.id.textmessage)).getText().toString());
+		assertFalse(((BaseActivity) question).progressDialog.isShowing());
+		AppHost.latestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		assertTrue(question.isFinishing());
+	}
+
+	@Test
 	public void prizeNeedsTheFinishedPlanAndAParentToTell() throws Exception {
 		diagnose();
 		Activity p = AppHost.launch(new Intent(app, SuperPrizeActivity.class).putExtra("finishall", true).putExtra("subject", "math"));
