@@ -297,4 +297,15 @@ public class TowerTest {
 		assertTrue(task instanceof RenWuTaZhishidianActivity);
 		assertNotNull(page(task, R.id.rlzhishidian).findViewWithTag("A"));	// the task's first question
 	}
+
+	@Test
+	public void packageShowsTheAnalysisButtonOnlyForQuestionsWithAnAnalysis() throws Exception {
+		Activity tower = openTower();
+		Activity pack = open(tower, 5, R.id.btnPackage);
+		ListView list = (ListView) pack.findViewById(R.id.package_ListView);
+		AppHost.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.package_rb_jiexi).getVisibility());
+		tap(pack.findViewById(R.id.package_LianXi));
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.package_rb_jiexi).getVisibility());
+	}
 }
