@@ -10,6 +10,7 @@ import android.database.*;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
@@ -178,6 +179,23 @@ public class TowerTest {
 		assertEquals(3, ranking.getAdapter().getCount());
 		assertEquals("1题", text(ranking.getAdapter().getView(1, null, ranking), R.id.item_tv_data));
 		assertEquals("3", tw().getJSONArray("tasks").getJSONObject(3).getString("isfinish"));
+	}
+
+	@Test
+	public void pkClockRunsOnAfterAPauseAndBackAsksFirst() throws Exception {
+		Activity tower = openTower();
+		Activity pk = open(tower, 3, R.id.btnRight);
+		page(pk, R.id.rl_middle);
+		new Instrumentation().callActivityOnPause(pk);	// the user leaves a while
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		String left = text(pk, R.id.text_renwuta_pk_time_num);
+		new Instrumentation().callActivityOnResume(pk);
+		AppHost.waitFor(() -> !text(pk, R.id.text_renwuta_pk_time_num).equals(left));	// the clock goes on
+		pk.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pk.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(AppHost.latestDialog().isShowing());	// are you sure?
+		assertFalse(pk.isFinishing());
 	}
 
 	@Test
