@@ -199,6 +199,41 @@ public class TowerTest {
 	}
 
 	@Test
+	public void pkSendsEachReadingQuestionWithItsOwnSubAnswers() throws Exception {
+		JSONArray all = AppHost.server.data.getJSONArray("questions");
+		JSONObject reading = all.getJSONObject(all.length() - 1);	// e206: two sub-questions
+		tw().getJSONObject("questions").put("t4", new JSONArray().put(reading).put(reading));
+		Activity tower = openTower();
+		// frames in time: All_Blank's keyboard listener asks for a new layout on every layout pass
+		ShadowChoreographer.setPaused(true);
+		Activity pk = open(tower, 3, R.id.btnRight);
+		Duration frame = Duration.ofMillis(100);
+		android.view.ViewGroup middle = pk.findViewById(R.id.rl_middle);
+		AppHost.waitFor(frame, () -> middle.getChildCount() == 1);
+		View first = middle.getChildAt(0);
+		tap(pk.findViewById(R.id.btn_renwuta_pk_next));	// not answered yet: it stays
+		answer(first, "C", "B");
+		tap(pk.findViewById(R.id.btn_renwuta_pk_next));
+		AppHost.waitFor(frame, () -> middle.getChildAt(0) != first);
+		answer(middle.getChildAt(0), "A", "B");
+		tap(pk.findViewById(R.id.btn_renwuta_pk_finish));
+		AppHost.waitFor(frame, pk::isFinishing);
+		JSONArray ranking = tw().getJSONObject("pk").getJSONObject("s4").getJSONArray("ranking");
+		JSONArray sent = ranking.getJSONObject(ranking.length() - 1).getJSONArray("answers");
+		assertEquals("C", sent.getJSONObject(0).getJSONArray("list").getJSONObject(0).getString("answer"));
+		assertEquals(2, sent.getJSONObject(1).getJSONArray("list").length());
+		assertEquals("A", sent.getJSONObject(1).getJSONArray("list").getJSONObject(0).getString("answer"));
+	}
+
+	/** Picks an option in each sub-question of a reading question. */
+	private static void answer(View reading, String... options) {
+		LinearLayout subs = (LinearLayout) reading.findViewById(R.id.llRight);
+		for (int i = 0; i < options.length; i++) {
+			subs.getChildAt(i).findViewWithTag(options[i]).performClick();
+		}
+	}
+
+	@Test
 	public void inClassTaskSendsPhotoAnswersAndOpensTheReport() throws Exception {
 		Activity tower = openTower();
 		Activity ppp = open(tower, 4, R.id.btnRight);
