@@ -44,6 +44,7 @@ public class GuoZiJianVideoActivity extends BaseActivity implements View.OnClick
 
 	private DWMediaPlayer player;
 	private boolean isPrepared = false;
+	private boolean isPaused = false;
 	private Timer progressTimer;
 
 	private String cc_id;
@@ -131,8 +132,10 @@ public class GuoZiJianVideoActivity extends BaseActivity implements View.OnClick
 			public void onPrepared(MediaPlayer mp) {
 				isPrepared = true;
 				sbProgress.setMax(mp.getDuration());
-				mp.start();
-				btnPlay.setText(R.string.video_pause);
+				if (!isPaused) {
+					mp.start();
+					btnPlay.setText(R.string.video_pause);
+				}
 				startProgressTimer();
 			}
 		});
@@ -254,8 +257,15 @@ public class GuoZiJianVideoActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		isPaused = false;
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
+		isPaused = true;
 		if (player != null && isPrepared && player.isPlaying()) {
 			player.pause();
 			btnPlay.setText(R.string.video_play);
