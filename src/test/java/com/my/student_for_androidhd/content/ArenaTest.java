@@ -183,4 +183,41 @@ public class ArenaTest {
 				((TextView) AppHost.latestDialog().findViewById(R.id.textmessage)).getText().toString());
 		assertNull(shadowOf(again).peekNextStartedActivity());
 	}
+
+	@Test
+	public void pickingASectionAfterASubjectOffersTheLevelsAndAllRightBeatsAnOpponentWithoutWins() throws Exception {
+		AppHost.server.data.getJSONObject("arena").getJSONObject("opponents").getJSONObject("02").put("rank", "0%");
+		Activity arena = arena();
+		final LinearLayout chapters = (LinearLayout) arena.findViewById(R.id.llCharpter);
+		final View before = chapters.getChildAt(0);
+		arena.findViewById(R.id.btnMath).performClick();
+		AppHost.waitFor(() -> chapters.getChildCount() == 2 && chapters.getChildAt(0) != before);
+		CharpterLinearLayout first = (CharpterLinearLayout) chapters.getChildAt(0);
+		first.getMllCharpterName().performClick();
+		GridView sections = first.getMyGridView();
+		shadowOf(sections).populateItems();
+		sections.performItemClick(sections.getChildAt(0), 0, 0);
+		assertEquals(View.VISIBLE, arena.findViewById(R.id.ll_zhenduanneirong).getVisibility());
+
+		Activity report = answer(tap(arena, R.id.btnRand), R.id.btnB, R.id.btnC);
+		assertEquals(report.getString(R.string.win), ((TextView) report.findViewById(R.id.tv_FenShuTishi)).getText().toString());
+	}
+
+	@Test
+	public void randomPkCountsALastAnswerGivenAgainOnce() throws Exception {
+		final Activity pk = tap(arena(), R.id.btnRand);
+		pk.findViewById(R.id.btnA).performClick();
+		final long end = System.currentTimeMillis() + 11500;
+		AppHost.waitFor(() -> System.currentTimeMillis() > end);
+		pk.findViewById(R.id.btnC).performClick();
+		AppHost.latestDialog().findViewById(R.id.dialog_button_cancle).performClick();
+		final long again = System.currentTimeMillis() + 1500;
+		AppHost.waitFor(() -> System.currentTimeMillis() > again);
+		// the second answer, right again, still makes one right of two, below the opponent's 60%
+		pk.findViewById(R.id.btnC).performClick();
+		AppHost.latestDialog().findViewById(R.id.dialog_button_ok).performClick();
+		AppHost.waitFor(() -> shadowOf(pk).peekNextStartedActivity() != null);
+		Activity report = AppHost.next(pk);
+		assertEquals(report.getString(R.string.fail), ((TextView) report.findViewById(R.id.tv_FenShuTishi)).getText().toString());
+	}
 }

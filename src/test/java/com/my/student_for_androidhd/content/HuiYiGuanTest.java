@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -70,6 +71,19 @@ public class HuiYiGuanTest {
 		assertEquals("j11", Const.HUIYIGUAN_SECTION_ID);
 		assertEquals("k11,k12", Const.HUIYIGUAN_ORDER_ID);
 		assertEquals(Const.SOURCE_ZHISHIDIAN, Const.CURRENT_SOURCE);
+	}
+
+	@Test
+	public void chapterKeptForASubjectNoLongerBoughtIsNotChosenInTheOtherBook() {
+		// the last choice was physics' first chapter and section; only maths is bought now
+		RuntimeEnvironment.getApplication().getSharedPreferences("huiyiguan_choose", Context.MODE_PRIVATE).edit()
+				.putString("subject", "03").putInt("charpter", 0).putInt("section", 0).commit();
+		final Activity hall = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), HuiYiGuanActivity.class));
+		final LinearLayout chapters = (LinearLayout) hall.findViewById(R.id.llCharpter);
+		AppHost.waitFor(() -> chapters.getChildCount() == 2);
+		assertTrue(((RadioButton) hall.findViewById(R.id.btnMath)).isChecked());
+		assertEquals(View.GONE, hall.findViewById(R.id.btnStartZhenduan).getVisibility());
+		assertEquals(-1, hall.getSharedPreferences("huiyiguan_choose", Context.MODE_PRIVATE).getInt("section", 0));
 	}
 
 	@Test
@@ -138,5 +152,21 @@ public class HuiYiGuanTest {
 		assertEquals("2", choice.getScore2());
 		assertEquals("2", written.getScore2());
 		assertEquals(Const.RESULT_WRONG, written.getResult());
+	}
+
+	@Test
+	public void aWrittenRowShownInAChoiceRowsPlaceCanStillBeScored() {
+		EnglishSub choice = DataService.parse("{\"question_type\":\"1\",\"score\":\"2\",\"answer\":\"A\",\"user_answer\":\"A\","
+				+ "\"result\":\"" + Const.RESULT_RIGHT + "\"}", EnglishSub.class);
+		EnglishSub written = DataService.parse("{\"question_type\":\"4\",\"score\":\"3\",\"user_answer\":\"春眠不觉晓\"}",
+				EnglishSub.class);
+		Const.tempEngSubList = new java.util.ArrayList<EnglishSub>(java.util.Arrays.asList(choice, written));
+		Const.YUWEN_WHERE_FROM = "LGF";
+		Activity pingfen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), YuWenPingFenActivity.class));
+		ListView lv = (ListView) pingfen.findViewById(R.id.lv_pingfen);
+		// the list scrolls: the choice row's view is reused for the written row
+		View row = lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btnPingfenLL).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.wbAnswer).getVisibility());
 	}
 }
