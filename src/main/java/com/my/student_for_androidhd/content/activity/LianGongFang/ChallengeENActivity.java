@@ -521,9 +521,9 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
 
             case 4:// 句子翻译
                 if (current_page <= pagecount) {
-                    KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page - 1);
-                    String ffflei = ddddtodddd.getFenlei();
-                    if (ffflei != null && knowledgeDtoList.get(current_page - 1).getFenlei().equals("2")) {
+                    KnowledgeDto pageKdto = knowledgeDtoList.get(current_page - 1);
+                    String pageFenlei = pageKdto.getFenlei();
+                    if (pageFenlei != null && knowledgeDtoList.get(current_page - 1).getFenlei().equals("2")) {
 
                         XieZuoSubmit xieZuoSubmit = (XieZuoSubmit) rlMiddle.findViewWithTag("XieZuoSubmit");
                         englishAnswer = xieZuoSubmit.getEnglishAnswer();
@@ -787,9 +787,9 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
     public void onBlankSubmitClick(View v) {
         // current_page - 1 is the question on screen. Pages with fenlei "2" (written answers) skip
         // the completeness check. Other blank pages must be complete to advance.
-        KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page - 1);
-        String ffflei = ddddtodddd.getFenlei();
-        if (ffflei != null && knowledgeDtoList.get(current_page - 1).getFenlei().equals("2")) {
+        KnowledgeDto pageKdto = knowledgeDtoList.get(current_page - 1);
+        String pageFenlei = pageKdto.getFenlei();
+        if (pageFenlei != null && knowledgeDtoList.get(current_page - 1).getFenlei().equals("2")) {
 
             XieZuoSubmit xieZuoSubmit = (XieZuoSubmit) rlMiddle.findViewWithTag("XieZuoSubmit");
             englishAnswer = xieZuoSubmit.getEnglishAnswer();
@@ -866,11 +866,11 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                 break;
 
             case 4:// 句子翻译
-                KnowledgeDto ddddtodddd = knowledgeDtoList.get(position - 1);
-                String ffflei = ddddtodddd.getFenlei();
-                if (ffflei != null && knowledgeDtoList.get(position - 1).getFenlei().equals("2")) {
+                KnowledgeDto pageKdto = knowledgeDtoList.get(position - 1);
+                String pageFenlei = pageKdto.getFenlei();
+                if (pageFenlei != null && knowledgeDtoList.get(position - 1).getFenlei().equals("2")) {
 
-                    final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
+                    final KnowledgeDto kdto = knowledgeDtoList.get(position - 1);
                     XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext, knowledgeDtoList.get(position - 1));
                     xieZuoSubmit.setTag("XieZuoSubmit");
                     rlMiddle.addView(xieZuoSubmit);
@@ -880,7 +880,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
 
                         @Override
                         public void onClick(View v) {
-                            showMyDialog(dddto);
+                            showMyDialog(kdto);
                         }
                     });
                 } else {
@@ -904,7 +904,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                     rlMiddle.addView(all_blank);
                 } else if (fenlei.equals("2")) {// 如果每日一句和角色扮演是自我评分题
 
-                    final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
+                    final KnowledgeDto kdto = knowledgeDtoList.get(position - 1);
                     XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext, knowledgeDtoList.get(position - 1));
                     xieZuoSubmit.setTag("XieZuoSubmit");
 
@@ -916,7 +916,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                         @Override
                         public void onClick(View v) {
 
-                            showMyDialog(dddto);
+                            showMyDialog(kdto);
 
                         }
                     });
@@ -938,7 +938,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
 
             case 15:// 自我评分题
 
-                final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
+                final KnowledgeDto kdto = knowledgeDtoList.get(position - 1);
                 XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext, knowledgeDtoList.get(position - 1));
                 xieZuoSubmit.setTag("XieZuoSubmit");
 
@@ -949,7 +949,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
 
                     @Override
                     public void onClick(View v) {
-                        showMyDialog(dddto);
+                        showMyDialog(kdto);
 
                     }
                 });
@@ -991,9 +991,9 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
     /**
      * 自我评分的弹窗
      *
-     * @param dddto
+     * @param kdto
      */
-    public void showMyDialog(KnowledgeDto dddto) {
+    public void showMyDialog(KnowledgeDto kdto) {
 
         View view = getLayoutInflater().inflate(R.layout.activity_ziwopingjia, null);
         final Dialog builder = new Dialog(this, R.style.MyDialog);
@@ -1089,7 +1089,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(true);
 
-        webview_answer.loadUrl(dddto.getAnswer_biaozhun_html());
+        webview_answer.loadUrl(kdto.getAnswer_biaozhun_html());
 
         webview_answer.setWebViewClient(new webViewClient());
         builder.setContentView(view);

@@ -458,12 +458,12 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
                     // view, "1" the blank view, and any other value leaves the area empty.
                     if (fenlei != null && fenlei.equals("2")) {
                         Log.i("======", "填空题2.1：");
-                        final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
+                        final KnowledgeDto kdto = knowledgeDtoList.get(position - 1);
                         XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext, knowledgeDtoList.get(position - 1));
                         xieZuoSubmit.setTag("XieZuoSubmit");
                         rlMiddle.removeAllViews();
                         rlMiddle.addView(xieZuoSubmit);
-                        String scores = dddto.getScore();
+                        String scores = kdto.getScore();
                         btn_PingFen_Self = (Button) rlMiddle
                                 .findViewById(R.id.btn_PingFen_Self);
 
@@ -478,14 +478,14 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
                             btn_PingFen_Self.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    showMyDialog1(dddto);
+                                    showMyDialog1(kdto);
                                 }
                             });
                         } else {
                             btn_PingFen_Self.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    showMyDialog(dddto);
+                                    showMyDialog(kdto);
                                 }
                             });
                         }
@@ -514,7 +514,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
                 case 7:
                 case 8:
                 case 12:
-                    final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
+                    final KnowledgeDto kdto = knowledgeDtoList.get(position - 1);
                     XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext, knowledgeDtoList.get(position - 1));
                     xieZuoSubmit.setTag("XieZuoSubmit5678");
                     Log.i("chinese", "sss ");
@@ -524,7 +524,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
                     btn_PingFen_Self.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showMyDialog(dddto);
+                            showMyDialog(kdto);
                         }
                     });
                     if (current_page == pagecount) {
@@ -1050,9 +1050,9 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 
     //======================= 理科练功房自我评分弹框 =====================
 
-    public void showMyDialog(final KnowledgeDto dddto) {
+    public void showMyDialog(final KnowledgeDto kdto) {
         try {
-            Log.i("2015.6.20", "对话框里的dddto：" + dddto);
+            Log.i("2015.6.20", "对话框里的kdto：" + kdto);
             View view = getLayoutInflater().inflate(R.layout.activity_ziwopingjia, null);
             final Dialog builder = new Dialog(mContext, R.style.MyDialog);
             WebView webview_answer = (WebView) (view.findViewById(R.id.webview_answer));
@@ -1111,8 +1111,8 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
             webSettings.setAllowFileAccess(true);
             webSettings.setBuiltInZoomControls(true);
 
-            Log.i("======", "要加载的网页是：" + dddto.getAnswer_biaozhun_html());
-            String ans_html = dddto.getAnswer_biaozhun_html();
+            Log.i("======", "要加载的网页是：" + kdto.getAnswer_biaozhun_html());
+            String ans_html = kdto.getAnswer_biaozhun_html();
             // An empty standard-answer URL hides the web view and shows the fallback text instead.
             if (!("").equals(ans_html)) {
 
@@ -1143,7 +1143,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
     }
 
     //语文答题输入答案
-    public void showMyDialog1(final KnowledgeDto dddto) {
+    public void showMyDialog1(final KnowledgeDto kdto) {
         try {
             View view = getLayoutInflater().inflate(R.layout.inputanswer_pingfen_chinese, null);
             final Dialog builder = new Dialog(mContext, R.style.MyDialog);
@@ -1167,8 +1167,8 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
             webSettings.setAllowFileAccess(true);
             webSettings.setBuiltInZoomControls(true);
 
-            Log.i("======", "要加载的网页是：" + dddto.getAnswer_biaozhun_html());
-            String top_html = dddto.getTopic_html();
+            Log.i("======", "要加载的网页是：" + kdto.getAnswer_biaozhun_html());
+            String top_html = kdto.getTopic_html();
             if (!("").equals(top_html)) {
 
                 webview_answer.loadUrl(top_html);
@@ -1203,8 +1203,8 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
                                 R.string.no_answer), builder, false);
                     } else {
                         btn_ok.setEnabled(false);
-                        dddto.setAnswer(answer);
-                        showMyDialog2(dddto);
+                        kdto.setAnswer(answer);
+                        showMyDialog2(kdto);
                         btn_ok.setBackgroundResource(R.drawable.queding_enbale);
                         builder.dismiss();
 
@@ -1221,14 +1221,14 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
     }
 
     //语文答题查看自评
-    public void showMyDialog2(final KnowledgeDto dddto) {
+    public void showMyDialog2(final KnowledgeDto kdto) {
         try {
-            Log.i("2015.12.15", "对话框里的dddto：" + dddto);
+            Log.i("2015.12.15", "对话框里的kdto：" + kdto);
             View view = getLayoutInflater().inflate(R.layout.item_pingfen_chinese, null);
             final Dialog builder = new Dialog(mContext, R.style.MyDialog);
             // The question score decides how many grade options show and is the divisor in
             // onCScoreClick; a non-numeric score throws into the catch and no dialog opens.
-            Const.pingfen_num = Integer.parseInt(dddto.getScore());
+            Const.pingfen_num = Integer.parseInt(kdto.getScore());
             Log.i("numscore", " " + Const.pingfen_num);
 
             WebView webview_answer = (WebView) (view.findViewById(R.id.wbAnswer));
@@ -1236,7 +1236,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
             rg_btn = (RadioGroup) view.findViewById(R.id.radioGroup);
 
             TextView my_answer = (TextView) view.findViewById(R.id.tv_myAnswer);
-            my_answer.setText(dddto.getAnswer());
+            my_answer.setText(kdto.getAnswer());
             final ImageButton ib_confirm = (ImageButton) view.findViewById(R.id.btn_complete_Pingfen);
 
 
@@ -1265,9 +1265,9 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
             webSettings.setAllowFileAccess(true);
             webSettings.setBuiltInZoomControls(true);
 
-            Log.i("======", "要加载的网页是：" + dddto.getAnswer_biaozhun_html());
-            String ans_html = dddto.getAnswer_biaozhun_html();
-            String top_html = dddto.getTopic_html();
+            Log.i("======", "要加载的网页是：" + kdto.getAnswer_biaozhun_html());
+            String ans_html = kdto.getAnswer_biaozhun_html();
+            String top_html = kdto.getTopic_html();
             wbTopic.loadUrl(top_html);
             if (!("").equals(ans_html)) {
 
