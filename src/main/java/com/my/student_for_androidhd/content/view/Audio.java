@@ -36,7 +36,7 @@ public class Audio extends LinearLayout {
 	private KnowledgeDto kdto;
 	private List<EnglishSub> englishSubList;
 	private int sub_count = 0;
-	private String result="2", qids="", answers="";  //result默认2和状态为2一样代表做错或者未答
+	private String result=Const.RESULT_WRONG, qids="", answers="";  //result默认2和状态为2一样代表做错或者未答
 	private LinearLayout llMiddle, llRight;
 	private WebView wbContent;
 	private String html;

@@ -31,7 +31,7 @@ public class MyDoubleParent extends LinearLayout {
     private List<EnglishAnswer> mEnglishAnswers = new ArrayList<>();
     private List<LinearLayout> mLinearLayouts = new ArrayList<>();
     private LinearLayout llMiddle;
-    private String result = "2";
+    private String result = Const.RESULT_WRONG;
     private Boolean complete = true;
 
     public MyDoubleParent(Context context, KnowledgeDto mKnowledgeDto) {

@@ -451,7 +451,7 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
             // the answer list stays aligned with the pages.
             if (englishAnswer == null) {
                 englishAnswer = new EnglishAnswer();
-                englishAnswer.setResult("2");
+                englishAnswer.setResult(Const.RESULT_WRONG);
                 englishAnswer.setAnswer("");
             }
             englishAnswerList.add(englishAnswer);
@@ -580,7 +580,7 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                         return;
                     } else {
                         int resultEN;
-                        if (englishAnswerList.get(i).getResult().equals("1")) {
+                        if (englishAnswerList.get(i).getResult().equals(Const.RESULT_RIGHT)) {
                             resultEN = 1;
                             // lasttrue, lastqid, lastanswer and kids are overwritten on every
                             // pass, so after the loop they hold only the last question's values.
@@ -609,7 +609,7 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                         if ("".equals(answer))
                             obj.put("result", "0");
                         else
-                            obj.put("result", englishAnswerList.get(i).getResult().equals("1") ? "1" : "0");
+                            obj.put("result", englishAnswerList.get(i).getResult().equals(Const.RESULT_RIGHT) ? "1" : "0");
                         obj.put("answer", answer);
                         tmpparams.put("list", obj);
 
@@ -680,7 +680,7 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
                         return;
                     } else {
                         int resultEN;
-                        if (englishAnswerList.get(i).getResult().equals("1")) {
+                        if (englishAnswerList.get(i).getResult().equals(Const.RESULT_RIGHT)) {
                             resultEN = 1;
                             lq.setLast_true("1");
                         } else {

@@ -235,7 +235,7 @@ public class QianghuaQuestionActivity extends BaseActivity implements
 		// ahead.
 		if (AnswerClass == null) {
 			AnswerClass = new EnglishAnswer();
-			AnswerClass.setResult("2");
+			AnswerClass.setResult(Const.RESULT_WRONG);
 			AnswerClass.setAnswer("");
 		}
 

@@ -701,7 +701,7 @@ public class YuWenStartExamActivity extends BaseActivity implements
 				jsonObject.put("answer", answer);
 				if (!"".equals(answer)) {
 					// Only "1" is sent as right; any other result is sent as "2".
-					if ("1".equals(list1.get(i).getResult())) {
+					if (Const.RESULT_RIGHT.equals(list1.get(i).getResult())) {
 						jsonObject.put("result", "1");
 					} else {
 						jsonObject.put("result", "2");

@@ -138,7 +138,7 @@ public class ZhishidianActivity extends BaseActivity implements
 			// submitSingle always has an object to read.
 			if (AnswerClass == null) {
 				AnswerClass = new EnglishAnswer();
-				AnswerClass.setResult("2");
+				AnswerClass.setResult(Const.RESULT_WRONG);
 				AnswerClass.setAnswer("");
 			}
 			submitSingle();
@@ -205,7 +205,7 @@ public class ZhishidianActivity extends BaseActivity implements
 					if (AnswerClass == null) {
 						AnswerClass = new EnglishAnswer();
 					}
-					AnswerClass.setResult("2");
+					AnswerClass.setResult(Const.RESULT_WRONG);
 					AnswerClass.setAnswer("");
 					if (!kdto.getExerciseId().equals("0")) {
 						sendResultToDangAnGuan();
@@ -330,7 +330,7 @@ public class ZhishidianActivity extends BaseActivity implements
 					if (AnswerClass == null) {
 						AnswerClass = new EnglishAnswer();
 					}
-					AnswerClass.setResult("2");
+					AnswerClass.setResult(Const.RESULT_WRONG);
 					AnswerClass.setAnswer("");
 					if (!kdto.getExerciseId().equals("0")) {
 						sendResultToDangAnGuan();

@@ -490,7 +490,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                 if (!englishAnswer.getComplete()) {
                     // An incomplete multiple-choice answer is recorded with result "2" instead of
                     // stopping the user.
-                    englishAnswer.setResult("2");
+                    englishAnswer.setResult(Const.RESULT_WRONG);
                 }
                 englishAnswer.setUserID(userID);
                 englishAnswerList.add(englishAnswer);
@@ -745,7 +745,7 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
             englishAnswer = multFillSubmit2.getEnglishAnswer();
             // An empty result string is recorded as "2".
             if (answerClass.getResult().isEmpty()) {
-                englishAnswer.setResult("2");
+                englishAnswer.setResult(Const.RESULT_WRONG);
             }
             englishAnswer.setUserID(userID);
             englishAnswerList.add(englishAnswer);

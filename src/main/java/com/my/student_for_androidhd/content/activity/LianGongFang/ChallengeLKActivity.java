@@ -677,7 +677,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
                         // An incomplete answer is recorded as result "2" whatever the view
                         // reported.
                         if (!englishAnswer.getComplete()) {
-                            englishAnswer.setResult("2");
+                            englishAnswer.setResult(Const.RESULT_WRONG);
                         }
                         englishAnswerList.add(englishAnswer);
                         score_every.add(englishAnswer.getResult());
@@ -826,7 +826,7 @@ public class ChallengeLKActivity extends BaseActivity implements OnClickListener
 
             // A null result from the multi-fill submit marks the answer as result "2".
             if (answerClass == null) {
-                englishAnswer.setResult("2");
+                englishAnswer.setResult(Const.RESULT_WRONG);
             }
             englishAnswer.setUserID(userID);
             englishAnswerList.add(englishAnswer);

@@ -23,6 +23,7 @@ import com.my.student_for_androidhd.content.dto.PKFinishNum;
 import com.my.student_for_androidhd.content.dto.RenWuStatus;
 import com.my.student_for_androidhd.content.dto.RenWuTiMuPPP;
 import com.my.student_for_androidhd.content.service.MainService;
+import com.my.student_for_androidhd.content.util.Const;
 import com.my.student_for_androidhd.content.util.ParamsUtil;
 import com.my.student_for_androidhd.content.util.Utils;
 import com.my.student_for_androidhd.content.view.All_Blank;
@@ -830,12 +831,12 @@ public class RenWuTaPKActivity extends BaseActivity {
 				// For compound questions, the overall result is "1" only if every sub-answer's
 				// result is "1". The top-level answer is blanked because the answers travel in
 				// sub_list.
-				String result = "1";
+				String result = Const.RESULT_RIGHT;
 				for (int i = 0; i < mKnowledgeDtoList.get(current_page)
 						.getEnglishAnswerList().size(); i++) {
-					if (!"1".equals(mKnowledgeDtoList.get(current_page)
+					if (!Const.RESULT_RIGHT.equals(mKnowledgeDtoList.get(current_page)
 							.getEnglishAnswerList().get(i).getResult())) {
-						result = "2";
+						result = Const.RESULT_WRONG;
 						break;
 					}
 				}

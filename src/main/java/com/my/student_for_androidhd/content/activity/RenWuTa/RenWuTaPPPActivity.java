@@ -214,7 +214,7 @@ public class RenWuTaPPPActivity extends BaseActivity implements View.OnClickList
         // set, so Next will submit it.
         if (AnswerClass == null) {
             AnswerClass = new EnglishAnswer();
-            AnswerClass.setResult("2");
+            AnswerClass.setResult(Const.RESULT_WRONG);
             AnswerClass.setAnswer("");
         }
         danxuan = true;
@@ -566,14 +566,14 @@ public class RenWuTaPPPActivity extends BaseActivity implements View.OnClickList
                         jo_subAns.put("difficulty_level", ((EnglishSub) knowledgeDto.getEnglishSubList().get(i)).getDf());
                         jo_subAns.put("score", ((EnglishSub) knowledgeDto.getEnglishSubList().get(i)).getScore());
                         jo_subAns.put("getscore", "0");
-                        jo_subAns.put("result", "1".equals(englishAnswerList.get(i).getResult()) ? "1" : "0");
+                        jo_subAns.put("result", Const.RESULT_RIGHT.equals(englishAnswerList.get(i).getResult()) ? "1" : "0");
                         ja_subAnswerList.put(jo_subAns);
                     }
                     // last_true is "1" only when every entry is "1". An empty answer list leaves
                     // it "1".
                     String result = "1";
                     for (i = 0; i < englishAnswerList.size(); i++) {
-                        if (!"1".equals(englishAnswerList.get(i).getResult())) {
+                        if (!Const.RESULT_RIGHT.equals(englishAnswerList.get(i).getResult())) {
                             result = "0";
                             break;
                         }
@@ -586,7 +586,7 @@ public class RenWuTaPPPActivity extends BaseActivity implements View.OnClickList
                     // An empty answer is sent as "0", and any result other than "1" is sent as
                     // "0".
                     obj.put("last_answer", "".equals(AnswerClass.getAnswer()) ? "0" : AnswerClass.getAnswer());
-                    obj.put("last_true", "1".equals(AnswerClass.getResult()) ? "1" : "0");
+                    obj.put("last_true", Const.RESULT_RIGHT.equals(AnswerClass.getResult()) ? "1" : "0");
                     obj.put("sub_question", "");
                     break;
             }

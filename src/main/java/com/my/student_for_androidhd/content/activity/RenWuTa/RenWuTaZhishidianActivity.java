@@ -212,7 +212,7 @@ public class RenWuTaZhishidianActivity extends BaseActivity{
 					AnswerClass = new EnglishAnswer();
 				}
 				// Resetting the answer means a new question never inherits the previous answer.
-				AnswerClass.setResult("2");
+				AnswerClass.setResult(Const.RESULT_WRONG);
 				AnswerClass.setAnswer("");
 				Log.i("bug", "刷出题目时,262重置AnswerClass");
 				// An exerciseId of "0" means no question came back, so the same examCode and

@@ -1002,7 +1002,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                 String  result = "1";
                                 for (int j = 0; j < knowledgeDtoList.get(i)
                                         .getEnglishAnswerList().size(); j++) {
-                                    if (!"1".equals(((EnglishAnswer) knowledgeDtoList
+                                    if (!Const.RESULT_RIGHT.equals(((EnglishAnswer) knowledgeDtoList
                                             .get(i).getEnglishAnswerList()
                                             .get(j)).getResult())) {
                                         result="0";
@@ -1085,13 +1085,13 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     case 29:        // 英语组合（单文综合中的综合）
                         // Same all-or-nothing rule as the report payload, but a failure is coded
                         // "2" here.
-                        String result = "1";
+                        String result = Const.RESULT_RIGHT;
                         for (int j = 0; j < knowledgeDtoList.get(i)
                                 .getEnglishAnswerList().size(); j++) {
-                            if (!"1".equals(((EnglishAnswer) knowledgeDtoList
+                            if (!Const.RESULT_RIGHT.equals(((EnglishAnswer) knowledgeDtoList
                                     .get(i).getEnglishAnswerList().get(j))
                                     .getResult())) {
-                                result = "2";
+                                result = Const.RESULT_WRONG;
                                 break;
                             }
                         }
@@ -1253,7 +1253,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                 // becomes "2", and anything else becomes "1". For example, sub 11
                                 // answered right and sub 12 answered wrong give "11:2,12:1" once
                                 // the trailing comma is cut below.
-                                String result = "1".equals(answer.getResult()) ? "2"
+                                String result = Const.RESULT_RIGHT.equals(answer.getResult()) ? "2"
                                         : "1";
                                 sb_sqids.append(answer.getExerciseId() + ":"
                                         + result + ",");
@@ -1287,7 +1287,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             String result = "1";
                             for (int j = 0; j < knowledgeDtoList.get(i)
                                     .getEnglishAnswerList().size(); j++) {
-                                if (!"1".equals(((EnglishAnswer) knowledgeDtoList
+                                if (!Const.RESULT_RIGHT.equals(((EnglishAnswer) knowledgeDtoList
                                         .get(i).getEnglishAnswerList().get(j))
                                         .getResult())) {
                                     result = "0";

@@ -547,7 +547,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
                 obj.put("type", "1");
                 obj.put("kids", kdto.getKnowledge_id());
                 JSONArray subList = new JSONArray();
-                String result = "1";
+                String result = Const.RESULT_RIGHT;
                 for (int j = 0; j < englishAnswerList.size(); j++) {
                     JSONObject subObject = new JSONObject();
                     subObject.put("fenlei", dtos.get(current_question).getFenlei());
@@ -559,8 +559,8 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
                     // The parent result becomes "2" as soon as any sub-answer is not "1", while
                     // right_count grows once per correct sub-answer. For example, sub-results 1,
                     // 1, 2 add 2 to right_count and give result "2".
-                    if (!englishAnswerList.get(j).getResult().equals("1")) {
-                        result = "2";
+                    if (!englishAnswerList.get(j).getResult().equals(Const.RESULT_RIGHT)) {
+                        result = Const.RESULT_WRONG;
                     } else {
                         right_count++;
                     }

@@ -132,7 +132,7 @@ public class YanWuChangReportActivity extends BaseActivity implements View.OnCli
 				iv.setBackgroundResource(R.drawable.cuo);
 				if(null != list && list.size() > 0){
 					for(EnglishAnswer answer : list ){
-						if("1".equals(answer.getResult())){
+						if(Const.RESULT_RIGHT.equals(answer.getResult())){
 							/** 有答对的小题 显示半对 **/
 							iv.setBackgroundResource(R.drawable.bdui);
 							all_false = false;
