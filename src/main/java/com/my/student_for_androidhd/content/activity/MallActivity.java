@@ -42,7 +42,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener{
 		password = mSharedPreferences.getString("password", "");
 		
 		baseLayout = (MyRelativeLayout)findViewById(R.id.baseLyaout);
-		bottomView = (View) findViewById(R.id.view);
+		bottomView = findViewById(R.id.view);
 		
 		wbMall = (WebView) findViewById(R.id.wb_mall);
 		wbMall.getSettings().setJavaScriptEnabled(true);

@@ -167,9 +167,9 @@ public class JudgeParent extends LinearLayout implements View.OnClickListener {
 		kdtos=kdto;
 		// Only the first LianGongFangInfo is used; an empty list throws IndexOutOfBoundsException
 		// here.
-		answer_num=((LianGongFangInfo) kdto.getLianGongFangInfos().get(0)).getAnswer_num();
-		true_answer=((LianGongFangInfo) kdto.getLianGongFangInfos().get(0)).getAnswer();
-		html=((LianGongFangInfo) kdto.getLianGongFangInfos().get(0)).getTopic_html();
+		answer_num=kdto.getLianGongFangInfos().get(0).getAnswer_num();
+		true_answer=kdto.getLianGongFangInfos().get(0).getAnswer();
+		html=kdto.getLianGongFangInfos().get(0).getTopic_html();
 		View myView = LayoutInflater.from(context).inflate(
 				R.layout.judgeparent, null);
 		englishAnswer = new EnglishAnswer();

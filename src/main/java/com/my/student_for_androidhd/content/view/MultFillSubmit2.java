@@ -11,7 +11,6 @@ import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.dto.EnglishAnswer;
 import com.my.student_for_androidhd.content.dto.EnglishSub;
 import com.my.student_for_androidhd.content.dto.KnowledgeDto;
-import com.my.student_for_androidhd.content.dto.LianGongFangInfo;
 import com.my.student_for_androidhd.content.util.Const;
 
 public class MultFillSubmit2 extends MultParent implements View.OnClickListener {
@@ -83,7 +82,7 @@ public class MultFillSubmit2 extends MultParent implements View.OnClickListener 
 	private   void setDefaultAnswers() {
 		englishAnswer.setResult(Const.RESULT_WRONG);
 		englishAnswer.setAnswer("");
-		englishAnswer.setKids(((LianGongFangInfo) kdtos.getLianGongFangInfos().get(0)).getKnowledge_id());
+		englishAnswer.setKids(kdtos.getLianGongFangInfos().get(0).getKnowledge_id());
 	}
 
 	private   void setResult() {

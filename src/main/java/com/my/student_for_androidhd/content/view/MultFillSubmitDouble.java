@@ -10,7 +10,6 @@ import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.dto.EnglishAnswer;
 import com.my.student_for_androidhd.content.dto.EnglishSub;
 import com.my.student_for_androidhd.content.dto.KnowledgeDto;
-import com.my.student_for_androidhd.content.dto.LianGongFangInfo;
 import com.my.student_for_androidhd.content.util.Const;
 
 public class MultFillSubmitDouble extends MultParent implements View.OnClickListener {
@@ -79,7 +78,7 @@ public class MultFillSubmitDouble extends MultParent implements View.OnClickList
 	private   void setDefaultAnswers() {
 		englishAnswer.setResult(Const.RESULT_WRONG);
 		englishAnswer.setAnswer("");
-		englishAnswer.setKids(((LianGongFangInfo) kdtos.getLianGongFangInfos().get(0)).getKnowledge_id());
+		englishAnswer.setKids(kdtos.getLianGongFangInfos().get(0).getKnowledge_id());
 	}
 
 	private   void setResult() {

@@ -54,7 +54,7 @@ public class MultParent_YuWen extends LinearLayout implements View.OnClickListen
 		this.id = this.englishsub.getId();
 		this.course_id = this.englishsub.getCourse_id();
 
-		myView = (View) LayoutInflater.from(mContext).inflate(
+		myView = LayoutInflater.from(mContext).inflate(
 				R.layout.multfillsubmit_yuwen, null);
 		wbSubQuestion = (WebView) myView.findViewById(R.id.wbContent);
 		wbSubQuestion.setWebViewClient(new TestWebViewClient(mContext));

@@ -14,7 +14,6 @@ import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.dto.EnZhiShi;
 import com.my.student_for_androidhd.content.dto.EnglishAnswer;
-import com.my.student_for_androidhd.content.dto.EnglishSub;
 import com.my.student_for_androidhd.content.dto.KnowledgeDto;
 import com.my.student_for_androidhd.content.dto.LastQuestion;
 import com.my.student_for_androidhd.content.dto.ReportDto;
@@ -138,12 +137,12 @@ public class EnZhiShiActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < listLast.size(); i++) {
                 try {
                     JSONObject obj = new JSONObject();
-                    obj.put("kids", ((EnglishSub) knowledgeDtoList.get(0).getEnglishSubList().get(i)).getKids());
-                    obj.put("pid", ((EnglishSub) knowledgeDtoList.get(0).getEnglishSubList().get(i)).getPid());
+                    obj.put("kids", knowledgeDtoList.get(0).getEnglishSubList().get(i).getKids());
+                    obj.put("pid", knowledgeDtoList.get(0).getEnglishSubList().get(i).getPid());
                     obj.put("AsScore", 0);
-                    obj.put("score", ((EnglishSub) knowledgeDtoList.get(0).getEnglishSubList().get(i)).getScore());
-                    obj.put("fenlei", ((EnglishSub) knowledgeDtoList.get(0).getEnglishSubList().get(i)).getFenlei());
-                    obj.put("exerciseId", ((EnglishSub) knowledgeDtoList.get(0).getEnglishSubList().get(i)).getId());
+                    obj.put("score", knowledgeDtoList.get(0).getEnglishSubList().get(i).getScore());
+                    obj.put("fenlei", knowledgeDtoList.get(0).getEnglishSubList().get(i).getFenlei());
+                    obj.put("exerciseId", knowledgeDtoList.get(0).getEnglishSubList().get(i).getId());
                     // Here a wrong answer is sent as "2", whereas LastQuestion stores a wrong
                     // answer as "0".
                     obj.put("result", (listLast.get(i).getLast_true().equals("1") ? "1" : "2"));

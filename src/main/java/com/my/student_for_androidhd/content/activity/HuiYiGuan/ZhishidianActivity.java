@@ -522,7 +522,7 @@ public class ZhishidianActivity extends BaseActivity implements
 		JSONObject params2 = new JSONObject();
 		Iterator<String> iter = map.keySet().iterator();
 		while (iter.hasNext()) {
-			String name = (String) iter.next();
+			String name = iter.next();
 			String value = (String) map.get(name);
 			try {
 				params2.put(name, value);

@@ -14,7 +14,6 @@ import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.DayiActivity;
 import com.my.student_for_androidhd.content.dto.En_Intent;
 import com.my.student_for_androidhd.content.dto.EnglishAnswer;
-import com.my.student_for_androidhd.content.dto.EnglishSub;
 import com.my.student_for_androidhd.content.dto.KnowledgeDto;
 import com.my.student_for_androidhd.content.dto.Video;
 import com.my.student_for_androidhd.content.util.Const;
@@ -139,8 +138,8 @@ public class LianGongFangDaYiActivity extends BaseActivity implements View.OnCli
 		// 完形填空
 		if(Const.LIANGONGFANG_EN_TIMU_YUEDU.equals("21")){
 			allAnswer = en_intent.getAllAnswer();// 存放每道题的答案
-			if (((EnglishSub) Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().get(0)).getBlankTrueAnswerList() != null ) {
-				String blankAnswers = ((EnglishSub) Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().get(0)).getBlankTrueAnswerList().toString();
+			if (Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().get(0).getBlankTrueAnswerList() != null ) {
+				String blankAnswers = Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().get(0).getBlankTrueAnswerList().toString();
 				// This strips the brackets from List.toString(). For example, "[a, b]" becomes "a,
 				// b".
 				String blankAnswersText = blankAnswers.substring(1,blankAnswers.length()-1);
@@ -148,7 +147,7 @@ public class LianGongFangDaYiActivity extends BaseActivity implements View.OnCli
 			} else{ // 有些列表没带BlankTrueAnswerList
 				for (int i = 0; i < Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().size(); i++) {
 					// Answers are joined with no separator, so "A" and "C" become "AC".
-					sb1.append(((EnglishSub) Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().get(i)).getAnswer());
+					sb1.append(Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().get(i).getAnswer());
 				}
 			}
 			correct_answer.setText("正确答案：" + sb1);
@@ -175,13 +174,13 @@ public class LianGongFangDaYiActivity extends BaseActivity implements View.OnCli
 		if (Const.LIANGONGFANG_EN_TIMU_YUEDU.equals("21") ) {
 			for (int i = 0; i < Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().size(); i++) {
 				WebView wbview2 = new WebView(this);// 显示题目
-				wbview2.loadUrl(((EnglishSub) Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().get(i)).getHtml());
+				wbview2.loadUrl(Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().get(i).getHtml());
 				cuoti_left.addView(wbview2);
 			}
 		} else if(Const.LIANGONGFANG_EN_TIMU_YUEDU.equals("20")){
 			for (int i = 0; i < Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().size(); i++) {
 				WebView wbview2 = new WebView(this);// 显示题目
-				wbview2.loadUrl(((EnglishSub) Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().get(i)).getHtml());
+				wbview2.loadUrl(Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM).getEnglishSubList().get(i).getHtml());
 				cuoti_left.addView(wbview2);
 			}
 		}
@@ -230,7 +229,7 @@ public class LianGongFangDaYiActivity extends BaseActivity implements View.OnCli
 		KnowledgeDto kdto = Const.LIANGONGFANG_LIST_KNOWLEDGEDTO.get(NUM);
 		for (int i = 0; i < kdto.getEnglishSubList().size(); i++) {
 			WebView wbview = new WebView(this);// 显示题目
-			wbview.loadUrl(((EnglishSub) kdto.getEnglishSubList().get(i)).getHtml());
+			wbview.loadUrl(kdto.getEnglishSubList().get(i).getHtml());
 			cuoti_right.addView(wbview);
 		}
 	}

@@ -25,7 +25,6 @@ import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.ZhenduanReportEnglishActivity;
 import com.my.student_for_androidhd.content.dto.EnglishAnswer;
-import com.my.student_for_androidhd.content.dto.EnglishSub;
 import com.my.student_for_androidhd.content.dto.KnowledgeDto;
 import com.my.student_for_androidhd.content.dto.RenWuTiMuPPP;
 import com.my.student_for_androidhd.content.dto.ReportDto;
@@ -559,12 +558,12 @@ public class RenWuTaPPPActivity extends BaseActivity implements View.OnClickList
                     // types just before calling here.
                     for (i = 0; i < knowledgeDto.getEnglishSubList().size(); i++) {
                         JSONObject jo_subAns = new JSONObject();
-                        jo_subAns.put("id", ((EnglishSub) knowledgeDto.getEnglishSubList().get(i)).getId());
-                        jo_subAns.put("parent_id", ((EnglishSub) knowledgeDto.getEnglishSubList().get(i)).getPid());
+                        jo_subAns.put("id", knowledgeDto.getEnglishSubList().get(i).getId());
+                        jo_subAns.put("parent_id", knowledgeDto.getEnglishSubList().get(i).getPid());
                         jo_subAns.put("answer", englishAnswerList.get(i).getAnswer());
-                        jo_subAns.put("knowledge_id", ((EnglishSub) knowledgeDto.getEnglishSubList().get(i)).getKids());
-                        jo_subAns.put("difficulty_level", ((EnglishSub) knowledgeDto.getEnglishSubList().get(i)).getDf());
-                        jo_subAns.put("score", ((EnglishSub) knowledgeDto.getEnglishSubList().get(i)).getScore());
+                        jo_subAns.put("knowledge_id", knowledgeDto.getEnglishSubList().get(i).getKids());
+                        jo_subAns.put("difficulty_level", knowledgeDto.getEnglishSubList().get(i).getDf());
+                        jo_subAns.put("score", knowledgeDto.getEnglishSubList().get(i).getScore());
                         jo_subAns.put("getscore", "0");
                         jo_subAns.put("result", Const.RESULT_RIGHT.equals(englishAnswerList.get(i).getResult()) ? "1" : "0");
                         ja_subAnswerList.put(jo_subAns);
@@ -850,7 +849,7 @@ public class RenWuTaPPPActivity extends BaseActivity implements View.OnClickList
         String value;
         Iterator<String> iter = map.keySet().iterator();
         while (iter.hasNext()) {
-            String name = (String) iter.next();
+            String name = iter.next();
             value = map.get(name);
             try {
                 params2.put(name, value);

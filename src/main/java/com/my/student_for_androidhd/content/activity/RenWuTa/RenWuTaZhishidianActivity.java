@@ -370,7 +370,7 @@ public class RenWuTaZhishidianActivity extends BaseActivity{
 	    Iterator<?> iter = map.keySet().iterator();
 	    while (iter.hasNext()) {
 	        String name = (String) iter.next();
-	        String value = (String) map.get(name);
+	        String value = map.get(name);
 	        try {
 				params2.put(name, value);
 			} catch (JSONException e) {

@@ -25,7 +25,6 @@ import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.ZhenduanReportEnglishActivity;
 import com.my.student_for_androidhd.content.dto.EnglishAnswer;
-import com.my.student_for_androidhd.content.dto.EnglishSub;
 import com.my.student_for_androidhd.content.dto.ImgPath;
 import com.my.student_for_androidhd.content.dto.KnowledgeDto;
 import com.my.student_for_androidhd.content.dto.ReportDto;
@@ -506,8 +505,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                 // answer that Utils.isTrueAnswer rejects stops the submit and
                                 // keeps the page.
                                 if ("".equals(Utils.isTrueAnswer(
-                                        ((EnglishSub) knowledgeDtoList.get(current_page - 1)
-                                                .getEnglishSubList().get(i))
+                                        knowledgeDtoList.get(current_page - 1)
+                                                .getEnglishSubList().get(i)
                                                 .getQuestion_type(),
                                         englishAnswerList.get(i).getAnswer()))) {
                                     inidialog(8);
@@ -558,8 +557,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             setJindu();
                             for (int i = 0; i < englishAnswerList.size(); i++) {
                                 if ("".equals(Utils.isTrueAnswer(
-                                        ((EnglishSub) knowledgeDtoList.get(current_page - 1)
-                                                .getEnglishSubList().get(i))
+                                        knowledgeDtoList.get(current_page - 1)
+                                                .getEnglishSubList().get(i)
                                                 .getQuestion_type(),
                                         englishAnswerList.get(i).getAnswer()))) {
                                     inidialog(8);
@@ -595,8 +594,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             setJindu();
                             for (int i = 0; i < englishAnswerList.size(); i++) {
                                 if ("".equals(Utils.isTrueAnswer(
-                                        ((EnglishSub) knowledgeDtoList.get(current_page - 1)
-                                                .getEnglishSubList().get(i))
+                                        knowledgeDtoList.get(current_page - 1)
+                                                .getEnglishSubList().get(i)
                                                 .getQuestion_type(),
                                         englishAnswerList.get(i).getAnswer()))) {
                                     inidialog(8);
@@ -900,8 +899,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
                 for (int i = 0; i < englishAnswerList.size(); i++) {
                     if ("".equals(Utils.isTrueAnswer(
-                            ((EnglishSub) knowledgeDtoList.get(current_page - 1)
-                                    .getEnglishSubList().get(i))
+                            knowledgeDtoList.get(current_page - 1)
+                                    .getEnglishSubList().get(i)
                                     .getQuestion_type(),
                             englishAnswerList.get(i).getAnswer()))) {
                         inidialog(8);
@@ -1002,9 +1001,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                 String  result = "1";
                                 for (int j = 0; j < knowledgeDtoList.get(i)
                                         .getEnglishAnswerList().size(); j++) {
-                                    if (!Const.RESULT_RIGHT.equals(((EnglishAnswer) knowledgeDtoList
+                                    if (!Const.RESULT_RIGHT.equals(knowledgeDtoList
                                             .get(i).getEnglishAnswerList()
-                                            .get(j)).getResult())) {
+                                            .get(j).getResult())) {
                                         result="0";
                                         break;
                                     }
@@ -1088,8 +1087,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         String result = Const.RESULT_RIGHT;
                         for (int j = 0; j < knowledgeDtoList.get(i)
                                 .getEnglishAnswerList().size(); j++) {
-                            if (!Const.RESULT_RIGHT.equals(((EnglishAnswer) knowledgeDtoList
-                                    .get(i).getEnglishAnswerList().get(j))
+                            if (!Const.RESULT_RIGHT.equals(knowledgeDtoList
+                                    .get(i).getEnglishAnswerList().get(j)
                                     .getResult())) {
                                 result = Const.RESULT_WRONG;
                                 break;
@@ -1106,8 +1105,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
                             // Returning false here also blocks the report submission in both
                             // callers.
-                            if ("".equals(Utils.isTrueAnswer(((EnglishSub) knowledgeDtoList
-                                    .get(i).getEnglishSubList().get(k))
+                            if ("".equals(Utils.isTrueAnswer(knowledgeDtoList
+                                    .get(i).getEnglishSubList().get(k)
                                     .getQuestion_type(), answerList.get(k)
                                     .getAnswer()))) {
                                 inidialog(8);
@@ -1125,8 +1124,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             obj_sub.put("getscore", "0");
                             obj_sub.put("score", "0");
                             obj_sub.put("fenlei",
-                                    ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList()
-                                            .get(k)).getFenlei());
+                                    knowledgeDtoList.get(i).getEnglishSubList()
+                                            .get(k).getFenlei());
                             obj_sub.put("AsScore", "0");
                             obj_sub.put("exerciseId", answerList.get(k)
                                     .getExerciseId());
@@ -1287,8 +1286,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             String result = "1";
                             for (int j = 0; j < knowledgeDtoList.get(i)
                                     .getEnglishAnswerList().size(); j++) {
-                                if (!Const.RESULT_RIGHT.equals(((EnglishAnswer) knowledgeDtoList
-                                        .get(i).getEnglishAnswerList().get(j))
+                                if (!Const.RESULT_RIGHT.equals(knowledgeDtoList
+                                        .get(i).getEnglishAnswerList().get(j)
                                         .getResult())) {
                                     result = "0";
                                     break;

@@ -1639,7 +1639,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		for (int i = 0; i < listBookDto.size(); i++) {
 			if (bookDto.getJiaocai_type().equals(listBookDto.get(i).getId())) {
 				for (int j = 0; j < listBookDto.get(i).getBookDtoList().size(); j++) {
-					if (bookDto.getBookID().equals(((BookDto) listBookDto.get(i).getBookDtoList().get(j)).getBookID())) {
+					if (bookDto.getBookID().equals(listBookDto.get(i).getBookDtoList().get(j).getBookID())) {
 						spinner.setSelection(j, true);
 						return;
 					}

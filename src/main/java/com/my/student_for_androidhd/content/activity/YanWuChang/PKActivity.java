@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.dto.EnglishAnswer;
-import com.my.student_for_androidhd.content.dto.EnglishSub;
 import com.my.student_for_androidhd.content.dto.KnowledgeDto;
 import com.my.student_for_androidhd.content.dto.YanWuChangJinDu;
 import com.my.student_for_androidhd.content.service.MainService;
@@ -232,7 +231,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
 
     public void ChangeContent(int position) {
         try {
-            kdto = (KnowledgeDto) Const.YANWUCHANG_PK
+            kdto = Const.YANWUCHANG_PK
                     .getKnowledgeDtoArrayList().get(position);
 
             question_type = kdto.getQuestion_type();
@@ -475,8 +474,8 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
                         + "; PK size = "
                         + Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size()
                         + "; current_question = " + current_question);
-                ((KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList()
-                        .get(current_question))
+                Const.YANWUCHANG_PK.getKnowledgeDtoArrayList()
+                        .get(current_question)
                         .setResult(AnswerClass.getResult());
 
                 // The entry is put at the question's own index, so submitting the same index again
@@ -531,8 +530,8 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
                 .getKnowledgeDtoArrayList();
         if (current_question < Const.YANWUCHANG_PK.getKnowledgeDtoArrayList()
                 .size()) {
-            ((KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList()
-                    .get(current_question)).setEnglishAnswerList(englishAnswerList);
+            Const.YANWUCHANG_PK.getKnowledgeDtoArrayList()
+                    .get(current_question).setEnglishAnswerList(englishAnswerList);
         }
 
         if (current_question < dtos.size()) {
@@ -552,8 +551,8 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
                     JSONObject subObject = new JSONObject();
                     subObject.put("fenlei", dtos.get(current_question).getFenlei());
                     subObject.put("kids", dtos.get(current_question).getKnowledge_id());
-                    subObject.put("exerciseId", ((EnglishSub) dtos.get(current_question)
-                            .getEnglishSubList().get(j)).getId());
+                    subObject.put("exerciseId", dtos.get(current_question)
+                            .getEnglishSubList().get(j).getId());
                     subObject.put("score", 0);
                     subObject.put("result", englishAnswerList.get(j).getResult());
                     // The parent result becomes "2" as soon as any sub-answer is not "1", while
@@ -579,7 +578,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
                 obj.put("parent_id", "0");
                 answerJsonArray.put(obj);
                 my_complete_count++;
-                ((KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question))
+                Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question)
                         .setResult(result);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -755,8 +754,8 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
                 JSONObject params = new JSONObject();
                 try {
                     params.put("zhangid", ctype);
-                    params.put("exerciseId", ((KnowledgeDto) Const.YANWUCHANG_PK
-                            .getKnowledgeDtoArrayList().get(i)).getExerciseId());
+                    params.put("exerciseId", Const.YANWUCHANG_PK
+                            .getKnowledgeDtoArrayList().get(i).getExerciseId());
                     params.put("userID", userID);
                     params.put("started", "");// 开始做题时间
                     params.put("bookid", bookid);// 课本ID
@@ -770,10 +769,10 @@ public class PKActivity extends BaseActivity implements View.OnClickListener {
                     params.put("course_id", courseid);// 课程ID
                     params.put(
                             "kids",
-                            ((KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList()
-                                    .get(i)).getKnowledge_id());
+                            Const.YANWUCHANG_PK.getKnowledgeDtoArrayList()
+                                    .get(i).getKnowledge_id());
                     params.put("jieid", cataid);// 课本课文ID
-                    ((KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i))
+                    Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i)
                             .setResult(Const.RESULT_WRONG);
                     Log.i(TAG, "send,result= " + Const.RESULT_WRONG);
                     answerJsonArray.put(params);

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.activity.HuiYiGuan.DayiActivity;
-import com.my.student_for_androidhd.content.dto.EnglishSub;
 import com.my.student_for_androidhd.content.dto.KnowledgeDto;
 import com.my.student_for_androidhd.content.dto.Video;
 import com.my.student_for_androidhd.content.util.Const;
@@ -54,13 +53,13 @@ public class YanWuChangAnswerActivity extends BaseActivity implements View.OnCli
 		i  = getIntent().getIntExtra("index", 0);
 		// The index comes from the report screen and defaults to 0. It must be a valid position in
 		// Const.YANWUCHANG_PK's question list.
-		KnowledgeDto kdto = (KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i);
+		KnowledgeDto kdto = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i);
 		// The answer panel stays hidden unless the question type is 13 or 14.
 		rl_wbAnswer.setVisibility(View.GONE);
 		// Only the first English sub-item's page is loaded for these types, so the list must not
 		// be empty.
 		if(kdto.getQuestion_type().equals("21") || kdto.getQuestion_type().equals("20")){//英语选择题
-			wbQuestion.loadUrl(((EnglishSub) kdto.getEnglishSubList().get(0)).getHtml());
+			wbQuestion.loadUrl(kdto.getEnglishSubList().get(0).getHtml());
 			btnZhishidianAnswer.setVisibility(View.GONE);
 		}else if(kdto.getQuestion_type().equals("13") || kdto.getQuestion_type().equals("14")){//英语回答题
 			// The question area is cleared before a new WebView is added, so it holds exactly one
@@ -76,7 +75,7 @@ public class YanWuChangAnswerActivity extends BaseActivity implements View.OnCli
 			ll_wbAnswer.removeAllViews();
 			for(int j=0;j<kdto.getEnglishSubList().size();j++){
 				WebView wbview = new WebView(this);
-				wbview.loadUrl(((EnglishSub) kdto.getEnglishSubList().get(j)).getHtml());
+				wbview.loadUrl(kdto.getEnglishSubList().get(j).getHtml());
 				ll_wbAnswer.addView(wbview);
 			}
 			btnZhishidianAnswer.setVisibility(View.GONE);
@@ -97,8 +96,8 @@ public class YanWuChangAnswerActivity extends BaseActivity implements View.OnCli
 		// dialog.
 		getData(map3, 144);
 		
-		String kids = ((KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i)).getKnowledge_id() ;
-		String courseID = ((KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i)).getCourse_id();
+		String kids = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i).getKnowledge_id() ;
+		String courseID = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i).getCourse_id();
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userID", userID);

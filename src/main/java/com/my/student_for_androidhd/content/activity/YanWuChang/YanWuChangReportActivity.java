@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.my.student_for_androidhd.content.R;
 import com.my.student_for_androidhd.content.activity.BaseActivity;
 import com.my.student_for_androidhd.content.dto.EnglishAnswer;
-import com.my.student_for_androidhd.content.dto.KnowledgeDto;
 import com.my.student_for_androidhd.content.dto.PK_Result;
 import com.my.student_for_androidhd.content.dto.PkJieSuan;
 import com.my.student_for_androidhd.content.service.MainService;
@@ -121,14 +120,14 @@ public class YanWuChangReportActivity extends BaseActivity implements View.OnCli
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			iv_params.setMargins(0, 0, 15, 0);
 			iv.setLayoutParams(iv_params);
-			if (((KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i))
+			if (Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i)
 					.getResult().equals(Const.RESULT_RIGHT)) {
 				ll.setBackgroundResource(R.drawable.tihao_green);
 				iv.setBackgroundResource(R.drawable.dui);
 				all_false = false;
 			} else {
 				ll.setBackgroundResource(R.drawable.tihao_red);
-				List<EnglishAnswer> list = ((KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i)).getEnglishAnswerList();
+				List<EnglishAnswer> list = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i).getEnglishAnswerList();
 				iv.setBackgroundResource(R.drawable.cuo);
 				if(null != list && list.size() > 0){
 					for(EnglishAnswer answer : list ){

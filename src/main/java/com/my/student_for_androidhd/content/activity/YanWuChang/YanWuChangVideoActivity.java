@@ -25,7 +25,7 @@ public class YanWuChangVideoActivity extends VideoPlayerActivity {
 		getData(map145, 145);
 
 		int index = getIntent().getIntExtra("index", 0);
-		KnowledgeDto kdto = (KnowledgeDto) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(index);
+		KnowledgeDto kdto = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(index);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userID", userID);
 		map.put("kids", kdto.getKnowledge_id());
