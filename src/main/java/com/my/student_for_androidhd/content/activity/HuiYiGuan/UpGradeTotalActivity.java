@@ -133,17 +133,17 @@ public class UpGradeTotalActivity extends BaseActivity implements View.OnClickLi
 
             switch (Const.CURRENT_SOURCE) {
 
-                case 1:
+                case Const.SOURCE_ZHISHIDIAN:
                     urlZhenduan = "http://api.report.example/ifdood_dev01/v2/yiguan/getReport1_zhenduan.php?userID=" + userID + "&did=" + Const.HUIYIGUAN_DID + "&mk=YOUR_MK_KEY";
                     urlZhiliao = "http://api.report.example/ifdood_dev01/v2/yiguan/getReport1_zhiliao.php?userID=" + userID + "&did=" + Const.HUIYIGUAN_DID + "&mk=YOUR_MK_KEY";
                     urlTisheng = "http://api.report.example/ifdood_dev01/v2/yiguan/getReport1_qianghua.php?userID=" + userID + "&did=" + Const.HUIYIGUAN_DID + "&mk=YOUR_MK_KEY";
                     break;
-                case 2:
+                case Const.SOURCE_KAODIAN:
                     urlZhenduan = "http://api.report.example/ifdood_dev01/v2/yiguan/getReport2_zhenduan.php?userID=" + userID + "&did=" + Const.HUIYIGUAN_DID + "&mk=YOUR_MK_KEY";
                     urlZhiliao = "http://api.report.example/ifdood_dev01/v2/yiguan/getReport2_zhiliao.php?userID=" + userID + "&did=" + Const.HUIYIGUAN_DID + "&mk=YOUR_MK_KEY";
                     urlTisheng = "http://api.report.example/ifdood_dev01/v2/yiguan/getReport2_qianghua.php?userID=" + userID + "&did=" + Const.HUIYIGUAN_DID + "&mk=YOUR_MK_KEY";
                     break;
-                case 7:
+                case Const.SOURCE_YUWEN:
                     urlZhenduan = "http://api.report.example/ifdood_dev01/v2/" + Const.GETREPORT_YUWEN_ZHENDUAN + "?userID=" + userID + "&did=" + Const.HUIYIGUAN_DID + "&mk=YOUR_MK_KEY";//语文单独出版本
                     urlZhiliao = "http://api.report.example/ifdood_dev01/v2/" + Const.GETREPORT_YUWEN_ZHILIAO + "?userID=" + userID + "&did=" + Const.HUIYIGUAN_DID + "&mk=YOUR_MK_KEY";//语文单独出版本
                     urlTisheng = "http://api.report.example/ifdood_dev01/v2/" + Const.GETREPORT_YUWEN_TISHENG + "?userID=" + userID + "&did=" + Const.HUIYIGUAN_DID + "&mk=YOUR_MK_KEY";//语文单独出版本

@@ -90,10 +90,10 @@ public class ZhenduanReportActivity extends BaseActivity implements View.OnClick
     private void initData() {
         html = getIntent().getStringExtra("html");
         mwbContent.loadUrl(html);
-        if(1==Const.CURRENT_SOURCE){
+        if(Const.SOURCE_ZHISHIDIAN==Const.CURRENT_SOURCE){
         	report_iv_title_huiyiguan.setVisibility(View.VISIBLE);
         	report_iv_title_huiyiguan.setText(getString(R.string.zhishidian_report));
-        }else if(2==Const.CURRENT_SOURCE){
+        }else if(Const.SOURCE_KAODIAN==Const.CURRENT_SOURCE){
         	report_iv_title_huiyiguan.setVisibility(View.VISIBLE);
         	report_iv_title_huiyiguan.setText(getString(R.string.kaodian_report));
         }

@@ -99,9 +99,9 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
 					setMimgTitle(R.drawable.title_fuxi);
 					break;
 				case "3":
-					if(Const.CURRENT_SOURCE==1){
+					if(Const.CURRENT_SOURCE==Const.SOURCE_ZHISHIDIAN){
 			        	tv_title.setText(getResources().getString(R.string.zhishidian_report));
-			        }else if(Const.CURRENT_SOURCE==2){
+			        }else if(Const.CURRENT_SOURCE==Const.SOURCE_KAODIAN){
 			        	tv_title.setText(getResources().getString(R.string.kaodian_report));
 			        }	
 					break;
