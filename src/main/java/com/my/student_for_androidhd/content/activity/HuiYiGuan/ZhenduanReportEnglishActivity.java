@@ -228,9 +228,8 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
 				break;
 			case 3:
 				String fileName = new File(strArr[2] + strArr[3]).getName();
-				String fileUrl = html;
 				if (fileName.length() > 0 && !".".equals(fileName) && !"..".equals(fileName)) {
-					DownloadResources downloader = new DownloadResources(ZhenduanReportEnglishActivity.this, fileName, fileUrl);
+					DownloadResources downloader = new DownloadResources(ZhenduanReportEnglishActivity.this, fileName, html);
 					downloader.initFile();
 				}
 				break;
