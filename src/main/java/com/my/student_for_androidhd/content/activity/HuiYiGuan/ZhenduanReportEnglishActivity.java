@@ -205,7 +205,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
         }    
         @JavascriptInterface     // 提供一个播放报告视频的监听方法
         public void playReportVideo(String webMessage){
-        	String cc_id = new String(webMessage).split(",")[0]; 
+        	String cc_id = webMessage.split(",")[0]; 
         	Intent intent =new Intent(ZhenduanReportEnglishActivity.this,RenWuTaYuXiVideoActivity.class);
         	intent.putExtra("cc_id", cc_id);
         	intent.putExtra("renwuID", idStr);
@@ -213,7 +213,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
         }
         @JavascriptInterface     // 提供一个显示图片的监听方法
         public void showAnswerImage(String webMessage){
-        	String strArr[] = new String(webMessage).split(",");
+        	String strArr[] = webMessage.split(",");
         	String html = strArr[1];
         	switch (Integer.parseInt(strArr[0])) {
 			case 1:
