@@ -65,9 +65,9 @@ public class YanWuChangAnswerActivity extends BaseActivity implements View.OnCli
 			// The question area is cleared before a new WebView is added, so it holds exactly one
 			// page for this question.
 			ll_wbQuestion.removeAllViews();
-			WebView wb1314 = new WebView(this);
-			wb1314.loadUrl(kdto.getTopic_html());
-			ll_wbQuestion.addView(wb1314);
+			WebView wbTopic = new WebView(this);
+			wbTopic.loadUrl(kdto.getTopic_html());
+			ll_wbQuestion.addView(wbTopic);
 			
 			rl_wbAnswer.setVisibility(View.VISIBLE);
 			// One WebView is added per English sub-item, in list order. An empty list leaves the
