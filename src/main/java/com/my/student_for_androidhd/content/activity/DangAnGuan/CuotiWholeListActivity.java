@@ -69,20 +69,20 @@ public class CuotiWholeListActivity extends BaseActivity {
 
 	private void openJiexi(CuotiInfo info) {
 		Intent intent = new Intent(this, CuotiJiexiActivity.class);
-		intent.putExtra("topic_text", nn(info.getTopic_text()));
-		intent.putExtra("html", nn(info.getHtml()));
-		intent.putExtra("aswer_html", nn(info.getAswer_html()));
-		intent.putExtra("type", nn(info.getQuestion_type()));
-		intent.putExtra("stu_answer", nn(info.getStu_answer()));
-		intent.putExtra("img_html", nn(info.getImg_html()));
-		intent.putExtra("fenlei", nn(info.getFenlei()));
+		intent.putExtra("topic_text", orEmpty(info.getTopic_text()));
+		intent.putExtra("html", orEmpty(info.getHtml()));
+		intent.putExtra("aswer_html", orEmpty(info.getAswer_html()));
+		intent.putExtra("type", orEmpty(info.getQuestion_type()));
+		intent.putExtra("stu_answer", orEmpty(info.getStu_answer()));
+		intent.putExtra("img_html", orEmpty(info.getImg_html()));
+		intent.putExtra("fenlei", orEmpty(info.getFenlei()));
 		if (info.getYuWenCuotiInfoslist() != null) {
 			intent.putExtra("yuwencuotiInfo", info.getYuWenCuotiInfoslist());
 		}
 		startActivity(intent);
 	}
 
-	private static String nn(String s) {
+	private static String orEmpty(String s) {
 		return s == null ? "" : s;
 	}
 
@@ -106,7 +106,7 @@ public class CuotiWholeListActivity extends BaseActivity {
 				showToast(getResources().getString(R.string.NoInternet));
 				return;
 			}
-			tv_whole_title.setText(nn(cuoti.getCname()) + "  错题 " + nn(cuoti.getCuonum()) + "/" + nn(cuoti.getNum()));
+			tv_whole_title.setText(orEmpty(cuoti.getCname()) + "  错题 " + orEmpty(cuoti.getCuonum()) + "/" + orEmpty(cuoti.getNum()));
 			if (toInt(cuoti.getCuonum()) == 0 && toInt(cuoti.getCtList()) == 0) {
 				cancleDialog();
 				tv_whole_empty.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class CuotiWholeListActivity extends BaseActivity {
 			}
 			CuotiInfo info = cuotiInfoList.get(position);
 			((TextView) convertView.findViewById(R.id.tv_whole_index)).setText((position + 1) + ".");
-			((TextView) convertView.findViewById(R.id.tv_whole_kname)).setText(nn(info.getKname()));
+			((TextView) convertView.findViewById(R.id.tv_whole_kname)).setText(orEmpty(info.getKname()));
 			String topic = info.getTopic_text();
 			((TextView) convertView.findViewById(R.id.tv_whole_topic)).setText(topic == null || "null".equals(topic) ? "" : topic);
 			return convertView;

@@ -62,9 +62,9 @@ public class DangAnGuanReportActivity extends BaseActivity implements View.OnCli
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("userID", userID);
 			map.put("businessId", businessId);
-			map.put("businessType", nn(getIntent().getStringExtra("businessType")));
-			map.put("renwuType", nn(getIntent().getStringExtra("renwuType")));
-			map.put("zhenduanType", nn(getIntent().getStringExtra("zhenduanType")));
+			map.put("businessType", orEmpty(getIntent().getStringExtra("businessType")));
+			map.put("renwuType", orEmpty(getIntent().getStringExtra("renwuType")));
+			map.put("zhenduanType", orEmpty(getIntent().getStringExtra("zhenduanType")));
 			map.put("pad_flag", "1");
 			progressDialog.show();
 			getData_new(map, 344);
@@ -92,7 +92,7 @@ public class DangAnGuanReportActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private static String nn(String s) {
+	private static String orEmpty(String s) {
 		return s == null ? "" : s;
 	}
 
