@@ -720,7 +720,7 @@ public class YanWuChangActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("918", "YWC_ onActivityResult,"+resultCode);
         switch (resultCode) {
-            case 32:
+            case RoomActivity.RESULT_KICKED:
                 inidialog(32);
                 break;
 		    default:
