@@ -80,7 +80,7 @@ import java.util.TimerTask;
 @SuppressLint("HandlerLeak")
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
     public static Boolean isDownLodingApk = false;
 	
 
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 				break;
 			case R.id.btnCamera:
-				startActivityForResult(new Intent(this, CaptureActivity.class),SCANNIN_GREQUEST_CODE);
+				startActivityForResult(new Intent(this, CaptureActivity.class),SCANNING_REQUEST_CODE);
 				break;
 			case R.id.vDangAnGuan:
 			case R.id.btnDangAnGuan:
@@ -1284,7 +1284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 
