@@ -593,7 +593,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 				obj.put("type", "1");
 				obj.put("kids", kdto.getKnowledge_id());
 
-				String result = "1";
+				String result = Const.RESULT_RIGHT;
 
 				JSONArray array = new JSONArray();
 				// Index j pairs each recorded answer with the same position in
@@ -618,8 +618,8 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 					// A question counts as right ("1") only if every sub-answer is "1"; one other
 					// value makes it "2". An empty answer list leaves it "1". A right
 					// question adds one to right_count.
-					if (!englishAnswerList.get(j).getResult().equals("1")) {
-						result = "2";
+					if (!englishAnswerList.get(j).getResult().equals(Const.RESULT_RIGHT)) {
+						result = Const.RESULT_WRONG;
 					}
 					
 					object8.put("parent_id",  dtos.get(current_question).getExerciseId());
@@ -630,7 +630,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 
 				}
 
-				if (result.equals("1")) {
+				if (result.equals(Const.RESULT_RIGHT)) {
 					right_count++;
 				}
 				obj.put("sub_list", array);
