@@ -173,22 +173,7 @@ public class GuoZiJianActivity extends BaseActivity implements
 				guozijian_choose_editor.putString("subject", chosen_subject);
 				guozijian_choose_editor.commit();
 			} else {
-				if (chosen_subject.equals("07")) {
-					mbtnChinese.setChecked(true);
-				}
-				if (chosen_subject.equals("02")) {
-					mbtnMath.setChecked(true);
-				} else if (chosen_subject.equals("03")) {
-					mbtnPhysical.setChecked(true);
-				} else if (chosen_subject.equals("04")) {
-					mbtnChemistry.setChecked(true);
-				} else if (chosen_subject.equals("05")) {
-					mbtnBiology.setChecked(true);
-				} else if (chosen_subject.equals("01")) {
-					mbtnEnglish.setChecked(true);
-				} else if (chosen_subject.equals("06")) {
-					mbtnScience.setChecked(true);
-				}
+				checkSubjectButton(chosen_subject);
 				Const.GUOZIJIAN_SUBJECT = chosen_subject;
 			}
 			// Subject "07" skips the sync/special chooser and loads the flat video list directly.
