@@ -182,19 +182,16 @@ public class FengShenBangActivity extends BaseActivity implements View.OnClickLi
 
                     break;
             }
-            // The progress dialog is dismissed once a reply arrives.
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
         } else {
             // The request failed, so the page number is stepped back and the list stops loading.
             if (currentPage > 1) {
                 currentPage--;
             }
             onLoad();
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
+        }
+        // The progress dialog is dismissed once a reply arrives, with data or without.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 

@@ -1163,7 +1163,6 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 				my.setTitle("纠错");				
 				View view = getLayoutInflater().inflate(R.layout.item_jiucuo, null);
 		    	my.setContentView(view);
-		    	final MyDialog jiucuoDialog = my;
 		    	
 		    	et_jiucuo = (EditText)my.findViewById(R.id.et_jiucuo);
 		    	Button send = (Button)my.findViewById(R.id.btn_send_jiucuo);
@@ -1173,7 +1172,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 					
 					@Override
 					public void onClick(View v) {
-						jiucuoDialog.dismiss();
+						my.dismiss();
 					}
 				});
 		    	
