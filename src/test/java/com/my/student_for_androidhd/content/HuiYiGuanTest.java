@@ -139,6 +139,10 @@ public class HuiYiGuanTest {
 		Const.YUWEN_WHERE_FROM = "LGF";
 		Activity pingfen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), YuWenPingFenActivity.class));
 		ListView lv = (ListView) pingfen.findViewById(R.id.lv_pingfen);
+		// the list scrolls: the choice row's view is reused for the written row, which can still be scored
+		View row = lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btnPingfenLL).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.wbAnswer).getVisibility());
 		shadowOf(lv).populateItems();
 
 		pingfen.findViewById(R.id.btn_pingfen_submit).performClick();
@@ -152,21 +156,5 @@ public class HuiYiGuanTest {
 		assertEquals("2", choice.getScore2());
 		assertEquals("2", written.getScore2());
 		assertEquals(Const.RESULT_WRONG, written.getResult());
-	}
-
-	@Test
-	public void aWrittenRowShownInAChoiceRowsPlaceCanStillBeScored() {
-		EnglishSub choice = DataService.parse("{\"question_type\":\"1\",\"score\":\"2\",\"answer\":\"A\",\"user_answer\":\"A\","
-				+ "\"result\":\"" + Const.RESULT_RIGHT + "\"}", EnglishSub.class);
-		EnglishSub written = DataService.parse("{\"question_type\":\"4\",\"score\":\"3\",\"user_answer\":\"春眠不觉晓\"}",
-				EnglishSub.class);
-		Const.tempEngSubList = new java.util.ArrayList<EnglishSub>(java.util.Arrays.asList(choice, written));
-		Const.YUWEN_WHERE_FROM = "LGF";
-		Activity pingfen = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), YuWenPingFenActivity.class));
-		ListView lv = (ListView) pingfen.findViewById(R.id.lv_pingfen);
-		// the list scrolls: the choice row's view is reused for the written row
-		View row = lv.getAdapter().getView(1, lv.getAdapter().getView(0, null, lv), lv);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.btnPingfenLL).getVisibility());
-		assertEquals(View.VISIBLE, row.findViewById(R.id.wbAnswer).getVisibility());
 	}
 }

@@ -338,6 +338,7 @@ public class TowerTest {
 		assertEquals("时间：2024-09-01", text(pack, R.id.package_Time));
 		assertEquals(View.GONE, pack.findViewById(R.id.package_QiangHua).getVisibility());
 		View item = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, item.findViewById(R.id.package_rb_jiexi).getVisibility());
 		tap(item.findViewById(R.id.package_rb_shipin));
 		ListView videos = (ListView) item.findViewById(R.id.package_listview_video);
 		videos.performItemClick(null, 0, 0);
@@ -345,20 +346,10 @@ public class TowerTest {
 
 		tap(pack.findViewById(R.id.package_LianXi));
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.package_rb_jiexi).getVisibility());	// no analysis page
 		tap(pack.findViewById(R.id.package_btn_start));
 		Activity task = AppHost.next(pack);
 		assertTrue(task instanceof RenWuTaZhishidianActivity);
 		assertNotNull(page(task, R.id.rlzhishidian).findViewWithTag("A"));	// the task's first question
-	}
-
-	@Test
-	public void packageShowsTheAnalysisButtonOnlyForQuestionsWithAnAnalysis() throws Exception {
-		Activity tower = openTower();
-		Activity pack = open(tower, 5, R.id.btnPackage);
-		ListView list = (ListView) pack.findViewById(R.id.package_ListView);
-		AppHost.waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.package_rb_jiexi).getVisibility());
-		tap(pack.findViewById(R.id.package_LianXi));
-		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.package_rb_jiexi).getVisibility());
 	}
 }
