@@ -86,9 +86,13 @@ public class ReportsTest {
 		return shadowOf((WebView) a.findViewById(webView)).getLastLoadedUrl();
 	}
 
+	/** Calls the page's JavaScript interface as a WebView does: from a thread of its own. */
 	private static void javascript(Activity a, int webView, String function, String arg) throws Exception {
 		Object demo = shadowOf((WebView) a.findViewById(webView)).getJavascriptInterface("demo");
-		demo.getClass().getMethod(function, String.class).invoke(demo, arg);
+		java.util.concurrent.FutureTask<Object> call = new java.util.concurrent.FutureTask<Object>(
+				() -> demo.getClass().getMethod(function, String.class).invoke(demo, arg));
+		new Thread(call).start();
+		call.get();
 	}
 
 	private Activity launch(Class<?> cls, String... extras) {
@@ -238,10 +242,12 @@ public class ReportsTest {
 		JSONObject r = diagnose();
 		Activity report = launch(ZhenduanReportEnglishActivity.class, "html", r.getString("htmlurl_js"), "did", did, "id", "r1");
 		javascript(report, R.id.wbContent, "showAnswerImage", "2," + AppHost.server.url() + "/audio/r1.mp3");
-		assertTrue(AppHost.latestDialog() instanceof ReportAudioDialog);
+		AppHost.waitFor(() -> AppHost.latestDialog() instanceof ReportAudioDialog);
 		AppHost.waitFor(() -> stored("renwuta").contains("r1"));
 
 		String picture = AppHost.server.url() + "/ifdood_dev01/v2/yiguan/getReport1_zhenduan.php?did=" + did;
+		javascript(report, R.id.wbContent, "showAnswerImage", "3," + picture + ",report/,r1.html");
+		AppHost.waitFor(new File(DownloadResources.DOWNLOAD_DIR, "r1.html")::exists);
 		javascript(report, R.id.wbContent, "showAnswerImage", "1," + picture);
 		Activity show = AppHost.next(report);
 		assertTrue(show instanceof DownloadPictureActivity);

@@ -224,13 +224,24 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
 				startActivity(intent);
 				break;
 			case 2:
-				showAudioDialog(html);
+				// 网页在它自己的线程里调用这里，对话框要在主线程建
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showAudioDialog(html);
+					}
+				});
 				break;
 			case 3:
 				String fileName = new File(strArr[2] + strArr[3]).getName();
 				if (fileName.length() > 0 && !".".equals(fileName) && !"..".equals(fileName)) {
-					DownloadResources downloader = new DownloadResources(ZhenduanReportEnglishActivity.this, fileName, html);
-					downloader.initFile();
+					final DownloadResources downloader = new DownloadResources(ZhenduanReportEnglishActivity.this, fileName, html);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							downloader.initFile();
+						}
+					});
 				}
 				break;
 			default:
