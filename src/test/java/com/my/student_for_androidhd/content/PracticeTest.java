@@ -169,8 +169,8 @@ public class PracticeTest {
 		assertEquals(DayiActivity.class.getName(), shadowOf(dayi).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void englishChallengeScoresListeningAndVideoAnswers() throws Exception {
+	/** The English challenge of Lesson 1: the listening question right, the video's blank wrong (apply), and its second blank (pear) when given. */
+	private static Activity englishChallenge(String secondBlank) throws Exception {
 		Activity hall = openHall();
 		final LinearLayout list = (LinearLayout) hall.findViewById(R.id.llCharpter);
 		AppHost.waitFor(() -> list.getChildCount() == 2);
@@ -182,8 +182,18 @@ public class PracticeTest {
 		listening.findViewById(R.id.btnSubmit).performClick();
 		View video = page(challenge);
 		((EditText) ((ViewGroup) video.findViewById(R.id.llEdit)).getChildAt(0)).setText("apply");	// wrong
+		if (secondBlank != null) {
+			View second = ((ViewGroup) video.findViewById(R.id.llMiddle)).getChildAt(1);
+			((EditText) ((ViewGroup) second.findViewById(R.id.llEdit)).getChildAt(0)).setText(secondBlank);
+		}
 		video.findViewById(R.id.btnSubmit).performClick();
 		AppHost.waitFor(() -> shadowOf(challenge).peekNextStartedActivity() != null);
+		return challenge;
+	}
+
+	@Test
+	public void englishChallengeScoresListeningAndVideoAnswers() throws Exception {
+		Activity challenge = englishChallenge(null);
 
 		JSONObject totals = record("liangongfang/english_insert_records.php");
 		assertEquals("2", totals.getString("total"));
@@ -191,6 +201,16 @@ public class PracticeTest {
 		Activity report = AppHost.next(challenge);
 		assertTrue(report instanceof LianGongFangReportActivity);
 		assertEquals("50分", ((TextView) report.findViewById(R.id.score)).getText().toString());
+	}
+
+	@Test
+	public void englishChallengeSendsEachAnswerOfAPageWithSeveralBlanks() throws Exception {
+		AppHost.server.data.getJSONObject("liangongfang").getJSONObject("questions").getJSONArray("ej11").getJSONObject(2)
+				.getJSONArray("englishSubList").put(new JSONObject(
+						"{id:'en3-2',kids:'ke11',course_id:'01',question_type:'4',answer_num:'1',blankTrueAnswerList:['pear'],score:'5'}"));
+		englishChallenge("pear");
+		String sent = record("comm/sendExerciseResultlist.php").getJSONArray("list").toString();
+		assertTrue(sent, sent.contains("\"apply\"") && sent.contains("\"pear\""));
 	}
 
 	@Test

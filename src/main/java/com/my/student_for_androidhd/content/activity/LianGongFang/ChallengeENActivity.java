@@ -1213,10 +1213,9 @@ public class ChallengeENActivity extends BaseActivity implements OnClickListener
                     tmpparams.put("started", startDate);
                     tmpparams.put("ended", endDate);
 
-                    // Entries are placed at index j, so array element j belongs to
-                    // knowledgeDtoList item j. If a page's group is empty, nothing is put at j,
-                    // and a later put at a higher index pads the gap with JSON null.
-                    jsonArray.put(j, tmpparams);
+                    // Each sub-answer is appended, so every answer of question j is sent; a
+                    // page with an empty group adds nothing.
+                    jsonArray.put(tmpparams);
                 }
             }
         }
