@@ -213,6 +213,39 @@ public class PracticeTest {
 		assertTrue(sent, sent.contains("\"apply\"") && sent.contains("\"pear\""));
 	}
 
+	/** The clock threads (java.util.Timer) running now that were not in before. */
+	private static java.util.Set<Thread> timersSince(java.util.Set<Thread> before) {
+		java.util.Set<Thread> timers = new java.util.HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		timers.removeIf(t -> before.contains(t) || !t.getName().startsWith("Timer-"));
+		return timers;
+	}
+
+	@Test
+	public void leavingAListeningOrVideoPageStopsItsProgressClock() throws Exception {
+		JSONArray questions = AppHost.server.data.getJSONObject("liangongfang").getJSONObject("questions").getJSONArray("ej11");
+		questions.put(new JSONObject(questions.getJSONObject(0).toString()).put("exerciseId", "en4"));	// a listening page after the video
+		Activity hall = openHall();
+		final LinearLayout list = (LinearLayout) hall.findViewById(R.id.llCharpter);
+		AppHost.waitFor(() -> list.getChildCount() == 2);
+		hall.findViewById(R.id.btnEnglish).performClick();
+		java.util.Set<Thread> before = new java.util.HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		Activity challenge = startChallenge(hall, 1, 0, 0);
+		View listening = page(challenge);
+		java.util.Set<Thread> listeningClocks = timersSince(before);
+		assertTrue(!listeningClocks.isEmpty());
+		listening.findViewById(R.id.btnB).performClick();
+		before = new java.util.HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		listening.findViewById(R.id.btnSubmit).performClick();
+		AppHost.waitFor(() -> listeningClocks.stream().noneMatch(Thread::isAlive));
+
+		View video = page(challenge);
+		java.util.Set<Thread> videoClocks = timersSince(before);
+		assertTrue(!videoClocks.isEmpty());
+		((EditText) ((ViewGroup) video.findViewById(R.id.llEdit)).getChildAt(0)).setText("apple");
+		video.findViewById(R.id.btnSubmit).performClick();
+		AppHost.waitFor(() -> videoClocks.stream().noneMatch(Thread::isAlive));
+	}
+
 	@Test
 	public void chineseChallengeTakesTheTypedAnswerToSelfScoring() throws Exception {
 		Activity hall = openHall();

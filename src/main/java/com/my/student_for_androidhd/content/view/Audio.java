@@ -286,6 +286,13 @@ public class Audio extends LinearLayout {
 	public CheckBox getCbPlay(){
 		return cbPlay;
 	}
+	/** 换题或离开界面时停掉监听的计时器 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mTimer.cancel();
+	}
+
 	// 监听音频播放完成线程
 	public Timer mTimer = new Timer();
 	TimerTask mTimerTask = new TimerTask() {

@@ -219,7 +219,8 @@ public class Video extends LinearLayout implements SurfaceHolder.Callback,
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// 换题时视频停下(播放器留着，宿主在 onPause 里还会用到它)
+		// 换题时停掉刷新进度的计时器，视频也停下(播放器留着，宿主在 onPause 里还会用到它)
+		mTimer.cancel();
 		if (isPrepared && player.isPlaying()) {
 			player.pause();
 			ivPlayOp.setImageResource(R.drawable.btn_play);
